@@ -1,0 +1,6 @@
+package com.prirerex.tourism.visitor.map.Bean;
+
+public class ResponseEmergency {
+    public static class Emergency {
+    }
+}

@@ -1,0 +1,7 @@
+package com.prirerex.tourism.visitor.map.Bean;
+
+public class ResponseMarket {
+
+    public static class Market {
+    }
+}

@@ -1,0 +1,6 @@
+package com.prirerex.tourism.visitor.map.Bean;
+
+public class ResponsePark {
+    public static class Park {
+    }
+}

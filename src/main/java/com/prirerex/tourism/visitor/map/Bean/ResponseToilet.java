@@ -1,0 +1,6 @@
+package com.prirerex.tourism.visitor.map.Bean;
+
+public class ResponseToilet {
+    public  static class Toilet {
+    }
+}

@@ -1,0 +1,47 @@
+package com.prirerex.tourism.visitor.self.ui.fmt;
+
+import android.widget.TextView;
+
+import com.prirerex.tourism.basecomponent.base.BaseLazyFragment;
+import com.prirerex.tourism.im.MsgFragment;
+import com.prirerex.tourism.visitor.R;
+import com.prirerex.tourism.visitor.app.App;
+
+public class MyMsgFragment extends BaseLazyFragment {
+
+    TextView statusBarView;
+    TextView titleView;
+    @Override
+    public final int a() {
+        return R.layout.fragment_my_msg;
+    }
+
+    @Override
+    public final void c() {
+
+    }
+
+    @Override
+    public final void b() {
+        statusBarView = (TextView) findView(R.id.status_top_null_view);
+        titleView = (TextView) findView(R.id.status_top_title);
+        // Same status bar spacing as MyFragment, taken from App.statusBarH.
+        statusBarView.getLayoutParams().height = App.statusBarH;
+        titleView.setText("消息");
+        // Uses add rather than replace, so each run of this body puts another MsgFragment into
+        // my_msg.
+        getChildFragmentManager().beginTransaction().add(R.id.my_msg,new MsgFragment()).commit();
+
+    }
+
+
+
+    @Override
+    public final void d() {
+
+
+    }
+
+
+
+}

@@ -1,0 +1,24 @@
+package com.prirerex.tourism.visitor.self.ui.push;
+
+import com.prirerex.tourism.basecomponent.base.BaseObserver;
+import com.prirerex.tourism.basecomponent.mvp.MvpView;
+import com.prirerex.tourism.visitor.self.bean.CaseTypeBean;
+
+public final class CaseTypeObserver extends BaseObserver {
+    final PushPresent presenter;
+    public CaseTypeObserver(PushPresent presenter,MvpView presenterView) {
+        super(presenterView);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        CaseTypeBean caseTypeBean= (CaseTypeBean)o;
+        ((PushContract.PushContractView) presenter.getView()).showCaseTypes(caseTypeBean);
+    }
+
+    @Override
+    public final void onError(String str) {
+        presenter.getView();
+    }
+}

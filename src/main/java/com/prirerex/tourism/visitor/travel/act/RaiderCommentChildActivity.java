@@ -1,0 +1,110 @@
+package com.prirerex.tourism.visitor.travel.act;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.prirerex.tourism.basecomponent.base.BaseActivity;
+import com.prirerex.tourism.basecomponent.base.BaseObserver;
+import com.prirerex.tourism.basecomponent.utils.ToastUtils;
+import com.prirerex.tourism.visitor.R;
+import com.prirerex.tourism.visitor.VisitorApiHolder;
+import com.prirerex.tourism.visitor.travel.apter.RaiderCommentChildAdapter;
+import com.prirerex.tourism.visitor.travel.bean.CommentChildListBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.d.a;
+import com.scwang.smartrefresh.layout.d.c;
+
+import java.util.ArrayList;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * 游记二级回复列表
+ */
+public class RaiderCommentChildActivity extends BaseActivity {
+
+    /**
+     * While pageNum is 1, the next result replaces the list instead of being appended.
+     */
+    int pageNum=1;
+    int pageSize=10;
+    RecyclerView recyclerView;
+    SmartRefreshLayout refreshLayout;
+    RaiderCommentChildAdapter adapter;
+    /**
+     * Without "id" or "type" in the intent, targetId becomes 0 and commentType becomes 1.
+     */
+    int targetId;
+    int commentType;
+    @Override
+    public int getLayoutId() {
+        return R.layout.recycleview_layout;
+    }
+
+    @Override
+    public void initViews() {
+        setTitle2("回复列表");
+        targetId=getIntent().getIntExtra("id",0);
+        commentType=getIntent().getIntExtra("type",1);
+        refreshLayout=findViewById(R.id.smartrefreshlayout);
+        refreshLayout.a(new c() {
+            @Override
+            public void a_(j refreshLayout) {
+                // Pull-to-refresh goes through initData, so it always restarts from page 1.
+                initData();
+            }
+        });
+        refreshLayout.a(new a() {
+            @Override
+            public void a(j refreshLayout) {
+                // The page is advanced before loading, so the result is appended to the existing
+                // rows.
+                pageNum++;
+                loadComments();
+            }
+        });
+        recyclerView=findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
+        adapter=new RaiderCommentChildAdapter(new ArrayList<>());
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void initData() {
+        pageNum=1;
+        loadComments();
+    }
+
+    public void loadComments() {
+        VisitorApiHolder.getApi().getCommentChildList(targetId,commentType)
+                .subscribeOn(io.reactivex.h.a.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<CommentChildListBean>(null) {
+                    @Override
+                    public void onSuccess(CommentChildListBean bean) {
+                        if (pageNum==1){
+                            // Clearing first keeps a refresh from duplicating rows that are
+                            // already shown.
+                            adapter.getData().clear();
+                        }
+                        // A result shorter than pageSize is taken as the last page. For example, 7
+                        // replies is fewer than 10.
+                        if (bean.getReturnValue().size()<pageSize){
+                            refreshLayout.j();
+                        }
+                        refreshLayout.h();
+                        refreshLayout.i();
+                        adapter.addData(bean.getReturnValue());
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        refreshLayout.h();
+                        refreshLayout.i();
+                        ToastUtils.toast(activityContext,msg);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.prirerex.tourism.visitor.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+public final class BannerImageLoader extends ImageLoader {
+    @Override
+    public final void displayImage(Context context, Object path, View imageView) {
+        // path must be a String and imageView an ImageView. Anything else throws
+        // ClassCastException.
+        ImageView newImageView = (ImageView) imageView;
+        Glide.b(context).a(path).a(newImageView);
+        newImageView.setImageURI(Uri.parse((String) path));
+    }
+}
