@@ -12,9 +12,9 @@ import com.prirerex.tourism.visitor.R;
 import com.prirerex.tourism.visitor.VisitorApiHolder;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.bean.IMUsersBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.rong.imkit.RongIM;
@@ -28,13 +28,13 @@ public class ContactFragment extends BaseFragment {
     @Override
     public final void initViews() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartrefreshlayout);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 initData();
             }
         });
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         adapter = new ContactsAdapter(new ArrayList<>());
@@ -54,7 +54,7 @@ public class ContactFragment extends BaseFragment {
     @Override
     public final void initData() {
         VisitorApiHolder.getApi().getIMUsers(App.getUserToken(),App.getAccount())
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {
                     @Override
@@ -65,13 +65,13 @@ public class ContactFragment extends BaseFragment {
                            adapter.addData(bean.getReturnValue());
 
                         }
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public final void onFailure(String msg) {
                         ToastUtils.showError(App.app, msg);
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

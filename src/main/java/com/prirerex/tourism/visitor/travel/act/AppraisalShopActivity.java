@@ -113,7 +113,7 @@ public class AppraisalShopActivity extends BaseActivity {
                     submitting = true;
                     loadingDialog.show();
                     VisitorApiHolder.getApi().postMultipart("http://tourism.example:27080/zhly/u/appConnector/insertTouristComment.shtml", requestBody)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver(null) {
                                 @Override
@@ -178,7 +178,7 @@ public class AppraisalShopActivity extends BaseActivity {
     public final void initData() {
 
         VisitorApiHolder.getApi().getBusinessTags()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {
 

@@ -38,8 +38,8 @@ import com.prirerex.tourism.visitor.travel.bean.BusinessBean;
 import com.prirerex.tourism.visitor.travel.bean.CommentListBean;
 import com.prirerex.tourism.visitor.utils.BannerImageLoader;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tbruyelle.rxpermissions2.b;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -102,10 +102,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         // is wired to finish() below.
         toolbar.setVisibility(View.GONE);
         refreshLayout = findViewById(R.id.smartrefreshlayout);
-        refreshLayout.e();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public final void a(j refreshLayout) {
+            public final void onLoadMore(RefreshLayout refreshLayout) {
                 // Each load-more request asks for the next page. The first page is loaded by
                 // initData and by onRestart.
                 pageNo++;
@@ -200,7 +200,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         // Details and the first comment page are requested in parallel. The order they finish in
         // does not matter, because the comment header is already attached.
         VisitorApiHolder.getApi().getBusinessDetail(path, App.getUid(), typeId)
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BusinessBean>(null) {
                     @Override
@@ -272,7 +272,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 
     public final void loadComments() {
         VisitorApiHolder.getApi().getCommentList(commentPath, pageNo, pageSize)
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CommentListBean>(null) {
                     @Override
@@ -285,15 +285,15 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                         // A page with fewer rows than pageSize, for example 7 of 10, triggers the
                         // extra call. A full page of 10 does not.
                         if (o.getReturnValue().getDatas().size() < pageSize) {
-                            refreshLayout.j();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                         commentAdapter.addData(o.getReturnValue().getDatas());
                     }
 
                     @Override
                     public final void onError(String errorMessage) {
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                         ToastUtils.show(activityContext, errorMessage);
                     }
                 });
@@ -326,7 +326,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 // a later tap, once "kefuid" is stored.
                 if ("".equals(kefuid)) {
                     VisitorApiHolder.getApi().getCustomerService(App.getUserToken(), App.getAccount())
-                            .subscribeOn(io.reactivex.h.a.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<IMUsersBean>(null) {
                                 @Override
@@ -373,7 +373,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     // local flag and icon flip only on success.
                     VisitorApiHolder.getApi().collect(App.getAccount(), App.getUserToken(),
                             App.getUid(), collected ? 1 : 0, typeId, id)
-                            .subscribeOn(io.reactivex.h.a.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<BaseResult>(null) {
                                 @Override

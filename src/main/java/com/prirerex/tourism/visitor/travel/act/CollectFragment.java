@@ -19,7 +19,7 @@ import com.prirerex.tourism.visitor.travel.TravelNavigator;
 import com.prirerex.tourism.visitor.travel.bean.CollectAndSearchBeasn;
 import com.prirerex.tourism.visitor.travel.bean.CollectListBean;
 import com.prirerex.tourism.visitor.video.CameraActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -68,8 +68,8 @@ public class CollectFragment extends BaseLazyFragment {
     @Override
     public final void initViews() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartrefreshlayout);
-        refreshLayout.e();
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         adapter = new CollectAdapter(new ArrayList<>());
@@ -121,7 +121,7 @@ public class CollectFragment extends BaseLazyFragment {
         }
 
         VisitorApiHolder.getApi().getCollectList(App.getAccount(), App.getUserToken(), guideId)
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CollectListBean>(null) {
                     @Override

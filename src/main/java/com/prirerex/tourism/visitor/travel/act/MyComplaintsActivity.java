@@ -14,7 +14,7 @@ import com.prirerex.tourism.visitor.VisitorApiHolder;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.travel.apter.ComplaintsAdapter;
 import com.prirerex.tourism.visitor.travel.bean.MyComplaintsBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -39,8 +39,8 @@ public class MyComplaintsActivity extends BaseActivity {
     public final void initViews() {
         setTitle2("我的投诉");
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
-        refreshLayout.e();
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         complaintsAdapter = new ComplaintsAdapter(new ArrayList<>());

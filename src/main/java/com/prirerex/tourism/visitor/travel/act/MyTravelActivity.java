@@ -17,7 +17,7 @@ import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.travel.TravelNavigator;
 import com.prirerex.tourism.visitor.travel.apter.MyTravelAdapter;
 import com.prirerex.tourism.visitor.travel.bean.MyTravelsBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
@@ -45,8 +45,8 @@ public class MyTravelActivity extends BaseActivity {
     public void initViews() {
         setTitle2("我的游记");
         refreshLayout=findViewById(R.id.smartrefreshlayout);
-        refreshLayout.e();
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView=findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter=new MyTravelAdapter(new ArrayList<>());
@@ -84,7 +84,7 @@ public class MyTravelActivity extends BaseActivity {
         // Fetches all of the user's notes in one request, using the account and token. The results
         // are appended to whatever rows the adapter already holds.
         VisitorApiHolder.getApi().getMyTravels(App.getAccount(),App.getUserToken())
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<MyTravelsBean>(null) {
             @Override
@@ -105,7 +105,7 @@ public class MyTravelActivity extends BaseActivity {
      */
     private void doRemove(int tid,int position) {
         VisitorApiHolder.getApi().deleteTravel(tid,App.getUid())
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Object>(null) {
                     @Override

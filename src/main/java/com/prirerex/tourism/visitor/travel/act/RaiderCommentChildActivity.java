@@ -10,10 +10,10 @@ import com.prirerex.tourism.visitor.R;
 import com.prirerex.tourism.visitor.VisitorApiHolder;
 import com.prirerex.tourism.visitor.travel.apter.RaiderCommentChildAdapter;
 import com.prirerex.tourism.visitor.travel.bean.CommentChildListBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -48,16 +48,16 @@ public class RaiderCommentChildActivity extends BaseActivity {
         targetId=getIntent().getIntExtra("id",0);
         commentType=getIntent().getIntExtra("type",1);
         refreshLayout=findViewById(R.id.smartrefreshlayout);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh goes through initData, so it always restarts from page 1.
                 initData();
             }
         });
-        refreshLayout.a(new a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before loading, so the result is appended to the existing
                 // rows.
                 pageNum++;
@@ -78,7 +78,7 @@ public class RaiderCommentChildActivity extends BaseActivity {
 
     public void loadComments() {
         VisitorApiHolder.getApi().getCommentChildList(targetId,commentType)
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CommentChildListBean>(null) {
                     @Override
@@ -91,17 +91,17 @@ public class RaiderCommentChildActivity extends BaseActivity {
                         // A result shorter than pageSize is taken as the last page. For example, 7
                         // replies is fewer than 10.
                         if (bean.getReturnValue().size()<pageSize){
-                            refreshLayout.j();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
-                        refreshLayout.h();
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         adapter.addData(bean.getReturnValue());
                     }
 
                     @Override
                     public void onError(String msg) {
-                        refreshLayout.h();
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ToastUtils.toast(activityContext,msg);
                     }
                 });

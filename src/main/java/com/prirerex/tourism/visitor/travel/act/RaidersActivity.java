@@ -33,8 +33,8 @@ import com.prirerex.tourism.visitor.travel.apter.RaiderImagesAdapter;
 import com.prirerex.tourism.visitor.travel.bean.CommentListBean;
 import com.prirerex.tourism.visitor.travel.bean.RaiderBean;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.shuyu.gsyvideoplayer.c_2;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -189,10 +189,10 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        refreshLayout.e();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request is sent, so it already names the page
                 // being fetched.
                 page++;
@@ -273,7 +273,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
 
                             //增加封面
                             ImageView imageView = new ImageView(RaidersActivity.this);
-                            com.bumptech.glide.c_2.b(activityContext).d().a(urls).a(imageView);
+                            com.bumptech.glide.Glide.with(activityContext).asBitmap().load(urls).into(imageView);
                             videoPlayer.setThumbImageView(imageView);
                             videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
                             // The back button is made visible here and hidden again a few lines
@@ -344,17 +344,17 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                         // A short page is taken as the last one. With pageSize 10, a reply of 7
                         // comments triggers this call and a reply of 10 does not.
                         if (commentListBean.getReturnValue().getDatas().size() < pageSize) {
-                            refreshLayout.j();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
-                        refreshLayout.h();
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         commentAdapter.addData(commentListBean.getReturnValue().getDatas());
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        refreshLayout.h();
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ToastUtils.showMessage(activityContext, msg);
                     }
                 });

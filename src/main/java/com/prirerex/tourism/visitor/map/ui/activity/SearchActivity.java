@@ -24,9 +24,9 @@ import com.prirerex.tourism.visitor.self.ui.adapter.CollectAdapter;
 import com.prirerex.tourism.visitor.travel.TravelNavigator;
 import com.prirerex.tourism.visitor.travel.bean.CollectAndSearchBeasn;
 import com.prirerex.tourism.visitor.travel.bean.SearchBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -76,12 +76,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchButton.setOnClickListener(this);
         searchView.setOnSearchClickListener(this);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
-        refreshLayout.e();
+        refreshLayout.setEnableRefresh(false);
         // The registered callback advances pageNumber before loading, so it asks for the next page
         // with the current keyword and type.
-        refreshLayout.a(new a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNumber++;
                 loadSearchResults();
 
@@ -111,8 +111,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public final void initData() {
         // The tag menu is fetched once, when the activity starts.
-        VisitorApiHolder.getApi().getSearchMenu().subscribeOn(io.reactivex.h.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+        VisitorApiHolder.getApi().getSearchMenu().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {
                     @Override
                     public void onSuccess(Object o) {
@@ -208,8 +208,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public final void loadSearchResults() {
 
         VisitorApiHolder.getApi().search(keyword,selectedTypeId,pageNumber,pageSize)
-                .subscribeOn(io.reactivex.h.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {
                     @Override
                     public void onSuccess(Object o) {
@@ -221,17 +221,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // A page with fewer than pageSize items, for example 7 of 10, gets this
                         // extra refreshLayout call, which runs only for a short page.
                         if (searchBean.getReturnValue().getDatas().size()<pageSize){
-                            refreshLayout.j();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
-                        // refreshLayout.i() is called on both success and failure, so every load
+                        // refreshLayout.finishLoadMore() is called on both success and failure, so every load
                         // ends the same way on the layout.
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                         adapter.addData(searchBean.getReturnValue().getDatas());
                     }
 
                     @Override
                     public void onFailure(String e) {
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                         ToastUtils.showToast(activityContext, e);
                     }
                 });

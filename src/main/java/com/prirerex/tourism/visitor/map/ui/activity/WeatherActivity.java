@@ -135,7 +135,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         //获取实时天气情况
         MapApiHolder.getMapApi().getRealTimeWeather(params)
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback() {
             @Override
@@ -317,7 +317,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         //天气预报
         MapApiHolder.getMapApi().getForecastWeather(params)
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback() {
             @Override

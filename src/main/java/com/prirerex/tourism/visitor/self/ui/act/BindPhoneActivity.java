@@ -58,7 +58,7 @@ public class BindPhoneActivity extends BaseActivity {
                     VisitorApiHolder
                             .getApi()
                             .bindPhone(codeInput.getText().toString(), qqId, wxId, nickname, userImage, sex)
-                            .subscribeOn(io.reactivex.h.a.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<BaseResult>(null) {
                                 @Override
@@ -90,7 +90,7 @@ public class BindPhoneActivity extends BaseActivity {
                         VisitorApiHolder
                                 .getApi()
                                 .getSmsCode(phoneInput.getText().toString())
-                                .subscribeOn(io.reactivex.h.a.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new BaseObserver<SmsBean>(null) {
                                     @Override

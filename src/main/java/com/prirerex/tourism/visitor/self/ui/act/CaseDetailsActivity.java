@@ -23,7 +23,7 @@ import com.prirerex.tourism.visitor.self.bean.CaseListBean;
 import com.prirerex.tourism.visitor.self.ui.adapter.CaseDetailsAdapter;
 import com.prirerex.tourism.visitor.utils.BannerImageLoader;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -38,8 +38,8 @@ public class CaseDetailsActivity extends BaseActivity {
         setTitle2("案件追踪");
         caseId = getIntent().getIntExtra("id", 0);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
-        refreshLayout.a(false);
-        refreshLayout.e();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CaseDetailsAdapter(new ArrayList<>());
@@ -101,7 +101,7 @@ public class CaseDetailsActivity extends BaseActivity {
         VisitorApiHolder
                 .getApi()
                 .getCaseList(App.getUserToken(), App.getAccount(), caseId)
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CaseListBean>(null) {
                     @Override

@@ -71,7 +71,7 @@ public class CaseDetailsChildActivity extends BaseActivity {
         VisitorApiHolder
                 .getApi()
                 .getCaseDetail(App.getUserToken(), App.getAccount(),caseId)
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CaseChildBean>(null) {
                     @Override

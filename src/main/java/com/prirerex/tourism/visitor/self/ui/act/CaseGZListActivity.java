@@ -16,7 +16,7 @@ import com.prirerex.tourism.visitor.VisitorApiHolder;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.bean.CaseGzBean;
 import com.prirerex.tourism.visitor.self.ui.adapter.CaseGzAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class CaseGZListActivity extends BaseActivity {
         // This relies on initViews having already created loadingDialog and adapter.
         loadingDialog.show();
         VisitorApiHolder.getApi().getCaseGzList(path, App.getUserToken(), App.getAccount(), App.getUid())
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CaseGzBean>(null) {
                     @Override
@@ -74,8 +74,8 @@ public class CaseGZListActivity extends BaseActivity {
     @Override
     public void initViews() {
         refreshLayout = findViewById(R.id.smartrefreshlayout);
-        refreshLayout.e();
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new CaseGzAdapter(new ArrayList<>());

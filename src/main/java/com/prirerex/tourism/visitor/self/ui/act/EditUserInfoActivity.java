@@ -74,7 +74,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 // The age field must hold an integer. Integer.parseInt throws on empty or
                 // non-numeric text, and this happens after the loading dialog is shown.
                 VisitorApiHolder.getApi().editUserInfo(App.getAccount(), App.getUserToken(), nicknameEdit.getText().toString(), sex, Integer.parseInt(ageEdit.getText().toString()))
-                        .subscribeOn(io.reactivex.h.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<UserBean>(null) {
                             @Override

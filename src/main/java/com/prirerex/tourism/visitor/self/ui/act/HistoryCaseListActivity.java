@@ -24,9 +24,9 @@ import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.bean.CaseBean;
 import com.prirerex.tourism.visitor.self.bean.CaseListBean;
 import com.prirerex.tourism.visitor.self.ui.adapter.CaseAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class HistoryCaseListActivity extends BaseActivity {
     public void loadCases(){
         loadingDialog.show();
         VisitorApiHolder.getApi().getHistoryCaseList(App.getUserToken(), App.getAccount(), App.getUid(), beginTime, endTime, pageIndex, status)
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CaseListBean>(null) {
                     @Override
@@ -83,8 +83,8 @@ public class HistoryCaseListActivity extends BaseActivity {
                         if (loadingDialog!=null&&loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
-                        refreshLayout.h();
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -93,8 +93,8 @@ public class HistoryCaseListActivity extends BaseActivity {
                         if (loadingDialog!=null&&loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
-                        refreshLayout.h();
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -143,16 +143,16 @@ public class HistoryCaseListActivity extends BaseActivity {
             }
         });
         refreshLayout = findViewById(R.id.smartrefreshlayout);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 initData();
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is advanced before the request, so loadCases fetches the next
                 // page.
                 pageIndex++;

@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.prirerex.tourism.basecomponent.base.BaseActivity;
 import com.prirerex.tourism.basecomponent.base.BaseObserver;
 import com.prirerex.tourism.basecomponent.base.BaseResult;
@@ -32,7 +33,7 @@ import com.prirerex.tourism.visitor.self.bean.UserBean;
 import com.prirerex.tourism.visitor.self.ui.adapter.MyInfoAdapter;
 import com.prirerex.tourism.visitor.utils.GlideImageEngine;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -41,7 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -91,8 +92,8 @@ public class MyInformationActivity extends BaseActivity {
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
-        refreshLayout.a(false);
-        refreshLayout.e();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new MyInfoAdapter(items);
@@ -113,15 +114,15 @@ public class MyInformationActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The single Boolean result is true only when all three permissions are
                         // granted.
-                        new RxPermissions(MyInformationActivity.this).a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new f() {
+                        new RxPermissions(MyInformationActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer() {
                             @Override
-                            public void a(Object o) throws Exception {
+                            public void accept(Object o) throws Exception {
                                 if ((Boolean) o) {
                                     // The selection returns through onActivityResult with request
                                     // code 3, read from "extra_result_selection_path".
                                     Matisse.from(MyInformationActivity.this).a(MimeType.a()).a().b().a(1).a(true).a(new com.zhihu.matisse.internal.entity.a(FileProviderUtil.getAuthority())).c().d().a(new GlideImageEngine()).b(3);
                                 } else {
-                                    es.dmoral.toasty.Toasty.b(activityContext, "请给与相应权限").show();
+                                    es.dmoral.toasty.Toasty.error(activityContext, "请给与相应权限").show();
                                 }
                             }
                         });
@@ -153,7 +154,7 @@ public class MyInformationActivity extends BaseActivity {
      * 加载资料
      */
     private void loadUserInfo() {
-        VisitorApiHolder.getApi().getUserInfo(App.getUserToken(), App.getAccount()).subscribeOn(io.reactivex.h.a.b()).observeOn(io.reactivex.android.b.a.a()).subscribe(new BaseObserver(null) {
+        VisitorApiHolder.getApi().getUserInfo(App.getUserToken(), App.getAccount()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver(null) {
             @Override
             public final void onSuccess(Object o) {
                 UserBean userBean = (UserBean) o;
@@ -235,14 +236,14 @@ public class MyInformationActivity extends BaseActivity {
             File file = new File(path);
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-            VisitorApiHolder.getApi().uploadHeadImage(App.getUserToken(), App.getAccount(), body).subscribeOn(io.reactivex.h.a.b()).observeOn(io.reactivex.android.b.a.a()).subscribe(new BaseObserver(null) {
+            VisitorApiHolder.getApi().uploadHeadImage(App.getUserToken(), App.getAccount(), body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver(null) {
                 @Override
                 public final void onSuccess(Object o) {
                     BaseResult baseResult = (BaseResult) o;
                     ToastUtils.showSuccess(activityContext,baseResult.msg);
                     // The image is reloaded from the same avatarUrl after a successful upload, so
                     // the header shows the new avatar.
-                    c_2.b(activityContext).a(avatarUrl).a(((com.bumptech.glide.d.f) new com.bumptech.glide.d.f().a(j.b)).c()).a(headImage);
+                    Glide.with(activityContext).load(avatarUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(headImage);
                 }
 
                 @Override

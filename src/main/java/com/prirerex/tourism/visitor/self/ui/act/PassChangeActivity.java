@@ -13,7 +13,7 @@ import com.prirerex.tourism.visitor.VisitorApiHolder;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
 
-import io.reactivex.android.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Changes the password after checking the three fields locally.
@@ -66,8 +66,8 @@ public class PassChangeActivity extends BaseActivity {
                     return;
                 }
                 //原始密码、新密码
-                VisitorApiHolder.getApi().changePassword(App.getUserToken(), App.getAccount(), UrlUtils.signature(App.getAccount(), oldPassword), UrlUtils.signature(App.getAccount(), newPassword)).subscribeOn(io.reactivex.h.a.b())
-                        .observeOn(a.a())
+                VisitorApiHolder.getApi().changePassword(App.getUserToken(), App.getAccount(), UrlUtils.signature(App.getAccount(), oldPassword), UrlUtils.signature(App.getAccount(), newPassword)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver(null) {
                             @Override
                             public final void onSuccess(Object o) {

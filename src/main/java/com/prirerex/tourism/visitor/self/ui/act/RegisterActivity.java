@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 submitting = true;
-                VisitorApiHolder.getApi().register(phoneEdit.getText().toString(), UrlUtils.signature(phoneEdit.getText().toString(), password), gender).subscribeOn(Schedulers.b())
+                VisitorApiHolder.getApi().register(phoneEdit.getText().toString(), UrlUtils.signature(phoneEdit.getText().toString(), password), gender).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver(null) {
                             @Override

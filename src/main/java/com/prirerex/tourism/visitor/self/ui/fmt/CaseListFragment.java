@@ -17,7 +17,7 @@ import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.bean.CaseListBean;
 import com.prirerex.tourism.visitor.self.ui.act.CaseDetailsActivity;
 import com.prirerex.tourism.visitor.self.ui.adapter.CaseAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -44,8 +44,8 @@ public class CaseListFragment extends BaseLazyFragment {
     public final void b() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartrefreshlayout);
 
-        refreshLayout.e();
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));

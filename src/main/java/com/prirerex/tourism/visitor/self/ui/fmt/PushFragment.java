@@ -46,7 +46,7 @@ import com.zhihu.matisse.MimeType;
 
 import es.dmoral.toasty.Toasty;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -536,9 +536,9 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA).subscribe(new f<Boolean>() {
+                Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean granted) throws Exception {
+            public void accept(Boolean granted) throws Exception {
 
                 if (granted) {
                     if (type == 0) {

@@ -14,7 +14,7 @@ import com.prirerex.tourism.visitor.VisitorApiHolder;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.bean.TaskListBean;
 import com.prirerex.tourism.visitor.self.ui.adapter.TaskAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -56,8 +56,8 @@ public class TaskListFragment extends BaseLazyFragment {
     @Override
     public final void initViews() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartrefreshlayout);
-        refreshLayout.e();
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         adapter = new TaskAdapter(new ArrayList<>(),type == 3);

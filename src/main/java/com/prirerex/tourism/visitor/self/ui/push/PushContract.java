@@ -6,7 +6,7 @@ import com.prirerex.tourism.basecomponent.mvp.MvpView;
 import com.prirerex.tourism.visitor.self.bean.CaseTypeBean;
 import com.prirerex.tourism.visitor.self.bean.RegionBean;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -23,8 +23,8 @@ public interface PushContract {
     }
 
     interface PushContractModel extends ModelContract {
-        l<ResponseBody> publish(RequestBody requestBody);
-        l<CaseTypeBean> getCaseTypes();
-        l<RegionBean> getRegions();
+        Observable<ResponseBody> publish(RequestBody requestBody);
+        Observable<CaseTypeBean> getCaseTypes();
+        Observable<RegionBean> getRegions();
     }
 }

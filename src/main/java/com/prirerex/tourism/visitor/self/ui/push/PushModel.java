@@ -6,24 +6,24 @@ import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.bean.CaseTypeBean;
 import com.prirerex.tourism.visitor.self.bean.RegionBean;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 public class PushModel extends BaseModel implements PushContract.PushContractModel {
     @Override
-    public final l<ResponseBody> publish(RequestBody requestBody){
+    public final Observable<ResponseBody> publish(RequestBody requestBody){
         return VisitorApiHolder.getApi().publish(requestBody);
     }
 
     @Override
-    public final l<CaseTypeBean> getCaseTypes() {
+    public final Observable<CaseTypeBean> getCaseTypes() {
         return VisitorApiHolder.getApi().getCaseTypes(App.getUserToken(), App.getAccount());
     }
 
     @Override
-    public final l<RegionBean> getRegions() {
+    public final Observable<RegionBean> getRegions() {
         return VisitorApiHolder.getApi().getRegions(App.getUserToken(), App.getAccount(), App.getUid());
     }
 }

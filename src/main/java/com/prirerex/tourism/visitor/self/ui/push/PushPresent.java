@@ -25,7 +25,7 @@ public class PushPresent extends BasePresenter implements PushContract.PushContr
 
     public final void publish(RequestBody requestBody) {
         ((PushContract.PushContractModel) getModel()).publish(requestBody)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
