@@ -22,7 +22,7 @@ import com.prirerex.tourism.visitor.travel.bean.MyTravelsBean;
 import com.prirerex.tourism.visitor.travel.bean.RaiderBean;
 import com.prirerex.tourism.visitor.travel.bean.SearchBean;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -45,7 +45,7 @@ public interface VisitorService {
      * @return
      */
     @GET
-    l<BusinessBean> getBusinessList(@Url String url,
+    Observable<BusinessBean> getBusinessList(@Url String url,
                                     @Query("userId") int userId,
                                     @Query("typeId") int typeId);
 
@@ -54,7 +54,7 @@ public interface VisitorService {
      * @return
      */
     @GET("http://api.example:27080/zhly/u/appConnector/getLabelAll.shtml")
-    l<BuinessTagsBean> getBusinessTags();
+    Observable<BuinessTagsBean> getBusinessTags();
 
     /**
      * 奇闻-奇闻详情
@@ -64,7 +64,7 @@ public interface VisitorService {
      * @return
      */
     @GET("http://api.example:27080/zhly/u/appConnector/getTravelNotesInfo.shtml")
-    l<RaiderBean> getTravelNoteInfo(@Query("notesId") int id,@Query("userId") int userId,
+    Observable<RaiderBean> getTravelNoteInfo(@Query("notesId") int id,@Query("userId") int userId,
                                     @Query("typeId") int typeId);
 
     /**
@@ -74,7 +74,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/deleteTravelNotes.shtml")
-    l<BaseResult> deleteTravelNote(@Query("notesId") int notesId, @Query("userId") int userId);
+    Observable<BaseResult> deleteTravelNote(@Query("notesId") int notesId, @Query("userId") int userId);
 
     /**
      * 奇闻-全部评论
@@ -85,7 +85,7 @@ public interface VisitorService {
      * @return
      */
     @GET("http://api.example:27080/zhly/u/appConnector/getTravelNotesCommentAll.shtml")
-    l<CommentListBean> getTravelNoteComments(@Query("id") int id, @Query("userId") int userId,
+    Observable<CommentListBean> getTravelNoteComments(@Query("id") int id, @Query("userId") int userId,
                                              @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
     /**
@@ -93,7 +93,7 @@ public interface VisitorService {
      * @return
      */
     @GET("http://api.example:27080/zhly/u/appConnector/getGuideName.shtml")
-    l<SearchMenuBean> getGuideNames();
+    Observable<SearchMenuBean> getGuideNames();
 
     /**
      * 检查账号（手机号）是否已存在
@@ -101,7 +101,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/getAccountWhetherExist.shtml")
-    l<BaseResult> checkAccountExists(@Query("account") String phone);
+    Observable<BaseResult> checkAccountExists(@Query("account") String phone);
     /**
      * 奇闻-搜索奇闻
      * @param key
@@ -111,7 +111,7 @@ public interface VisitorService {
      * @return
      */
     @GET("http://api.example:27080/zhly/u/appConnector/getSearchQuery.shtml")
-    l<SearchBean> searchTravelNotes(@Query("keyWord") String key,@Query("typeId") int typeId,
+    Observable<SearchBean> searchTravelNotes(@Query("keyWord") String key,@Query("typeId") int typeId,
                                     @Query("currentPage") int currentPage,@Query("pageSize") int pageSize);
 
     /**
@@ -122,7 +122,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/resetPassword.shtml")
-    l<BaseResult> resetPassword(@Query("account") String phone, @Query("password") String pass);
+    Observable<BaseResult> resetPassword(@Query("account") String phone, @Query("password") String pass);
 
     /**
      * 注册普通用户，通过用户输入的账号、密码、性别，创建用户
@@ -132,7 +132,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/appRegister.shtml")
-    l<BaseResult> registerUser(@Query("account") String phone,@Query("password") String pass,@Query("sex") int sex);
+    Observable<BaseResult> registerUser(@Query("account") String phone,@Query("password") String pass,@Query("sex") int sex);
 
     /**
      * 收藏取消收藏
@@ -145,7 +145,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/insertCollectAllType.shtml")
-    l<RaiderBean> insertCollect(@Query("account") String account, @Query("token") String token,
+    Observable<RaiderBean> insertCollect(@Query("account") String account, @Query("token") String token,
                                 @Query("touristid") int touristId,
                                 @Query("isCollect") int isCollect,
                                 @Query("type") int type, @Query("collectedid") int collectedId);
@@ -162,14 +162,14 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/insertTravelNotesLike.shtml")
-    l<RaiderBean> insertTravelNoteLike(@Query("account") String account, @Query("token") String token,
+    Observable<RaiderBean> insertTravelNoteLike(@Query("account") String account, @Query("token") String token,
                                        @Query("touristid") int touristId,
                                        @Query("isLike") int isLike,
                                        @Query("likeid") int likeId, @Query("type") int type,
                                        @Query("sortId") int sortId);
 
     @POST("http://api.example:27080/zhly/u/appConnector/u/appInferFace/appCaseUnionInfo.shtml")
-    l<CaseListBean> getCaseUnionList(@Query("token") String token,
+    Observable<CaseListBean> getCaseUnionList(@Query("token") String token,
                                           @Query("account") String account,
                                           @Query("userId") long id,
                                           @Query("beginTime") long beginDate,
@@ -183,7 +183,7 @@ public interface VisitorService {
      * @param account
      */
     @POST("http://api.example:27080/zhly/u/appConnector/bindingQQAndWeChat.shtml")
-    l<BaseResult> bindQqAndWeChat(@Query("account") String account,
+    Observable<BaseResult> bindQqAndWeChat(@Query("account") String account,
                                   @Query("qqId") String qqCode, @Query("wechatId") String wechatCode);
     /**
      * 关注案件
@@ -194,7 +194,7 @@ public interface VisitorService {
      * @return
      */
     @POST
-    l<CaseGzBean> followCase(@Url String url,@Query("token") String token,
+    Observable<CaseGzBean> followCase(@Url String url,@Query("token") String token,
                              @Query("account") String account,
                              @Query("id") int id);
 
@@ -208,7 +208,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/updateUserInformation.shtml")
-    l<UserBean> updateUserInfo(@Query("account") String account, @Query("token") String token,
+    Observable<UserBean> updateUserInfo(@Query("account") String account, @Query("token") String token,
                                @Query("nickname") String nickName, @Query("sex") int sex, @Query("age") int age);
 
     /**
@@ -223,7 +223,7 @@ public interface VisitorService {
      * @return
      */
     @POST
-    l<RaiderBean> postComment(@Url String url,@Query("account") String account, @Query("token") String token,
+    Observable<RaiderBean> postComment(@Url String url,@Query("account") String account, @Query("token") String token,
                               @Query("touristid") int touristId, @Query("commentedid") int commentedId,
                               @Query("toUid") int toUid, @Query("content") String content);
 
@@ -237,7 +237,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/appLogin.shtml")
-    l<ResponseBody> login(@Query("account") String account, @Query("password") String password
+    Observable<ResponseBody> login(@Query("account") String account, @Query("password") String password
             , @Query("qqId") String qqCode, @Query("wechatId") String wechatCode);
 
 
@@ -248,7 +248,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/bindingPhone.shtml")
-    l<BaseResult> bindPhone(@Query("account") String account, @Query("qqId") String qqCode
+    Observable<BaseResult> bindPhone(@Query("account") String account, @Query("qqId") String qqCode
             , @Query("wechatId") String wechatCode, @Query("nickname") String userName
             , @Query("headurl") String headLink, @Query("sex") int sex);
 
@@ -262,7 +262,7 @@ public interface VisitorService {
      */
     @Multipart
     @POST("http://api.example:27080/zhly/u/appConnector/updateAppHeadImg.shtml")
-    l<BaseResult> uploadHeadImg(@Query("token") String token,
+    Observable<BaseResult> uploadHeadImg(@Query("token") String token,
                                      @Query("account") String account,
                                      @Part MultipartBody.Part headImgBody);
 
@@ -276,7 +276,7 @@ public interface VisitorService {
      * @return
      */
     @POST
-    l<BaseResult> submitBody(@Url String url, @Body RequestBody commonBody);
+    Observable<BaseResult> submitBody(@Url String url, @Body RequestBody commonBody);
 
     /**
      * 申请办件
@@ -285,12 +285,12 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/u/appInferFace/appInsertCase.shtml")
-    l<ResponseBody> insertCase(@Body RequestBody commonBody);
+    Observable<ResponseBody> insertCase(@Body RequestBody commonBody);
 
 
 
     @GET("http://api.example:27080/zhly/u/appConnector/getTravelReplyList.shtml")
-    l<CommentChildListBean> getCommentReplies(@Query("commId") int commId,@Query("type") int type);
+    Observable<CommentChildListBean> getCommentReplies(@Query("commId") int commId,@Query("type") int type);
     /**
      * 绑定手机号，发送短信验证码
      *
@@ -298,7 +298,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/bindingSendCode.shtml")
-    l<SmsBean> sendBindingCode(@Query("account") String account);
+    Observable<SmsBean> sendBindingCode(@Query("account") String account);
 
     /**
      * 获取评论更多
@@ -308,7 +308,7 @@ public interface VisitorService {
      * @return
      */
     @GET
-    l<CommentListBean> getCommentPage(@Url String url, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
+    Observable<CommentListBean> getCommentPage(@Url String url, @Query("currentPage") int currentPage, @Query("pageSize") int pageSize);
 
 
  /**
@@ -318,7 +318,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/logout.shtml")
-    l<BaseResult> logout(@Query("account") String account, @Query("token") String token);
+    Observable<BaseResult> logout(@Query("account") String account, @Query("token") String token);
 
     /**
      * 获取收藏列表
@@ -328,7 +328,7 @@ public interface VisitorService {
      * @return
      */
     @GET("http://api.example:27080/zhly/u/appConnector/getTouristCollectUserAll.shtml")
-    l<CollectListBean> getCollectList(@Query("account") String account, @Query("token") String token, @Query("guideId") int guideId);
+    Observable<CollectListBean> getCollectList(@Query("account") String account, @Query("token") String token, @Query("guideId") int guideId);
 
 
     /**
@@ -338,7 +338,7 @@ public interface VisitorService {
      * @return
      */
     @GET("http://api.example:27080/zhly/u/appConnector/getMyTravelNotesList.shtml")
-    l<MyTravelsBean> getMyTravelNotes(@Query("account") String account, @Query("token") String token);
+    Observable<MyTravelsBean> getMyTravelNotes(@Query("account") String account, @Query("token") String token);
 
     /**
      * 获取用户反馈投诉详细，根据用户登录账号、投述id，返回投述详细
@@ -348,7 +348,7 @@ public interface VisitorService {
      * @return
      */
     @GET("http://api.example:27080/zhly/u/appConnector/getMyComplaintInfo.shtml")
-    l<CompalaintsDeatils> getMyComplaintInfo(@Query("account") String account, @Query("token") String token,
+    Observable<CompalaintsDeatils> getMyComplaintInfo(@Query("account") String account, @Query("token") String token,
                                              @Query("id") int id);
 
     /**
@@ -359,7 +359,7 @@ public interface VisitorService {
      * @return
      */
     @GET("http://api.example:27080/zhly/u/appConnector/getMyComplaintList.shtml")
-    l<MyComplaintsBean> getMyComplaints(@Query("account") String account, @Query("token") String token,
+    Observable<MyComplaintsBean> getMyComplaints(@Query("account") String account, @Query("token") String token,
                                         @Query("userId") int userId);
 
 
@@ -373,7 +373,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/updateUserPassWord.shtml")
-    l<BaseResult> updatePassword(@Query("token") String token, @Query("account") String account,
+    Observable<BaseResult> updatePassword(@Query("token") String token, @Query("account") String account,
                                  @Query("oldPassWord") String oldPassWord, @Query("password") String password);
 
     /**
@@ -383,7 +383,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/getUserInfo.shtml")
-    l<UserBean> getUserInfo(@Query("token") String token, @Query("account") String account);
+    Observable<UserBean> getUserInfo(@Query("token") String token, @Query("account") String account);
 
 
     /**
@@ -395,7 +395,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/u/appInferFace/appCaseByUserId.shtml")
-    l<CaseListBean> getCasesByUserId(@Query("token") String token, @Query("account") String account,
+    Observable<CaseListBean> getCasesByUserId(@Query("token") String token, @Query("account") String account,
                                           @Query("id") int id);
 
     /**
@@ -407,7 +407,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/u/appInferFace/appRegoin.shtml")
-    l<RegionBean> getRegion(@Query("token") String token, @Query("account") String account,
+    Observable<RegionBean> getRegion(@Query("token") String token, @Query("account") String account,
                             @Query("id") int id);
 
     /**
@@ -417,7 +417,7 @@ public interface VisitorService {
      * @param account
      */
     @POST("http://api.example:27080/zhly/u/appConnector/u/appInferFace/appCallCate.shtml")
-    l<CaseTypeBean> getCaseTypes(@Query("token") String token, @Query("account") String account);
+    Observable<CaseTypeBean> getCaseTypes(@Query("token") String token, @Query("account") String account);
 
     /**
      * 获取案件详情
@@ -427,7 +427,7 @@ public interface VisitorService {
      * @param id
      */
     @POST("http://api.example:27080/zhly/u/appConnector/u/appInferFace/appCaseByCaseId.shtml")
-    l<CaseListBean> getCaseById(@Query("token") String token, @Query("account") String account,
+    Observable<CaseListBean> getCaseById(@Query("token") String token, @Query("account") String account,
                                      @Query("id") int id);
 
 
@@ -440,7 +440,7 @@ public interface VisitorService {
      * @return
      */
     @POST
-    l<TaskListBean> getTaskList(@Url String url, @Query("token") String token, @Query("account") String account);
+    Observable<TaskListBean> getTaskList(@Url String url, @Query("token") String token, @Query("account") String account);
 
     /**
      * 获取任务详情
@@ -451,7 +451,7 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/u/appInferFace/appPersonalFcaseById.shtml")
-    l<CaseChildBean> getPersonalCaseById(@Query("token") String token,
+    Observable<CaseChildBean> getPersonalCaseById(@Query("token") String token,
                                          @Query("account") String account,
                                          @Query("id") int id);
 
@@ -463,5 +463,5 @@ public interface VisitorService {
      * @return
      */
     @POST("http://api.example:27080/zhly/u/appConnector/getCustomerServiceUser.shtml")
-    l<IMUsersBean> getCustomerServiceUsers(@Query("token") String token, @Query("account") String account);
+    Observable<IMUsersBean> getCustomerServiceUsers(@Query("token") String token, @Query("account") String account);
 }

@@ -13,9 +13,9 @@ import com.prirerex.tourism.basecomponent.base.BaseActivity;
 import com.prirerex.tourism.basecomponent.utils.Constants;
 import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 import com.prirerex.tourism.video.R;
-import com.shuyu.gsyvideoplayer.c_2;
-import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.e.c;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -58,7 +58,7 @@ public class VideoPreviewActivity extends BaseActivity {
             }
         });
         videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_preview);
-        c.a = Exo2PlayerManager.class;
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         videoPlayer.setUp(videoUri, false, "");
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -103,10 +103,10 @@ public class VideoPreviewActivity extends BaseActivity {
             }
         });
         videoPlayer.startPlayLogic();
-        videoPlayer.setVideoAllCallBack(new b() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void a(String url, Object... objects) {
-                super.a(url, objects);
+            public void onPrepared(String url, Object... objects) {
+                super.onPrepared(url, objects);
                 playerPrepared = true;
             }
         });
@@ -122,7 +122,7 @@ public class VideoPreviewActivity extends BaseActivity {
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (c_2.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -53,7 +53,7 @@ public class ContactFragment extends BaseFragment {
 
     @Override
     public final void initData() {
-        VisitorApiHolder.getApi().getIMUsers(App.getUserToken(),App.getAccount())
+        VisitorApiHolder.getApi().getCustomerServiceUsers(App.getUserToken(),App.getAccount())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {

@@ -14,7 +14,7 @@ public final class BannerImageLoader extends ImageLoader {
         // path must be a String and imageView an ImageView. Anything else throws
         // ClassCastException.
         ImageView newImageView = (ImageView) imageView;
-        Glide.b(context).a(path).a(newImageView);
+        Glide.with(context).load(path).into(newImageView);
         newImageView.setImageURI(Uri.parse((String) path));
     }
 }

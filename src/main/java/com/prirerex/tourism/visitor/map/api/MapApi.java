@@ -18,7 +18,7 @@ import com.prirerex.tourism.visitor.map.Bean.ResponseToiletDetail;
 import com.prirerex.tourism.visitor.map.Bean.ResponseVRDetail;
 import com.prirerex.tourism.visitor.travel.bean.CommentListBean;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public interface MapApi {
      * 获取地图按钮
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getAppMapButton.shtml")
-    l<MapMenuButton> getAppMapButton();
+    Observable<MapMenuButton> getAppMapButton();
 
     /**
      * 根据省份名称获取城市数据
@@ -46,7 +46,7 @@ public interface MapApi {
      * @param provinceName 省份名称
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getProvince.shtml")
-    l<ResponseCity> getProvince(@Query("provinceName") String provinceName);
+    Observable<ResponseCity> getProvince(@Query("provinceName") String provinceName);
 
     /**
      * 根据城市名称获取区域数据
@@ -54,13 +54,13 @@ public interface MapApi {
      * @param cityName 城市名称
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getCity.shtml")
-    l<ResponseArea> getCity(@Query("cityName") String cityName);
+    Observable<ResponseArea> getCity(@Query("cityName") String cityName);
 
     /**
      * 获取省份数据
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getAres.shtml")
-    l<ResponseProvince> getAreas();
+    Observable<ResponseProvince> getAreas();
 
     /**
      * 根据Url获取点坐标数据
@@ -68,7 +68,7 @@ public interface MapApi {
      * @param url 请求地址
      */
     @POST
-    l<ResponsePoint> getPointByUrl(@Url String url);
+    Observable<ResponsePoint> getPointByUrl(@Url String url);
 
     /**
      * 根据Id获取景区数据
@@ -76,7 +76,7 @@ public interface MapApi {
      * @param id 景区Id
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getScenicInfo.shtml")
-    l<ResponseScenicDetail> getScenicInfo(@Query("id") int id);
+    Observable<ResponseScenicDetail> getScenicInfo(@Query("id") int id);
 
     /**
      * 根据Id获取停车场详情
@@ -84,7 +84,7 @@ public interface MapApi {
      * @param id 停车场Id
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getParkInfo.shtml")
-    l<ResponseParkDetail> getParkInfo(@Query("id") int id);
+    Observable<ResponseParkDetail> getParkInfo(@Query("id") int id);
 
     /**
      * 根据Id获取避难所详情
@@ -92,7 +92,7 @@ public interface MapApi {
      * @param id 避难所Id
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getRefugeInfo.shtml")
-    l<ResponseEmergencyDetail> getRefugeInfo(@Query("id") int id);
+    Observable<ResponseEmergencyDetail> getRefugeInfo(@Query("id") int id);
 
     /**
      * 根据Id获取vr详情
@@ -100,7 +100,7 @@ public interface MapApi {
      * @param id vr的Id
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getVrInfo.shtml")
-    l<ResponseVRDetail> getVrInfo(@Query("id") int id);
+    Observable<ResponseVRDetail> getVrInfo(@Query("id") int id);
 
 
     /**
@@ -108,49 +108,49 @@ public interface MapApi {
      */
 
     @POST("http://server.example:27080/zhly/u/appConnector/getRealTimeWeather.shtml")
-    l<ResponseRealTimeWeather> getRealTimeWeather(@QueryMap Map<String, String> parms);
+    Observable<ResponseRealTimeWeather> getRealTimeWeather(@QueryMap Map<String, String> parms);
 
 
     /**
      * 获取天气预报
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getWeatherForecast.shtml")
-    l<ResponseForcastWeather> getWeatherForecast(@QueryMap Map<String, String> parms);
+    Observable<ResponseForcastWeather> getWeatherForecast(@QueryMap Map<String, String> parms);
 
     /**
      * Toilet detail; the id is sent as the id query parameter.
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getToiletInfo.shtml")
-    l<ResponseToiletDetail> getToiletInfo(@Query("id") int id);
+    Observable<ResponseToiletDetail> getToiletInfo(@Query("id") int id);
 
     /**
      * The Java parameter id goes out as notesId. userId and typeId are sent with it.
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getTravelNotesInfo.shtml")
-    l<ResponseNoteDetail> getTravelNotesInfo(@Query("notesId") int id,@Query("userId") int userId,@Query("typeId") int typeId);
+    Observable<ResponseNoteDetail> getTravelNotesInfo(@Query("notesId") int id,@Query("userId") int userId,@Query("typeId") int typeId);
 
     /**
      * The Java parameter id goes out as marketId.
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getMarketShoppingInfo.shtml")
-    l<ResponseShopMarket> getMarketShoppingInfo(@Query("marketId") int id);
+    Observable<ResponseShopMarket> getMarketShoppingInfo(@Query("marketId") int id);
 
     /**
      * The method name differs from the endpoint path, and the id goes out as resId.
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getCateringGrogShopInfo.shtml")
-    l<ResponseRestHotel> getCateringGroupShop(@Query("resId") int id);
+    Observable<ResponseRestHotel> getCateringGroupShop(@Query("resId") int id);
 
     /**
      * Paged comment list for one camera. The caller supplies currentPage and pageSize unchanged.
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getCameraCommentList.shtml")
-    l<CommentListBean> getCameraCommentList(@Query("id") int id, @Query("userId")int userId,@Query("currentPage")int page, @Query("pageSize")int pageSize);
+    Observable<CommentListBean> getCameraCommentList(@Query("id") int id, @Query("userId")int userId,@Query("currentPage")int page, @Query("pageSize")int pageSize);
 
     /**
      * Mind the argument order: the first int is sent as userId, and the camera id is the third
      * argument.
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getCameraInfo.shtml")
-    l<ResponseCameraDetail> getCameraInfo(@Query("userId") int id,@Query("typeId") int typeId,@Query("cameraId") int cameraId);
+    Observable<ResponseCameraDetail> getCameraInfo(@Query("userId") int id,@Query("typeId") int typeId,@Query("cameraId") int cameraId);
 }

@@ -25,6 +25,7 @@ import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.travel.bean.BuinessTagsBean;
 import com.prirerex.tourism.visitor.utils.picker.GlideImageLoader;
 import com.prirerex.tourism.visitor.utils.picker.ImagePickerHelper;
+import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -112,7 +113,7 @@ public class AppraisalShopActivity extends BaseActivity {
                 if(!submitting){
                     submitting = true;
                     loadingDialog.show();
-                    VisitorApiHolder.getApi().postMultipart("http://tourism.example:27080/zhly/u/appConnector/insertTouristComment.shtml", requestBody)
+                    VisitorApiHolder.getApi().submitBody("http://tourism.example:27080/zhly/u/appConnector/insertTouristComment.shtml", requestBody)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver(null) {
@@ -150,13 +151,13 @@ public class AppraisalShopActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
 
         imageSelectView = (ImageSelectionView) findViewById(R.id.appraisashop_imageselect);
-        imageSelectView.b = 3;
-        imageSelectView.g = new ImagePickerHelper(this);
-        imageSelectView.f = new GlideImageLoader();
-        imageSelectView.j = R.mipmap.ic_image_select;//选择按钮
-        ImageSelectionView selectionView = imageSelectView.a(4);
-        selectionView.i = ImageView.ScaleType.CENTER_CROP;
-        selectionView.a();
+        imageSelectView.maxSize = 3;
+        imageSelectView.imageHelper = new ImagePickerHelper(this);
+        imageSelectView.imageLoader = new GlideImageLoader();
+        imageSelectView.addIcon = R.mipmap.ic_image_select;//选择按钮
+        ImageSelectionView selectionView = imageSelectView.init(4);
+        selectionView.scaleType = ImageView.ScaleType.CENTER_CROP;
+        selectionView.refresh();
 
     }
 
@@ -192,7 +193,7 @@ public class AppraisalShopActivity extends BaseActivity {
 
                         tagLayout.setAdapter(new TagAdapter(tagNames) {
                             @Override
-                            public View a(Object o) {
+                            public View getView(FlowLayout parent, int position, Object o) {
                                 String tagName = (String) o;
                                 TextView tag = new TextView(activityContext);
                                 tag.setBackgroundResource(R.drawable.bg_tag_pre);
@@ -214,34 +215,34 @@ public class AppraisalShopActivity extends BaseActivity {
     private void compressImages(List<String> images) {
         //图片压缩
         Luban.Builder builder = Luban.with(activityContext).load(images);
-        builder.c = 100;
-        builder.b = CacheUtil.getCacheDirPath();
-        builder.f = new CompressionPredicate() {
+        builder.ignoreBy(100);
+        builder.setTargetDir(CacheUtil.getCacheDirPath());
+        builder.filter(new CompressionPredicate() {
             @Override
             public final boolean apply(String str) {
                 return !TextUtils.isEmpty(str) && !str.toLowerCase().endsWith(".gif");
             }
-        };
-        builder.e_3 = new OnCompressListener() {
+        });
+        builder.setCompressListener(new OnCompressListener() {
             @Override
-            public final void a() {
+            public final void onStart() {
                 loadingDialog.show();
             }
 
             @Override
             public final void onSuccess(File file) {
-                imageSelectView.a(file.getPath());
+                imageSelectView.addImage(file.getPath());
                 LogUtils.logFormat("push-图片压缩" + file.getPath());
                 loadingDialog.dismiss();
             }
 
             @Override
-            public final void b() {
+            public final void onError(Throwable e) {
                 LogUtils.logFormat("push-图片压缩失败");
                 loadingDialog.dismiss();
             }
-        };
-        builder.a();
+        });
+        builder.launch();
 
     }
 

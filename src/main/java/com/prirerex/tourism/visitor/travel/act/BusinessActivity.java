@@ -40,7 +40,7 @@ import com.prirerex.tourism.visitor.utils.BannerImageLoader;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.tbruyelle.rxpermissions2.b;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -157,7 +157,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         headerView.findViewById(R.id.details_tousu).setOnClickListener(this);
         headerView.findViewById(R.id.details_kefu).setOnClickListener(this);
         //请求权限
-        new b(this).a(Manifest.permission.ACCESS_FINE_LOCATION)
+        new RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
@@ -181,7 +181,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 
         // phoneList always ends with the "取消" entry added in the call handler. Picking it closes
         // the menu, and any other entry opens the dialer with that number.
-        menuDialog.listener = new MenuDialog.OnItemClickListener() {
+        menuDialog.onItemClickListener = new MenuDialog.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (!phoneList.get(position).equals("取消")) {
@@ -199,7 +199,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     public final void initData() {
         // Details and the first comment page are requested in parallel. The order they finish in
         // does not matter, because the comment header is already attached.
-        VisitorApiHolder.getApi().getBusinessDetail(path, App.getUid(), typeId)
+        VisitorApiHolder.getApi().getBusinessList(path, App.getUid(), typeId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BusinessBean>(null) {
@@ -233,9 +233,9 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                                     .setImageLoader(new BannerImageLoader())
                                     .start();
                         }
-                        tagLayout.setAdapter(new com.zhy.view.flowlayout.a(UrlUtils.splitToList(businessBean.getReturnValue().getLabelName())) {
+                        tagLayout.setAdapter(new com.zhy.view.flowlayout.TagAdapter(UrlUtils.splitToList(businessBean.getReturnValue().getLabelName())) {
                             @Override
-                            public final View a(Object o) {
+                            public final View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, Object o) {
                                 String tag = (String) o;
                                 // Each label becomes its own TextView. Padding is in pixels and
                                 // text size 11 is in sp.
@@ -271,7 +271,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void loadComments() {
-        VisitorApiHolder.getApi().getCommentList(commentPath, pageNo, pageSize)
+        VisitorApiHolder.getApi().getCommentPage(commentPath, pageNo, pageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CommentListBean>(null) {
@@ -325,7 +325,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 // caches its id and name, and registers both chat users. The chat itself opens on
                 // a later tap, once "kefuid" is stored.
                 if ("".equals(kefuid)) {
-                    VisitorApiHolder.getApi().getCustomerService(App.getUserToken(), App.getAccount())
+                    VisitorApiHolder.getApi().getCustomerServiceUsers(App.getUserToken(), App.getAccount())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<IMUsersBean>(null) {
@@ -339,7 +339,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                                         list.add(new IMUser(oo.getReturnValue().getId(), oo.getReturnValue().getName(), oo.getReturnValue().getHeadImg()));
                                         // The second IMUser is the current visitor, so the chat
                                         // can show names and avatars on both sides.
-                                        list.add(new IMUser(App.getAccount(), App.getUserInfo().getReturnValue().getNickname(), UrlUtils.getUserHeadUrl(App.getAccount())));
+                                        list.add(new IMUser(App.getAccount(), App.getLoginBean().getReturnValue().getNickname(), UrlUtils.getUserHeadUrl(App.getAccount())));
                                         IMHelper.setUsers(list);
                                     }
                                 }
@@ -371,7 +371,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     loadingDialog.show();
                     // The current state is sent (1 = collected), so the request reverses it. The
                     // local flag and icon flip only on success.
-                    VisitorApiHolder.getApi().collect(App.getAccount(), App.getUserToken(),
+                    VisitorApiHolder.getApi().insertCollect(App.getAccount(), App.getUserToken(),
                             App.getUid(), collected ? 1 : 0, typeId, id)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -417,7 +417,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     // cancel entry always comes last.
                     phoneList.addAll(UrlUtils.splitToList(businessBean.getReturnValue().getPhone()));
                     phoneList.add("取消");
-                    menuDialog.show(getSupportFragmentManager(), phoneList);
+                    menuDialog.showMenu(getSupportFragmentManager(), phoneList);
                 }
 
                 break;

@@ -109,7 +109,7 @@ public class ComplaintsActivity extends BaseActivity {
         if (!submitting) {
             submitting = true;
             loadingDialog.show();
-            VisitorApiHolder.getApi().submitForm("http://server.example:27080/zhly/u/appConnector/insertClientComplaint.shtml",
+            VisitorApiHolder.getApi().submitBody("http://server.example:27080/zhly/u/appConnector/insertClientComplaint.shtml",
                     requestBody).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseResult>(null) {
@@ -145,15 +145,15 @@ public class ComplaintsActivity extends BaseActivity {
 //压缩
         Luban.Builder builder = Luban.with(activityContext).load(paths);
 //设置压缩参数
-        builder.c = 100;
-        builder.b = CacheUtil.getCacheDirPath();
-        builder.f = new CompressionPredicate() {
+        builder.ignoreBy(100);
+        builder.setTargetDir(CacheUtil.getCacheDirPath());
+        builder.filter(new CompressionPredicate() {
             @Override
             public boolean apply(String s) {
                 return !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif");
             }
-        };
-        builder.e_3 = new OnCompressListener() {
+        });
+        builder.setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
                 loadingDialog.show();
@@ -167,11 +167,11 @@ public class ComplaintsActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onError(Throwable e) {
                 LogUtils.log("push-图片压缩失败");
                 loadingDialog.dismiss();
             }
-        };
+        });
         builder.launch();
     }
 

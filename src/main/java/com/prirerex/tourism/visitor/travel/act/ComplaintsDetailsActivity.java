@@ -72,7 +72,7 @@ public class ComplaintsDetailsActivity extends BaseActivity {
 
     @Override
     public final void initData() {
-        VisitorApiHolder.getApi().getComplaintDetails(App.getAccount(), App.getUserToken(), complaintId)
+        VisitorApiHolder.getApi().getMyComplaintInfo(App.getAccount(), App.getUserToken(), complaintId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CompalaintsDeatils>(null) {

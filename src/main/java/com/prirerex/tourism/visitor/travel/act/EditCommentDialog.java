@@ -106,7 +106,7 @@ public class EditCommentDialog extends DialogFragment {
                 //发送
                 sending = true;
                 loadingDialog.show();
-                VisitorApiHolder.getApi().addComment(category, App.getAccount(), App.getUserToken(),
+                VisitorApiHolder.getApi().postComment(category, App.getAccount(), App.getUserToken(),
                         App.getUid(), targetId, targetType, commentEdit.getText().toString())
                         .subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult>(null) {

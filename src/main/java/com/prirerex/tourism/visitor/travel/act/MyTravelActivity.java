@@ -83,7 +83,7 @@ public class MyTravelActivity extends BaseActivity {
     public void initData() {
         // Fetches all of the user's notes in one request, using the account and token. The results
         // are appended to whatever rows the adapter already holds.
-        VisitorApiHolder.getApi().getMyTravels(App.getAccount(),App.getUserToken())
+        VisitorApiHolder.getApi().getMyTravelNotes(App.getAccount(),App.getUserToken())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<MyTravelsBean>(null) {
@@ -104,7 +104,7 @@ public class MyTravelActivity extends BaseActivity {
      * as it is and the message is shown.
      */
     private void doRemove(int tid,int position) {
-        VisitorApiHolder.getApi().deleteTravel(tid,App.getUid())
+        VisitorApiHolder.getApi().deleteTravelNote(tid,App.getUid())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Object>(null) {

@@ -77,7 +77,7 @@ public class RaiderCommentChildActivity extends BaseActivity {
     }
 
     public void loadComments() {
-        VisitorApiHolder.getApi().getCommentChildList(targetId,commentType)
+        VisitorApiHolder.getApi().getCommentReplies(targetId,commentType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CommentChildListBean>(null) {

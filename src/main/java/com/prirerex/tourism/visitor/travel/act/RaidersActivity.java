@@ -35,7 +35,9 @@ import com.prirerex.tourism.visitor.travel.bean.RaiderBean;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -176,7 +178,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                 if (view.getId() == R.id.item_comment_huifu) {
                     // A reply passes the tapped comment's id as its parent; the bottom edit box
                     // passes 0 instead.
-                    commentDialog.show(getSupportFragmentManager(), "commentDialog", "http://travel-api.example:27080/zhly/u/appConnector/insertTravelNotesComment.shtml", raiderId, commentAdapter.getData().get(position).getId(), commentSubmitListener);
+                    commentDialog.showDialog(getSupportFragmentManager(), "commentDialog", "http://travel-api.example:27080/zhly/u/appConnector/insertTravelNotesComment.shtml", raiderId, commentAdapter.getData().get(position).getId(), commentSubmitListener);
                 } else if (view.getId() == R.id.item_comment_like) {
                     // Remembered here because the like reply uses this position to find the
                     // comment to update.
@@ -220,7 +222,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public final void initData() {
-        VisitorApiHolder.getApi().getRaiderDetail(raiderId, App.getUid(), typeId)
+        VisitorApiHolder.getApi().getTravelNoteInfo(raiderId, App.getUid(), typeId)
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {
@@ -266,7 +268,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                             // Only the first parsed video URL is played. The same URL is also
                             // loaded into the cover image.
                             String urls = UrlUtils.parseVideoUrls(raiderBean.getReturnValue().getVideoId()).get(0);
-                            com.shuyu.gsyvideoplayer.e.c.a = Exo2PlayerManager.class;//使用Exo2播放内核
+                            PlayerFactory.setPlayManager(Exo2PlayerManager.class);//使用Exo2播放内核
                             videoPlayer.getLayoutParams().height = (App.H) / 3;
 
                             videoPlayer.setUp(urls, false, "");
@@ -299,10 +301,10 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
 
                             // videoPrepared is set only from this callback, and onDestroy releases
                             // the player only when it is true.
-                            videoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b() {
+                            videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
                                 @Override
-                                public void a(String url, Object... objects) {
-                                    super.a(url, objects);
+                                public void onPrepared(String url, Object... objects) {
+                                    super.onPrepared(url, objects);
                                     videoPrepared = true;
                                 }
                             });
@@ -329,7 +331,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void loadComments() {
-        VisitorApiHolder.getApi().getRaiderComments(raiderId, App.getUid(), page, pageSize)
+        VisitorApiHolder.getApi().getTravelNoteComments(raiderId, App.getUid(), page, pageSize)
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {
@@ -371,7 +373,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
         }
         likeBusy = true;
         loadingDialog.show();
-        VisitorApiHolder.getApi().likeTarget(App.getAccount(), App.getUserToken()
+        VisitorApiHolder.getApi().insertTravelNoteLike(App.getAccount(), App.getUserToken()
                 , App.getUid(), likeTime, targetId, 1, type)
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
@@ -422,7 +424,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                 if (!collectBusy) {
                     collectBusy = true;
                     loadingDialog.show();
-                    VisitorApiHolder.getApi().collectRaider(App.getAccount(), App.getUserToken()
+                    VisitorApiHolder.getApi().insertCollect(App.getAccount(), App.getUserToken()
                             , App.getUid(), collected ? 1 : 0, typeId, raiderId)
                             .subscribeOn(Schedulers.io()).
                             observeOn(AndroidSchedulers.mainThread())
@@ -479,7 +481,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             case R.id.comment_edittext:
-                commentDialog.show(getSupportFragmentManager(), "commentDialog", "http://travel-api.example:27080/zhly/u/appConnector/insertTravelNotesComment.shtml", raiderId, 0, commentSubmitListener);
+                commentDialog.showDialog(getSupportFragmentManager(), "commentDialog", "http://travel-api.example:27080/zhly/u/appConnector/insertTravelNotesComment.shtml", raiderId, 0, commentSubmitListener);
                 break;
             default:
                 break;
@@ -495,7 +497,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
         }
 
         // When this returns true the back press is used up here and the activity stays open.
-        if (c_2.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 

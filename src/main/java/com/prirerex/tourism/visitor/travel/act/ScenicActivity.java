@@ -24,6 +24,7 @@ import com.prirerex.tourism.visitor.utils.BannerImageLoader;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
+import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -137,7 +138,7 @@ public class ScenicActivity extends BaseActivity {
             // The fetch runs on the io thread and the result comes back on the main thread,
             // because showScenicDetail touches views. onError is empty, so a failed fetch leaves
             // the screen unfilled.
-            MapApiHolder.getMapApi().getScenicDetail(itemId).subscribeOn(Schedulers.io())
+            MapApiHolder.getMapApi().getScenicInfo(itemId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiCallback<ResponseScenicDetail>() {
                         @Override
@@ -170,7 +171,7 @@ public class ScenicActivity extends BaseActivity {
         tagLayout.setAdapter(new TagAdapter(
                 UrlUtils.splitToList(detail.getLabelName())) {
             @Override
-            public View a(Object o) {
+            public View getView(FlowLayout parent, int position, Object o) {
                 String s = (String) o;
                 TextView tv = new TextView(activityContext);
                 tv.setBackgroundResource(R.drawable.bg_tag);

@@ -11,7 +11,7 @@ import com.prirerex.tourism.visitor.utils.UrlUtils;
 
 import java.util.List;
 
-public class ComplaintsAdapter extends BaseQuickAdapter {
+public class ComplaintsAdapter extends BaseQuickAdapter<MyComplaintsBean.ReturnValueBean, BaseViewHolder> {
 
     /**
      * Indexed by state: 1, 2 and 3 map to pending, in progress and done, and 0 shows blank. A
@@ -24,7 +24,7 @@ public class ComplaintsAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, MyComplaintsBean.ReturnValueBean item) {
         MyComplaintsBean.ReturnValueBean vo = (MyComplaintsBean.ReturnValueBean) item;
         helper.setText(R.id.item_my_tousu_title, vo.getName());
         helper.setText(R.id.item_my_tousu_content_text, vo.getContent());

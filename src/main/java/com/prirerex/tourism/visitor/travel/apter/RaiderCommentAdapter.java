@@ -16,14 +16,14 @@ import com.prirerex.tourism.visitor.utils.UrlUtils;
 
 import java.util.List;
 
-public class RaiderCommentAdapter extends BaseQuickAdapter {
+public class RaiderCommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder> {
 
     public RaiderCommentAdapter(List data) {
         super(R.layout.item_comment_raider, data);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, CommentBean item) {
         CommentBean bean = (CommentBean) item;
 
         // These are registered as child click targets, so the adapter's item-child click listener

@@ -14,14 +14,14 @@ import java.util.List;
  * Each image spans the full screen width at one third of screen height. Example: 1080 by 1920
  * gives 1080 by 640, using integer division.
  */
-public class RaiderImagesAdapter extends BaseQuickAdapter {
+public class RaiderImagesAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public RaiderImagesAdapter(List data) {
         super(R.layout.item_raider_images, data);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, String item) {
         String url = (String) item;
         ImageView imageView = helper.getView(R.id.item_raider_image);
         imageView.getLayoutParams().width = App.W;

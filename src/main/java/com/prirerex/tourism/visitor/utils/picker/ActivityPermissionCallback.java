@@ -24,16 +24,12 @@ final class ActivityPermissionCallback implements Consumer {
         // The emitted value must be a Boolean. False shows a toast and opens nothing.
         if ((Boolean) aBoolean) {//所有的权限都授权了
             Matisse.from(imagePickerHelper.activity)
-                    .a(MimeType.a())
-                    .a()
-                    .b()
-                    .a(imagePickerHelper.requestCode)
-                    .a(true)
-                    .a(new com.zhihu.matisse.internal.entity.a("com.prirerex.tourism.visitor.fileProvider"))
-                    .c()
-                    .d()
-                    .a(new GlideImageEngine())
-                    .b(273);
+                    .choose(MimeType.ofImage())
+                    .maxSelectable(imagePickerHelper.requestCode)
+                    .capture(true)
+                    .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.prirerex.tourism.visitor.fileProvider"))
+                    .imageEngine(new GlideImageEngine())
+                    .forResult(273);
         } else {
             Toast.makeText(imagePickerHelper.activity, "请给与相应权限", Toast.LENGTH_SHORT).show();
         }

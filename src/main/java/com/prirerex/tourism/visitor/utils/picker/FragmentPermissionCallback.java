@@ -26,16 +26,12 @@ final class FragmentPermissionCallback implements Consumer {
         if ((Boolean) aBoolean) {//所有的权限都授权了
             // The string passed below differs from the one ActivityPermissionCallback passes.
             Matisse.from(imagePickerHelper.fragment)
-                    .a(MimeType.a())
-                    .a()
-                    .b()
-                    .a(imagePickerHelper.requestCode)
-                    .a(true)
-                    .a(new com.zhihu.matisse.internal.entity.a("com.dxngxhl.imageselects.fileProvider"))
-                    .c()
-                    .d()
-                    .a(new GlideImageEngine())
-                    .b(273);
+                    .choose(MimeType.ofImage())
+                    .maxSelectable(imagePickerHelper.requestCode)
+                    .capture(true)
+                    .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.dxngxhl.imageselects.fileProvider"))
+                    .imageEngine(new GlideImageEngine())
+                    .forResult(273);
         } else {
             Toast.makeText(imagePickerHelper.fragment.getActivity(), "请给与相应权限", Toast.LENGTH_SHORT).show();
         }

@@ -11,6 +11,6 @@ public final class GlideImageLoader extends SelectionImageLoader {
     @Override
     public final void loadImage(Context context, Object uri, ImageView imageView) {
         // uri is passed on as any Object, with no cast or null check here.
-        Glide.b(context).a(uri).a(imageView);
+        Glide.with(context).load(uri).into(imageView);
     }
 }

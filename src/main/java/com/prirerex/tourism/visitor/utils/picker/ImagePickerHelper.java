@@ -43,14 +43,14 @@ public final class ImagePickerHelper implements MediaSelector {
             // this helper.
             this.requestCode = requestCode;
             new RxPermissions(activity)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE
                             , Manifest.permission.READ_EXTERNAL_STORAGE
                             , Manifest.permission.CAMERA).subscribe(new ActivityPermissionCallback(this));
 
         } else {
             this.requestCode = requestCode;
             new RxPermissions(fragment)
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE
                             , Manifest.permission.READ_EXTERNAL_STORAGE
                             , Manifest.permission.CAMERA).subscribe(new FragmentPermissionCallback(this));
         }
@@ -70,9 +70,9 @@ public final class ImagePickerHelper implements MediaSelector {
                     MediaRecorderActivity.goSmallVideoRecorder(activity == null ? fragment.getActivity() : activity, VideoPreviewActivity.class.getName(), config);
                 } else if (index == 1) {
                     if (activity != null) {
-                        Matisse.from(activity).a(MimeType.b()).a().a(1).a(false).d().a(new GlideImageEngine()).b(274);
+                        Matisse.from(activity).choose(MimeType.ofVideo()).maxSelectable(1).capture(false).imageEngine(new GlideImageEngine()).forResult(274);
                     } else {
-                        Matisse.from(fragment).a(MimeType.b()).a().a(1).a(false).d().a(new GlideImageEngine()).b(274);
+                        Matisse.from(fragment).choose(MimeType.ofVideo()).maxSelectable(1).capture(false).imageEngine(new GlideImageEngine()).forResult(274);
                     }
                 }
             }

@@ -27,10 +27,11 @@ import com.prirerex.tourism.visitor.travel.bean.SearchBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -111,7 +112,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public final void initData() {
         // The tag menu is fetched once, when the activity starts.
-        VisitorApiHolder.getApi().getSearchMenu().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        VisitorApiHolder.getApi().getGuideNames().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {
                     @Override
@@ -121,9 +122,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         menuItems.addAll(guideList);
                         tagLayout = (TagFlowLayout) findViewById(R.id.search_flowlayout);
                         inflater = LayoutInflater.from(SearchActivity.this);
-                        com.zhy.view.flowlayout.a adapter = new com.zhy.view.flowlayout.a(menuItems) {
+                        TagAdapter adapter = new TagAdapter(menuItems) {
                             @Override
-                            public View a(Object item) {
+                            public View getView(FlowLayout parent, int position, Object item) {
                                 SearchMenuBean.ReturnValueBean guide = (SearchMenuBean.ReturnValueBean) item;
                                 TextView tv = new TextView(activityContext);
                                 tv.setBackgroundResource(R.drawable.bg_tag_pre);
@@ -134,28 +135,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             }
                         };
                         //默认选中第一个标签
-                        int[] items = new int[]{0};
-                        // Builds the set {0}. The loop bound is items[0], which is 0, so the loop
-                        // runs once and position 0 is marked selected before the adapter is
-                        // attached.
-                        Set<Integer> items1 = new HashSet<>();
-                        for (int i = 0; i <= items[0]; i++) {
-                            items1.add(items[i]);
-                        }
-                        adapter.c.clear();
-                        adapter.c.addAll(items1);
-                        if (adapter.b != null) {
-                            adapter.b.a();
-                        }
+                        adapter.setSelectedList(0);
 
                         // The first tag is the default category, so a search made before any tag
                         // tap uses it. An empty menu list makes this get(0) throw. Until this
                         // response arrives, selectedTypeId is 0.
                         selectedTypeId = menuItems.get(0).getId();
                         tagLayout.setAdapter(adapter);
-                        tagLayout.setOnTagClickListener(new TagFlowLayout.b() {
+                        tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                             @Override
-                            public boolean a(int position) {
+                            public boolean onTagClick(View view, int position, FlowLayout parent) {
                                 // A tag tap starts a new search in that category with whatever
                                 // text is in the box, even when it is empty. The search button
                                 // refuses empty input.
@@ -207,7 +196,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     public final void loadSearchResults() {
 
-        VisitorApiHolder.getApi().search(keyword,selectedTypeId,pageNumber,pageSize)
+        VisitorApiHolder.getApi().searchTravelNotes(keyword,selectedTypeId,pageNumber,pageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {

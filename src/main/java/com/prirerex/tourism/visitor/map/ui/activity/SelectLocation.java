@@ -67,7 +67,7 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
 
         // Provinces are fetched on the io scheduler and delivered on the main thread, where the
         // spinner may be touched.
-        MapApiHolder.getMapApi().getProvinces()
+        MapApiHolder.getMapApi().getAreas()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback() {
@@ -120,7 +120,7 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
         if (parent.getId() == R.id.firstspinner) {
             String province = provinceSpinner.getSelectedItem().toString();
 
-            MapApiHolder.getMapApi().getCities(province)
+            MapApiHolder.getMapApi().getProvince(province)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiCallback() {
@@ -151,7 +151,7 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
 
             String city = citySpinner.getSelectedItem().toString();
 
-            MapApiHolder.getMapApi().getAreas(city)
+            MapApiHolder.getMapApi().getCity(city)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiCallback() {

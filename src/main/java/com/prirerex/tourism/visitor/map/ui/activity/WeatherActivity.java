@@ -316,7 +316,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         });
 
         //天气预报
-        MapApiHolder.getMapApi().getForecastWeather(params)
+        MapApiHolder.getMapApi().getWeatherForecast(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback() {

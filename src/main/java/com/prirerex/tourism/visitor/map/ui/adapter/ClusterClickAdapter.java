@@ -61,7 +61,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
             case "摄像机"://camera
                 // The request is subscribed on the given scheduler, and results are observed on
                 // the Android main thread because onSuccess writes to views.
-                MapApiHolder.getMapApi().getCameraDetail(App.getUid(), 4, item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseCameraDetail>() {
+                MapApiHolder.getMapApi().getCameraInfo(App.getUid(), 4, item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseCameraDetail>() {
                     @Override
                     public void onSuccess(ResponseCameraDetail model) {
                         // Camera rows show remark as the title, place as the content and the
@@ -90,7 +90,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
             case "厕所"://toilet
                 // Toilet, emergency shelter, parking and VR all use the same compact layout:
                 // title, address, a bottom line, and no counter row.
-                MapApiHolder.getMapApi().getToiletDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseToiletDetail>() {
+                MapApiHolder.getMapApi().getToiletInfo(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseToiletDetail>() {
                     @Override
                     public void onSuccess(ResponseToiletDetail model) {
                         helper.setText(R.id.note_title, model.getReturnValue().getName()).setText(R.id.note_content, model.getReturnValue().getAddress()).setText(R.id.bottom_tv, "开放时间:" + model.getReturnValue().getOpenTime());
@@ -110,7 +110,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                 });
                 break;
             case "应急避难所"://emergency shelter
-                MapApiHolder.getMapApi().getEmergencyDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseEmergencyDetail>() {
+                MapApiHolder.getMapApi().getRefugeInfo(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseEmergencyDetail>() {
                     @Override
                     public void onSuccess(ResponseEmergencyDetail model) {
                         helper.setText(R.id.note_title, model.getReturnValue().getName()).setText(R.id.note_content, model.getReturnValue().getAddress()).setText(R.id.bottom_tv, "开放时间:" + model.getReturnValue().getOpenTime());
@@ -132,7 +132,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
             // "宾馆", "酒店" and "餐厅" call the same getRestHotelDetail endpoint and bind the result
             // identically. A change to one of them should be made to all three.
             case "宾馆"://guesthouse
-                MapApiHolder.getMapApi().getRestHotelDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseRestHotel>() {
+                MapApiHolder.getMapApi().getCateringGroupShop(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseRestHotel>() {
                     @Override
                     public void onSuccess(ResponseRestHotel model) {
                         // Reuses the counter row as a price line, with titletv1 as the label and
@@ -153,7 +153,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                 });
                 break;
             case "酒店"://hotel
-                MapApiHolder.getMapApi().getRestHotelDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseRestHotel>() {
+                MapApiHolder.getMapApi().getCateringGroupShop(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseRestHotel>() {
                     @Override
                     public void onSuccess(ResponseRestHotel model) {
                         helper.setText(R.id.note_title, model.getReturnValue().getName()).setText(R.id.note_content, model.getReturnValue().getAddress()).setText(R.id.titletv1, "人均消费:").setText(R.id.read_count, model.getReturnValue().getPerCapita()).setText(R.id.bottom_tv, "营业时间:" + model.getReturnValue().getOpenTime()).setText(R.id.right_tv, "电话:" + model.getReturnValue().getPhone());
@@ -171,7 +171,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                 });
                 break;
             case "餐厅"://restaurant
-                MapApiHolder.getMapApi().getRestHotelDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseRestHotel>() {
+                MapApiHolder.getMapApi().getCateringGroupShop(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseRestHotel>() {
                     @Override
                     public void onSuccess(ResponseRestHotel model) {
                         helper.setText(R.id.note_title, model.getReturnValue().getName()).setText(R.id.note_content, model.getReturnValue().getAddress()).setText(R.id.titletv1, "人均消费:").setText(R.id.read_count, model.getReturnValue().getPerCapita()).setText(R.id.bottom_tv, "营业时间:" + model.getReturnValue().getOpenTime()).setText(R.id.right_tv, "电话:" + model.getReturnValue().getPhone());
@@ -189,7 +189,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                 break;
             // The travel note request takes the point id first, then the current user id and 1.
             case "游记"://travel note
-                MapApiHolder.getMapApi().getNoteDetail(item.point.getId(), App.getUid(), 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseNoteDetail>() {
+                MapApiHolder.getMapApi().getTravelNotesInfo(item.point.getId(), App.getUid(), 1).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseNoteDetail>() {
                     @Override
                     public void onSuccess(ResponseNoteDetail model) {
                         // The counts go through String.valueOf because passing an int to setText
@@ -209,7 +209,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                 });
                 break;
             case "停车场"://parking
-                MapApiHolder.getMapApi().getParkDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseParkDetail>() {
+                MapApiHolder.getMapApi().getParkInfo(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseParkDetail>() {
                     @Override
                     public void onSuccess(ResponseParkDetail model) {
                         helper.setText(R.id.note_title, model.getReturnValue().getName()).setText(R.id.note_content, model.getReturnValue().getAddress()).setText(R.id.bottom_tv, "开放时间:" + model.getReturnValue().getOpenTime());
@@ -229,7 +229,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                 });
                 break;
             case "景点"://scenic spot
-                MapApiHolder.getMapApi().getScenicDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseScenicDetail>() {
+                MapApiHolder.getMapApi().getScenicInfo(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseScenicDetail>() {
                     @Override
                     public void onSuccess(ResponseScenicDetail model) {
                         // Scenic rows reuse the price layout, but the bottom line shows the label
@@ -254,7 +254,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
             case "超市"://supermarket
                 // "超市" and "商店" share getShopMarketDetail and bind the same way as the hotel
                 // branches, but store the result through setShopMarket.
-                MapApiHolder.getMapApi().getShopMarketDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseShopMarket>() {
+                MapApiHolder.getMapApi().getMarketShoppingInfo(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseShopMarket>() {
                     @Override
                     public void onSuccess(ResponseShopMarket model) {
                         helper.setText(R.id.note_title, model.getReturnValue().getName()).setText(R.id.note_content, model.getReturnValue().getAddress()).setText(R.id.titletv1, "人均消费:").setText(R.id.read_count, model.getReturnValue().getPerCapita()).setText(R.id.bottom_tv, "营业时间:" + model.getReturnValue().getOpenTime()).setText(R.id.right_tv, "电话:" + model.getReturnValue().getPhone());
@@ -271,7 +271,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                 });
                 break;
             case "商店"://shop
-                MapApiHolder.getMapApi().getShopMarketDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseShopMarket>() {
+                MapApiHolder.getMapApi().getMarketShoppingInfo(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseShopMarket>() {
                     @Override
                     public void onSuccess(ResponseShopMarket model) {
                         helper.setText(R.id.note_title, model.getReturnValue().getName()).setText(R.id.note_content, model.getReturnValue().getAddress()).setText(R.id.titletv1, "人均消费:").setText(R.id.read_count, model.getReturnValue().getPerCapita()).setText(R.id.bottom_tv, "营业时间:" + model.getReturnValue().getOpenTime()).setText(R.id.right_tv, "电话:" + model.getReturnValue().getPhone());
@@ -288,7 +288,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                 });
                 break;
             case "VR":
-                MapApiHolder.getMapApi().getVrDetail(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseVRDetail>() {
+                MapApiHolder.getMapApi().getVrInfo(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseVRDetail>() {
                     @Override
                     public void onSuccess(ResponseVRDetail model) {
                         // VR rows show the detail's own id on the bottom line after an "id:"

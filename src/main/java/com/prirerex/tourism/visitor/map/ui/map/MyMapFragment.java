@@ -371,7 +371,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
         }
 
         menuList = (RecyclerView) findView(R.id.menu_list);
-        MapApiHolder.getMapApi().getMenuButtons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
+        MapApiHolder.getMapApi().getAppMapButton().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 showMenuList(((MapMenuButton) data).getReturnValue());
@@ -478,7 +478,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
     private List<MapClusterItem> clusterItems = new ArrayList<>();
 
     private void loadPoints(String url) {
-        MapApiHolder.getMapApi().getPoints(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
+        MapApiHolder.getMapApi().getPointByUrl(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 List<ResponsePoint.Point> points = ((ResponsePoint) response).getReturnValue();
@@ -500,7 +500,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
     }
 
     private void loadMapPoints(String url, int position, MapMenuButton.ReturnValueBean returnValueBean) {
-        MapApiHolder.getMapApi().getPoints(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
+        MapApiHolder.getMapApi().getPointByUrl(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 List<ResponsePoint.Point> points = ((ResponsePoint) response).getReturnValue();
@@ -527,7 +527,6 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
     private CheckBox roadStateCheck = null;
 
     protected void showMenuList(List<MapMenuButton.ReturnValueBean> returnValue) {
-        menuAdapter.baseUrl = "http://tourism.example:26080/zhcg2/";
         menuAdapter.addData(returnValue);
         menuAdapter.setOnItemClickListener((adapter, view, position) -> {
             MapMenuButton.ReturnValueBean returnValueBean = returnValue.get(position);
@@ -617,7 +616,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
                                 bundle.putInt("y",offsetStartY);
                                 ServiceChildDialog childDialog = new ServiceChildDialog();
                                 childDialog.setArguments(bundle);
-                                ServiceChildDialog.setServiceSelectListener(this::onSelectService);
+                                ServiceChildDialog.setListener(this::onSelectService);
                                 childDialog.show(getFragmentManager(),"childMenu");
                             } catch (Exception e) {
                                 e.printStackTrace();

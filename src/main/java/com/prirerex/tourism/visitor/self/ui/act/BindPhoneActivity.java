@@ -89,7 +89,7 @@ public class BindPhoneActivity extends BaseActivity {
                     if (getCodeView.getText().equals("获取验证码"))
                         VisitorApiHolder
                                 .getApi()
-                                .getSmsCode(phoneInput.getText().toString())
+                                .sendBindingCode(phoneInput.getText().toString())
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new BaseObserver<SmsBean>(null) {
@@ -97,9 +97,9 @@ public class BindPhoneActivity extends BaseActivity {
                                     public void onSuccess(SmsBean result) {
                                         // start the resend countdown on the code button
                                         CountDownHelper countdown = smsCountdown;
-                                        countdown.timeFormat = new SimpleDateFormat("ss");
-                                        countdown.timeFormat.setTimeZone(TimeZone.getTimeZone("GMT +8:00"));
-                                        countdown.timer = countdown.new CountTimer(countdown.totalMillis);
+                                        countdown.dateFormat = new SimpleDateFormat("ss");
+                                        countdown.dateFormat.setTimeZone(TimeZone.getTimeZone("GMT +8:00"));
+                                        countdown.timer = countdown.new TickerTimer(countdown.durationMillis);
                                         countdown.textView.setBackgroundResource(R.drawable.bg_btn_gray);
                                         countdown.timer.start();
                                         ToastUtils.showSuccess(activityContext, result.getReturnValue().getReason());

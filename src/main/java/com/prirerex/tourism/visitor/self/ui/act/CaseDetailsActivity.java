@@ -100,7 +100,7 @@ public class CaseDetailsActivity extends BaseActivity {
     public final void initData() {
         VisitorApiHolder
                 .getApi()
-                .getCaseList(App.getUserToken(), App.getAccount(), caseId)
+                .getCaseById(App.getUserToken(), App.getAccount(), caseId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CaseListBean>(null) {

@@ -70,7 +70,7 @@ public class CaseDetailsChildActivity extends BaseActivity {
     public final void initData() {
         VisitorApiHolder
                 .getApi()
-                .getCaseDetail(App.getUserToken(), App.getAccount(),caseId)
+                .getPersonalCaseById(App.getUserToken(), App.getAccount(),caseId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CaseChildBean>(null) {

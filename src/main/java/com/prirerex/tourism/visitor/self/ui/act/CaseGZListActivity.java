@@ -41,7 +41,7 @@ public class CaseGZListActivity extends BaseActivity {
         setTitle2(title);
         // This relies on initViews having already created loadingDialog and adapter.
         loadingDialog.show();
-        VisitorApiHolder.getApi().getCaseGzList(path, App.getUserToken(), App.getAccount(), App.getUid())
+        VisitorApiHolder.getApi().followCase(path, App.getUserToken(), App.getAccount(), App.getUid())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CaseGzBean>(null) {

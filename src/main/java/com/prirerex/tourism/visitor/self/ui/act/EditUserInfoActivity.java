@@ -73,7 +73,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 loadingDialog.show();
                 // The age field must hold an integer. Integer.parseInt throws on empty or
                 // non-numeric text, and this happens after the loading dialog is shown.
-                VisitorApiHolder.getApi().editUserInfo(App.getAccount(), App.getUserToken(), nicknameEdit.getText().toString(), sex, Integer.parseInt(ageEdit.getText().toString()))
+                VisitorApiHolder.getApi().updateUserInfo(App.getAccount(), App.getUserToken(), nicknameEdit.getText().toString(), sex, Integer.parseInt(ageEdit.getText().toString()))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<UserBean>(null) {

@@ -70,7 +70,7 @@ public class HistoryCaseListActivity extends BaseActivity {
      */
     public void loadCases(){
         loadingDialog.show();
-        VisitorApiHolder.getApi().getHistoryCaseList(App.getUserToken(), App.getAccount(), App.getUid(), beginTime, endTime, pageIndex, status)
+        VisitorApiHolder.getApi().getCaseUnionList(App.getUserToken(), App.getAccount(), App.getUid(), beginTime, endTime, pageIndex, status)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CaseListBean>(null) {

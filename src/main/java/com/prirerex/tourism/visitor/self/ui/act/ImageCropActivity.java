@@ -21,10 +21,6 @@ import com.prirerex.tourism.visitor.R;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.utils.cropbitmap.BitmapOrientation;
 import com.prirerex.tourism.visitor.utils.cropbitmap.LikeQQCropView;
-import com.prirerex.tourism.visitor.utils.cropbitmap.LikeQQCropView$1;
-import com.prirerex.tourism.visitor.utils.cropbitmap.LikeQQCropView$2;
-import com.prirerex.tourism.visitor.utils.cropbitmap.LikeQQCropView$3;
-import com.prirerex.tourism.visitor.utils.cropbitmap.LikeQQCropView$4;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,8 +91,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float f = cropView.getClipWidth() / 2.0f;
                 f = progress * 1.0f / ImageCropActivity.this.seekBar.getMax() * f;
-                cropView.radius = f;
-                cropView.post(new LikeQQCropView$1(cropView));
+                cropView.setRadius(f);
             }
 
             @Override
@@ -177,13 +172,13 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btHorizontalFlip:
-                cropView.post(new LikeQQCropView$2(cropView));
+                cropView.flipHorizontal();
                 break;
             case R.id.btVerticalFlip:
-                cropView.post(new LikeQQCropView$3(cropView));
+                cropView.flipVertical();
                 break;
             case R.id.btBoth:
-                cropView.post(new LikeQQCropView$4(cropView));
+                cropView.flipBoth();
                 break;
             case R.id.btReset:
                 cropView.reset();

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     ToastUtils.success(activityContext, "登录成功");
                                     //存储请求结果
                                     SpUtil.putString(activityContext, UrlConstants.LOGIN_URL, string);
-                                    IMHelper.connect(App.getLoginUser().getReturnValue().getRongyunToken());
+                                    IMHelper.connect(App.getLoginBean().getReturnValue().getRongyunToken());
                                     LogUtils.log("token="+App.getUserToken());
                                     finish();
                                 } else {
@@ -137,8 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     DialogUtil.getBuilder(activityContext).setMessage("该账号未注册")
                                             .setPositiveButton("绑定已有账号", (dialog, which) -> {
                                                 RegisterPage registerPage = new RegisterPage();
-                                                registerPage.a();
-                                                registerPage.a_4 = new EventHandler() {
+                                                registerPage.setRegisterCallback(new EventHandler() {
 
                                                     @Override
                                                     public void afterEvent(int event, int result, Object data) {
@@ -146,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                             ((HashMap) data).get("country");
                                                             String phone = (String) ((HashMap) data).get("phone");
                                                             Log.e("fffffff", phone + " = " + qqUserId + "  = " + wechatUserId);
-                                                            VisitorApiHolder.getApi().bindAccount(phone, qqUserId, wechatUserId)
+                                                            VisitorApiHolder.getApi().bindQqAndWeChat(phone, qqUserId, wechatUserId)
                                                                     .subscribeOn(Schedulers.io())
                                                                     .observeOn(AndroidSchedulers.mainThread())
                                                                     .subscribe(new BaseObserver(null) {
@@ -163,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                                     });
                                                         }
                                                     }
-                                                };
+                                                });
                                                 // 由于不需要其他设置，因此调用此函数进行注册页面的显示
                                                 registerPage.show(activityContext);
                                             })

@@ -26,6 +26,7 @@ import com.prirerex.tourism.visitor.map.ui.map.MyMapFragment;
 import com.prirerex.tourism.visitor.self.ui.adapter.MainAdapter;
 import com.prirerex.tourism.visitor.self.ui.fmt.MyFragment;
 import com.prirerex.tourism.visitor.self.ui.fmt.ShareFragment;
+import com.prirerex.tourism.visitor.utils.UrlConstants;
 import com.prirerex.tourism.visitor.view.CustomViewPager;
 import com.tencent.bugly.beta.Beta;
 
@@ -97,18 +98,18 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public final void initData() {
         // IM connects only when a user is stored, but the unread listener is set either way.
-        if (App.getUser() != null) {
-            IMHelper.connect(App.getUser().getReturnValue().getRongyunToken());
+        if (App.getLoginBean() != null) {
+            IMHelper.connect(App.getLoginBean().getReturnValue().getRongyunToken());
         }
         IMHelper.setUnreadCountListener(new UnreadCountListener() {
             @Override
             public final void onUnreadCount(int count) {
-                // unreadCountText may be null, so updates are dropped until it exists.
-                if (adapter.unreadCountText != null) {
+                // countView may be null, so updates are dropped until it exists.
+                if (adapter.countView != null) {
                     // Counts above 99 are capped: 150 shows "99+", 7 shows "7", and 0 hides the
                     // badge.
-                    adapter.unreadCountText.setText(count > 99 ? "99+" : String.valueOf(count));
-                    adapter.unreadCountText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                    adapter.countView.setText(count > 99 ? "99+" : String.valueOf(count));
+                    adapter.countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 // then open the login screen.
                 IMHelper.disconnect();
                 intent.getStringExtra("error");
-                SpUtil.put(activityContext, "login", "");
+                SpUtil.put(activityContext, UrlConstants.LOGIN_URL, "");
                 App.setLoginBean(null);
                 startActivity(new Intent(activityContext, LoginActivity.class));
             } else if (BroadcastActions.ACTION_CASE_ASSIGNED.equals(intent.getAction())) {

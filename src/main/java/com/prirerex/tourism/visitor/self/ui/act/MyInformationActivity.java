@@ -120,7 +120,7 @@ public class MyInformationActivity extends BaseActivity {
                                 if ((Boolean) o) {
                                     // The selection returns through onActivityResult with request
                                     // code 3, read from "extra_result_selection_path".
-                                    Matisse.from(MyInformationActivity.this).a(MimeType.a()).a().b().a(1).a(true).a(new com.zhihu.matisse.internal.entity.a(FileProviderUtil.getAuthority())).c().d().a(new GlideImageEngine()).b(3);
+                                    Matisse.from(MyInformationActivity.this).choose(MimeType.ofImage()).maxSelectable(1).capture(true).captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, FileProviderUtil.getAuthority())).imageEngine(new GlideImageEngine()).forResult(3);
                                 } else {
                                     es.dmoral.toasty.Toasty.error(activityContext, "请给与相应权限").show();
                                 }
@@ -190,24 +190,24 @@ public class MyInformationActivity extends BaseActivity {
         if (requestCode == 3 && resultCode == RESULT_OK) {
             List<String> result = data.getStringArrayListExtra("extra_result_selection_path");
             progressDialog = new LoadingDialog(activityContext);
-            Luban.Builder builder = Luban.with(this).a(result.get(0));
-            builder.c = (100);
-            builder.b = (CacheUtil.getCacheDir());
-            builder.f = (new CompressionPredicate() {
+            Luban.Builder builder = Luban.with(this).load(result.get(0));
+            builder.ignoreBy(100);
+            builder.setTargetDir(CacheUtil.getCacheDir());
+            builder.filter(new CompressionPredicate() {
                 @Override
                 public boolean apply(String s) {
                     // Empty paths and .gif files are excluded from compression.
                     return !TextUtils.isEmpty(s) && (!s.toLowerCase().endsWith(".gif"));
                 }
             });
-            builder.e_3 = (new OnCompressListener() {
+            builder.setCompressListener(new OnCompressListener() {
                 @Override
-                public void b() {
+                public void onError(Throwable e) {
                     ToastUtils.showError(activityContext, "图片压缩失败");
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     progressDialog.show();
                 }
 
@@ -227,7 +227,7 @@ public class MyInformationActivity extends BaseActivity {
                     startActivityForResult(intent, 4);
                 }
             });
-            builder.a();
+            builder.launch();
         }
         // Request 4 is the cropped image, uploaded as the multipart part "file" under its own file
         // name.
@@ -236,7 +236,7 @@ public class MyInformationActivity extends BaseActivity {
             File file = new File(path);
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-            VisitorApiHolder.getApi().uploadHeadImage(App.getUserToken(), App.getAccount(), body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver(null) {
+            VisitorApiHolder.getApi().uploadHeadImg(App.getUserToken(), App.getAccount(), body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver(null) {
                 @Override
                 public final void onSuccess(Object o) {
                     BaseResult baseResult = (BaseResult) o;

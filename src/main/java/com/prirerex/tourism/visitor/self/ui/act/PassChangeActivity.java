@@ -66,7 +66,7 @@ public class PassChangeActivity extends BaseActivity {
                     return;
                 }
                 //原始密码、新密码
-                VisitorApiHolder.getApi().changePassword(App.getUserToken(), App.getAccount(), UrlUtils.signature(App.getAccount(), oldPassword), UrlUtils.signature(App.getAccount(), newPassword)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                VisitorApiHolder.getApi().updatePassword(App.getUserToken(), App.getAccount(), UrlUtils.signature(App.getAccount(), oldPassword), UrlUtils.signature(App.getAccount(), newPassword)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver(null) {
                             @Override

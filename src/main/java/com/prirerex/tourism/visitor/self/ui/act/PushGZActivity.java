@@ -191,7 +191,7 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
                 .addFormDataPart("casePlace", caseBean.getPlace())
                 .addFormDataPart("caseLongitude", String.valueOf(caseBean.getLongitude()))
                 .addFormDataPart("caseLatitude", String.valueOf(caseBean.getLatitude()))
-                .addFormDataPart("caseReporter", App.getUser().getReturnValue().getNickname())
+                .addFormDataPart("caseReporter", App.getLoginBean().getReturnValue().getNickname())
                 .addFormDataPart("caseBigCategory", caseBean.getCateBigName())
                 .addFormDataPart("caseSmallCategory", caseBean.getCateSmallName())
                 .addFormDataPart("caseRegoinId", String.valueOf(caseBean.getCaseRegoinId()))
@@ -286,21 +286,17 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
                     if (aBoolean) {
                         if (type == 0) {
                             Matisse.from(PushGZActivity.this)
-                                    .a(MimeType.a())
-                                    .a()
-                                    .b()
-                                    .a(3)
-                                    .a(true)
-                                    .captureStrategy(new CaptureStrategy(FileUtils.getAuthority()))
-                                    .c()
-                                    .d()
-                                    .a(new GlideImageEngine())
-                                    .b(PushGZActivity.REQUEST_CODE_CHOOSE);
+                                    .choose(MimeType.ofImage())
+                                    .maxSelectable(3)
+                                    .capture(true)
+                                    .captureStrategy(new CaptureStrategy(true, FileUtils.getAuthority()))
+                                    .imageEngine(new GlideImageEngine())
+                                    .forResult(PushGZActivity.REQUEST_CODE_CHOOSE);
                         } else {
                             PushPresent.startRecording((Activity) PushGZActivity.this);
                         }
                     } else {
-                        Toasty.b(activityContext, "请给与相应权限").show();
+                        Toasty.error(activityContext, "请给与相应权限").show();
                     }
                 });
     }
@@ -309,9 +305,9 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
         compressIndex = 0;
         compressedPaths.clear();
         Luban.Builder builder = Luban.with(this).load(imagePaths);
-        builder.c = 100;
-        builder.b = CacheUtil.getCacheDir();
-        builder.f = new CompressionPredicate() {
+        builder.ignoreBy(100);
+        builder.setTargetDir(CacheUtil.getCacheDir());
+        builder.filter(new CompressionPredicate() {
             @Override
             public boolean apply(String path) {
                 /**
@@ -320,10 +316,10 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
                  * */
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
-        };
-        builder.e_3 = new OnCompressListener() {
+        });
+        builder.setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 mProgressDialog.show();
             }
 
@@ -337,13 +333,13 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
             }
 
             @Override
-            public void b() {
+            public void onError(Throwable e) {
                 LogUtils.d("push-图片压缩失败", new Object[0]);
                 compressIndex++;
                 mProgressDialog.dismiss();
             }
-        };
-        builder.a();
+        });
+        builder.launch();
     }
 
     private static final int REQUEST_CODE_CHOOSE = 3;

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.gui.RegisterPage;
 
 import com.prirerex.tourism.basecomponent.base.BaseActivity;
 import com.prirerex.tourism.basecomponent.base.BaseObserver;
@@ -109,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 submitting = true;
-                VisitorApiHolder.getApi().register(phoneEdit.getText().toString(), UrlUtils.signature(phoneEdit.getText().toString(), password), gender).subscribeOn(Schedulers.io())
+                VisitorApiHolder.getApi().registerUser(phoneEdit.getText().toString(), UrlUtils.signature(phoneEdit.getText().toString(), password), gender).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver(null) {
                             @Override
@@ -150,9 +151,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (phoneVerified) {
             ToastUtils.showInfo(activityContext, "手机号已验证");
         } else {
-            cn.smssdk.gui.f page = new cn.smssdk.gui.f();
-            page.a();
-            page.a_4 = new EventHandler() {
+            RegisterPage page = new RegisterPage();
+            page.setRegisterCallback(new EventHandler() {
                 @Override
                 public void afterEvent(int event, int result, Object data) {
                     // -1：验证完成
@@ -164,8 +164,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         phoneVerified = true;
                     }
                 }
-            };
-            page.a(context);
+            });
+            page.show(context);
         }
     }
 

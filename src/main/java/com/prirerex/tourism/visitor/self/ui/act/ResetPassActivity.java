@@ -78,7 +78,6 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 
         countDownHelper = new CountDownHelper(codeView);
 
-        SMSSDK.a();
         SMSSDK.registerEventHandler(smsEventHandler);
     }
 
@@ -116,7 +115,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 String s = phoneEdit.getText().toString();
-                VisitorApiHolder.getApi().checkPhone(s)
+                VisitorApiHolder.getApi().checkAccountExists(s)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<BaseResult>(null) {

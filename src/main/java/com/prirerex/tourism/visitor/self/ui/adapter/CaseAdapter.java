@@ -10,7 +10,7 @@ import com.prirerex.tourism.visitor.utils.UrlUtils;
 
 import java.util.List;
 
-public class CaseAdapter extends BaseQuickAdapter {
+public class CaseAdapter extends BaseQuickAdapter<CaseBean, BaseViewHolder> {
 
     /**
      * Indexed directly by the case type, so only values 0 to 3 are valid; 0 shows no status text.
@@ -18,7 +18,7 @@ public class CaseAdapter extends BaseQuickAdapter {
     String[] statusTexts = {"", "未处理", "处理中","处理结束"};
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, CaseBean item) {
         CaseBean bean = (CaseBean) item;
         // The right-hand element of the shared item_case layout is always hidden in this list.
         helper.getView(R.id.item_case_right).setVisibility(View.GONE);

@@ -11,10 +11,10 @@ import com.prirerex.tourism.visitor.utils.UrlUtils;
 
 import java.util.List;
 
-public class CollectAdapter extends BaseQuickAdapter {
+public class CollectAdapter extends BaseQuickAdapter<CollectAndSearchBeasn, BaseViewHolder> {
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, CollectAndSearchBeasn item) {
         CollectAndSearchBeasn bean = (CollectAndSearchBeasn) item;
         helper.setText(R.id.item_my_collect_title, bean.getName());
         helper.setText(R.id.item_my_collect_content_text, bean.getAddress());

@@ -13,9 +13,9 @@ import com.prirerex.tourism.visitor.self.bean.CaseImageBean;
 
 import java.util.List;
 
-public class ImageSelectAdapter extends BaseQuickAdapter {
+public class ImageSelectAdapter extends BaseQuickAdapter<CaseImageBean, BaseViewHolder> {
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, CaseImageBean item) {
         CaseImageBean bean = (CaseImageBean) item;
         ImageView v = helper.getView(R.id.item_imageselect);
         //定义Imageview的宽高

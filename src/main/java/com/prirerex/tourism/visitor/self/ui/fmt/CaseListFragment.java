@@ -36,12 +36,12 @@ public class CaseListFragment extends BaseLazyFragment {
     NavigationDialog navigationDialog;
 
     @Override
-    public final void c() {
+    public final void initData() {
 
     }
 
     @Override
-    public final void b() {
+    public final void initViews() {
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartrefreshlayout);
 
         refreshLayout.setEnableRefresh(false);
@@ -75,12 +75,12 @@ public class CaseListFragment extends BaseLazyFragment {
     }
 
     @Override
-    public final void d() {
+    public final void lazyLoad() {
         // A new LoadingDialog is created and shown on every run of this body. It stays up until
         // one of the callbacks below dismisses it.
         loadingDialog = new LoadingDialog(hostActivity);
         loadingDialog.show();
-        VisitorApiHolder.getApi().getCaseList(App.getUserToken(), App.getAccount(), App.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(null) {
+        VisitorApiHolder.getApi().getCasesByUserId(App.getUserToken(), App.getAccount(), App.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(null) {
             @Override
             public final void onSuccess(Object o) {
                 CaseListBean bean = (CaseListBean) o;
@@ -110,7 +110,7 @@ public class CaseListFragment extends BaseLazyFragment {
     }
 
     @Override
-    public final int a() {
+    public final int getLayoutId() {
         return R.layout.recycleview_layout;
     }
 }

@@ -67,17 +67,17 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     String wechatUserId;
 
     @Override
-    public final int a() {
+    public final int getLayoutId() {
         return R.layout.fragment_my;
     }
 
     @Override
-    public final void c() {
+    public final void initData() {
 
     }
 
     @Override
-    public final void b() {
+    public final void initViews() {
         statusBarView = (TextView) findView(R.id.status_top_null_view);
         titleView = (TextView) findView(R.id.status_top_title);
         // The top spacer takes the status bar height from App, so the title sits below the status
@@ -111,7 +111,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     }
 
     @Override
-    public final void d() {
+    public final void lazyLoad() {
         // account holds the head image URL built from the account, not the account string itself.
         account = UrlUtils.getUserHeadUrl(App.getAccount());
         loadUserInfo();
@@ -129,7 +129,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
         // headImage is null until the view lookups above have run, so an early resume skips the
         // request. It is also skipped when there is no current user.
-        if (headImage != null && App.getCurrentUser() != null) {
+        if (headImage != null && App.getLoginBean() != null) {
             loadUserInfo();
         }
     }
@@ -175,7 +175,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                                         IMHelper.logout();
                                         // Stored login info is overwritten with an empty string
                                         // rather than removed.
-                                        SpUtil.putString(hostActivity, UrlConstants.LOGIN_INFO, "");
+                                        SpUtil.putString(hostActivity, UrlConstants.LOGIN_URL, "");
                                         App.setLoginBean(null);
                                         nicknameView.setText("未登录");
                                         accountView.setText("未登录");
@@ -296,7 +296,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                     LogUtils.log("bind");
                     // The request is sent with the account plus both third-party ids. On success,
                     // loadUserInfo refreshes the bound labels.
-                    VisitorApiHolder.getApi().bindThirdParty(App.getAccount(), qqUserId, wechatUserId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+                    VisitorApiHolder.getApi().bindQqAndWeChat(App.getAccount(), qqUserId, wechatUserId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             BaseResult result = (BaseResult) o;

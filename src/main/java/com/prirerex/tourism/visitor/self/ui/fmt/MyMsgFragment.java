@@ -12,17 +12,17 @@ public class MyMsgFragment extends BaseLazyFragment {
     TextView statusBarView;
     TextView titleView;
     @Override
-    public final int a() {
+    public final int getLayoutId() {
         return R.layout.fragment_my_msg;
     }
 
     @Override
-    public final void c() {
+    public final void initData() {
 
     }
 
     @Override
-    public final void b() {
+    public final void initViews() {
         statusBarView = (TextView) findView(R.id.status_top_null_view);
         titleView = (TextView) findView(R.id.status_top_title);
         // Same status bar spacing as MyFragment, taken from App.statusBarH.
@@ -37,7 +37,7 @@ public class MyMsgFragment extends BaseLazyFragment {
 
 
     @Override
-    public final void d() {
+    public final void lazyLoad() {
 
 
     }

@@ -335,7 +335,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
                 .addFormDataPart("casePlace", address)
                 .addFormDataPart("caseLongitude", longitude + "")
                 .addFormDataPart("caseLatitude", latitude + "")
-                .addFormDataPart("caseReporter", App.getUserBean().getReturnValue().getNickname())
+                .addFormDataPart("caseReporter", App.getLoginBean().getReturnValue().getNickname())
                 .addFormDataPart("caseBigCategory", bigCategorySpinner.getSelectedItem().toString())
                 .addFormDataPart("caseSmallCategory", smallCategorySpinner.getSelectedItem().toString())
                 .addFormDataPart("caseRegoinId", getRegionId(regionId))
@@ -534,7 +534,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
     public void pickMedia(final int type) {
 
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
@@ -542,25 +542,21 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
 
                 if (granted) {
                     if (type == 0) {
-                        Matisse.a(PushFragment.this)
+                        Matisse.from(PushFragment.this)
                                 // 选择 图片
-                                .a(MimeType.a())
-                                .a()
-                                .b()
-                                .a(3)
-                                .a(true)
-                                .a(new com.zhihu.matisse.internal.entity.a(AppUtils.getAuthority()))
-                                .c()
-                                .d()
-                                .a(new GlideImageEngine())
-                                .b(3);
+                                .choose(MimeType.ofImage())
+                                .maxSelectable(3)
+                                .capture(true)
+                                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, AppUtils.getAuthority()))
+                                .imageEngine(new GlideImageEngine())
+                                .forResult(3);
                     } else {
                         // 启动录像
                         PushPresent.startRecording(getActivity());
                     }
 
                 } else {
-                    Toasty.b(hostActivity, "请给与相应权限").show();
+                    Toasty.error(hostActivity, "请给与相应权限").show();
                 }
             }
         });
@@ -575,29 +571,29 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
         compressIndex = 0;
         compressedPaths.clear();
 
-        top.zibin.luban.Luban.a builder = top.zibin.luban.Luban.a(getActivity())
-                .a(paths);
+        top.zibin.luban.Luban.Builder builder = top.zibin.luban.Luban.with(getActivity())
+                .load(paths);
 
-        builder.c = 100;
-        builder.b = CacheUtil.getCompressDir();
+        builder.ignoreBy(100);
+        builder.setTargetDir(CacheUtil.getCompressDir());
 
         // 设置过滤方法
-        builder.f = new top.zibin.luban.b() {
+        builder.filter(new top.zibin.luban.CompressionPredicate() {
             @Override
-            public boolean a(String path) {
+            public boolean apply(String path) {
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
-        };
+        });
 
-        builder.e_3 = new top.zibin.luban.f() {
+        builder.setCompressListener(new top.zibin.luban.OnCompressListener() {
 
             @Override
-            public void a() {
+            public void onStart() {
                 loadingDialog.show();
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 compressedPaths.add(file.getPath());
 
                 images.get(compressIndex).setPath(file.getPath());
@@ -607,15 +603,15 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
             }
 
             @Override
-            public void b() {
+            public void onError(Throwable e) {
                 // 图片压缩异常
                 LogUtils.log("push-图片压缩失败");
                 compressIndex++;
                 loadingDialog.dismiss();
             }
-        };
+        });
 
-        builder.a();
+        builder.launch();
     }
 
     @Override

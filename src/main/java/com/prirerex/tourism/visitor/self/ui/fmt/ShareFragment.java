@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
-import com.dxngxhl.imageselection.t2.ImageSelectionAdapter;
 import com.dxngxhl.imageselection.t2.ImageSelectionView2;
-import com.dxngxhl.imageselection.t2.ImageSelectionView2$1;
 import com.dxngxhl.imageselection.t2.MediaItem;
 import com.dxngxhl.imageselection.t2.OnRemoveListener;
 import com.prirerex.tourism.basecomponent.base.BaseLazyFragment;
@@ -48,9 +46,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import top.zibin.luban.b;
-import top.zibin.luban.e;
-import top.zibin.luban.f;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * fragment_share
@@ -106,13 +104,6 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
         view.addVideoResId = R.mipmap.ic_fabu_video;
         view.scaleType = ImageView.ScaleType.CENTER_CROP;
         view.setBackgroundColor(Color.WHITE);
-        view.items.add(view.addButtonItem);
-        view.screenWidth = view.context.getResources().getDisplayMetrics().widthPixels;
-        view.adapter = new ImageSelectionAdapter(view.items, view.context, view.imageLoader, view.scaleType,
-                view.addButtonItem, view.addImageResId, view.addVideoResId, view.itemPadding, view.screenWidth,
-                view.columnCount);
-        view.setAdapter(view.adapter);
-        view.setOnItemClickListener(new ImageSelectionView2$1(view));
         imageSelectionView.addItem(new MediaItem(null, true));
 
         imageSelectionView.setRemoveListener(new OnRemoveListener() {
@@ -194,27 +185,27 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
 
 
     private void compressImages(List<String> paths) {
-        e.a builder = e.a(hostActivity).a(paths);
+        Luban.Builder builder = Luban.with(hostActivity).load(paths);
         // 设置压缩参数
-        builder.c = 100;
-        builder.b = com.prirerex.tourism.basecomponent.utils.CacheUtil.getCacheDir();//设置压缩图片文件的缓存目录
-        builder.f = new b() {
+        builder.ignoreBy(100);
+        builder.setTargetDir(com.prirerex.tourism.basecomponent.utils.CacheUtil.getCacheDir());//设置压缩图片文件的缓存目录
+        builder.filter(new CompressionPredicate() {
             @Override
-            public boolean a(String path) {
+            public boolean apply(String path) {
                 // 跳过空路径和 gif 图片
                 return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
-        };
+        });
         // 回调接口：压缩开始前、压缩成功后、压缩失败
-        builder.e_3 = new f() {
+        builder.setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
                 // 压缩开始前调用，显示 loading
                 loadingDialog.show();
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 // 压缩成功后调用，返回压缩后的图片文件
                 imageSelectionView.addItem(new MediaItem(file.getPath(), false));
                 LogUtils.logFormat("push-图片压缩" + file.getPath());
@@ -222,14 +213,14 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
             }
 
             @Override
-            public void b() {
+            public void onError(Throwable e) {
                 // 压缩失败时调用
                 LogUtils.logFormat("push-图片压缩失败");
                 loadingDialog.dismiss();
             }
-        };
+        });
         // 启动压缩
-        builder.a();
+        builder.launch();
     }
 
     public class VideoBroadcastReceiver extends BroadcastReceiver {
@@ -274,7 +265,7 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
                 if (!uploading) {
                     uploading = true;
                     loadingDialog.show();
-                    VisitorApiHolder.getApi().uploadTravelNotes("http://server.example:27080/zhly/u/appConnector/insertTravelNotes.shtml", requestBody)
+                    VisitorApiHolder.getApi().submitBody("http://server.example:27080/zhly/u/appConnector/insertTravelNotes.shtml", requestBody)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<BaseResult>(null) {
                                 @Override

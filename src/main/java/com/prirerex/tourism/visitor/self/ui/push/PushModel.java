@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
 public class PushModel extends BaseModel implements PushContract.PushContractModel {
     @Override
     public final Observable<ResponseBody> publish(RequestBody requestBody){
-        return VisitorApiHolder.getApi().publish(requestBody);
+        return VisitorApiHolder.getApi().insertCase(requestBody);
     }
 
     @Override
@@ -24,6 +24,6 @@ public class PushModel extends BaseModel implements PushContract.PushContractMod
 
     @Override
     public final Observable<RegionBean> getRegions() {
-        return VisitorApiHolder.getApi().getRegions(App.getUserToken(), App.getAccount(), App.getUid());
+        return VisitorApiHolder.getApi().getRegion(App.getUserToken(), App.getAccount(), App.getUid());
     }
 }

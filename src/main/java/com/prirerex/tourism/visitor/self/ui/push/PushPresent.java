@@ -47,6 +47,16 @@ public class PushPresent extends BasePresenter implements PushContract.PushContr
 
     }
 
+    public final void getCaseTypes() {
+        ((PushContract.PushContractModel) getModel()).getCaseTypes().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CaseTypeObserver(this, getView()));
+    }
+
+    public final void getRegions() {
+        ((PushContract.PushContractModel) getModel()).getRegions().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RegionObserver(this, getView()));
+    }
+
     public static void startRecording(Activity context) {
         MediaRecorderConfig config = new MediaRecorderConfig.Buidler()
                 .fullScreen(false)

@@ -1,0 +1,80 @@
+package com.prirerex.tourism.basecomponent.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+/**
+ * 应用基类：屏幕尺寸、前后台状态与当前界面
+ */
+public abstract class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
+    public static BaseApplication app;
+    public static int W, H, statusBarH;
+
+    /** 应用是否在前台 */
+    public boolean isRun;
+    private int startedCount;
+    private Activity nowActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        W = metrics.widthPixels;
+        H = metrics.heightPixels;
+        statusBarH = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    public Activity getNowActivity() {
+        return nowActivity;
+    }
+
+    public abstract String getTinkerId();
+
+    /** 应用切到后台（true）或回到前台（false）时调用 */
+    public abstract void appBackground(boolean isBackground, Activity activity);
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        nowActivity = activity;
+        if (startedCount++ == 0) {
+            isRun = true;
+            appBackground(false, activity);
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        nowActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (--startedCount == 0) {
+            isRun = false;
+            appBackground(true, activity);
+        }
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (nowActivity == activity) {
+            nowActivity = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.prirerex.tourism.basecomponent.mvp;
+
+/**
+ * 数据层标记接口
+ */
+public interface ModelContract {
+}

@@ -1,0 +1,36 @@
+// Stand-in for ShareSDK's OnekeyShare: the share menu; it keeps the content, and nothing is shared since no platform is signed in.
+package cn.sharesdk.onekeyshare;
+
+import android.content.Context;
+
+public class OnekeyShare {
+    private String title, titleUrl, text, imageUrl, url;
+    private boolean ssoDisabled;
+
+    public void disableSSOWhenAuthorize() {
+        ssoDisabled = true;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        this.titleUrl = titleUrl;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void show(Context context) {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for smallvideorecord2's JianXiCamera: the recorder's setup; it holds the video cache path.
+package com.mabeijianxi.smallvideorecord2;
+
+public class JianXiCamera {
+    private static String videoCachePath;
+    private static boolean debug;
+
+    public static void setVideoCachePath(String path) {
+        videoCachePath = path;
+    }
+
+    public static String getVideoCachePath() {
+        return videoCachePath;
+    }
+
+    public static void initialize(boolean isDebug, String logPath) {
+        debug = isDebug;
+    }
+}

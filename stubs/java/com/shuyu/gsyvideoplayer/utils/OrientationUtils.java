@@ -1,0 +1,34 @@
+// Stand-in for GSYVideoPlayer's OrientationUtils: turns the activity between portrait and landscape for the player.
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+public class OrientationUtils {
+    private final Activity activity;
+
+    public OrientationUtils(Activity activity, StandardGSYVideoPlayer player) {
+        this.activity = activity;
+    }
+
+    public void resolveByClick() {
+        activity.setRequestedOrientation(isLandscape()
+                ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    public void backToProtVideo() {
+        if (isLandscape()) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    /** No sensor listener is held by the stand-in, so there is nothing to release. */
+    public void releaseListener() {
+    }
+
+    private boolean isLandscape() {
+        return activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+    }
+}

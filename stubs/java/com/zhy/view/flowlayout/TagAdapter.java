@@ -1,0 +1,40 @@
+// Stand-in for hongyang's TagAdapter (com.hyman:flowlayout-lib): the items of a TagFlowLayout, the view made for each, and the positions to show selected.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public abstract class TagAdapter<T> {
+
+    private final List<T> mTagDatas;
+    final Set<Integer> mCheckedPosList = new HashSet<>();
+    Runnable mOnDataChangedListener;
+
+    public TagAdapter(List<T> datas) {
+        mTagDatas = datas;
+    }
+
+    public int getCount() {
+        return mTagDatas == null ? 0 : mTagDatas.size();
+    }
+
+    public T getItem(int position) {
+        return mTagDatas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+
+    /** Marks these positions selected; a layout already showing this adapter redraws its tags. */
+    public void setSelectedList(int... poses) {
+        mCheckedPosList.clear();
+        for (int pos : poses) {
+            mCheckedPosList.add(pos);
+        }
+        if (mOnDataChangedListener != null) {
+            mOnDataChangedListener.run();
+        }
+    }
+}
