@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -119,7 +120,8 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         });
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // Listens where the app's host names resolve (stubs/hosts, given as -Djdk.net.hosts.file).
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), port), 0);
         http.setExecutor(pool);
         http.createContext("/", this::dispatch);
         http.start();

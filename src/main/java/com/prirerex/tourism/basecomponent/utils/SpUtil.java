@@ -13,13 +13,13 @@ public final class SpUtil {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    /** 标记：在对该键调用 setFlag() 之前为 true（如 "first_start"：首次启动） */
+    /** 标记：对该键调用 setFlag() 之后为 true */
     public static boolean getBoolean(Context context, String key) {
-        return sp(context).getBoolean(key, true);
+        return sp(context).getBoolean(key, false);
     }
 
     public static void setFlag(Context context, String key) {
-        sp(context).edit().putBoolean(key, false).apply();
+        sp(context).edit().putBoolean(key, true).apply();
     }
 
     public static String getString(Context context, String key, String def) {

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.ZoomControls;
 
 import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.animation.ScaleAnimation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -394,6 +395,11 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
                     province = "山东省";
                     city = "临沂市";
                     district = "河东区";
+                    // the fallback place stands in for the fix that the weather, distance and navigation screens read
+                    bdLocation.setLatitude(currentLatLng.latitude);
+                    bdLocation.setLongitude(currentLatLng.longitude);
+                    bdLocation.setAddr(new Address.Builder().province(province).city(city).district(district).build());
+                    currentLocation = bdLocation;
                     return;
                 }
                 currentLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());

@@ -37,7 +37,7 @@ public class StartActivity extends AppCompatActivity {
                     public void accept(Boolean aBoolean) throws Exception {
                         // 无论是否授权都进入下一页
                         aBoolean.booleanValue();
-                        if (SpUtil.getBoolean(StartActivity.this,"first_start")){
+                        if (!SpUtil.getBoolean(StartActivity.this,"first_start")){
                             startActivity(new Intent(StartActivity.this,GuideActivity.class));
                         }else{
                             startActivity(new Intent(StartActivity.this,MainActivity.class));

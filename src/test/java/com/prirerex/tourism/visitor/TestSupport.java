@@ -1,0 +1,50 @@
+package com.prirerex.tourism.visitor;
+
+import android.os.Looper;
+
+import com.prirerex.tourism.basecomponent.utils.SpUtil;
+import com.prirerex.tourism.visitor.app.App;
+import com.prirerex.tourism.visitor.utils.UrlConstants;
+import com.prirerex.tourism.visitor.utils.UrlUtils;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the Robolectric tests share: the stand-in server's seeded account, waiting for answers that come back on
+ * RxJava's worker threads, and a stored login as LoginActivity stores it.
+ */
+public final class TestSupport {
+    public static final String ACCOUNT = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Logs the seeded user in against the stand-in server and stores the answer where LoginActivity stores it. */
+    public static void logIn() throws Exception {
+        String json = VisitorApiHolder.getApi().login(ACCOUNT, UrlUtils.signature(ACCOUNT, PASSWORD), "", "")
+                .blockingFirst().string();
+        SpUtil.putString(App.app, UrlConstants.LOGIN_URL, json);
+        App.setLoginBean(null);
+    }
+}
