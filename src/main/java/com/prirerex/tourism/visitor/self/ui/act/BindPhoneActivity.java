@@ -57,7 +57,7 @@ public class BindPhoneActivity extends BaseActivity {
                     submitting = true;
                     VisitorApiHolder
                             .getApi()
-                            .bindPhone(codeInput.getText().toString(), qqId, wxId, nickname, userImage, sex)
+                            .bindPhone(phoneInput.getText().toString(), qqId, wxId, nickname, userImage, sex)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<BaseResult>(null) {

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtils.error(activityContext, "账号不可为空");
                     return;
                 }
-                if (encryptedPassword.isEmpty()) {
+                if (passwordInput.getText().toString().isEmpty()) {
                     ToastUtils.error(activityContext, "密码不可为空");
                     return;
                 }
@@ -125,6 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     ToastUtils.success(activityContext, "登录成功");
                                     //存储请求结果
                                     SpUtil.putString(activityContext, UrlConstants.LOGIN_URL, string);
+                                    App.setLoginBean(baseResult);
                                     IMHelper.connect(App.getLoginBean().getReturnValue().getRongyunToken());
                                     LogUtils.log("token="+App.getUserToken());
                                     finish();

@@ -203,6 +203,7 @@ public class MyInformationActivity extends BaseActivity {
             builder.setCompressListener(new OnCompressListener() {
                 @Override
                 public void onError(Throwable e) {
+                    progressDialog.dismiss();
                     ToastUtils.showError(activityContext, "图片压缩失败");
                 }
 
@@ -212,13 +213,8 @@ public class MyInformationActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void finalize() throws Throwable {
-                    super.finalize();
-                    progressDialog.dismiss();
-                }
-
-                @Override
                 public void onSuccess(File file) {
+                    progressDialog.dismiss();
                     // The compressed file is kept so it can be deleted after the crop result
                     // arrives; the crop result returns with request code 4.
                     avatarFile = file;

@@ -135,9 +135,9 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     }
 
     public void onClick(View view) {
-        // Until loadUserInfo has stored a user with a non-null return value, every tap opens the
-        // login screen instead of its target.
-        if (userBean == null || userBean.getReturnValue() == null) {
+        // Until loadUserInfo has stored a user with a non-null return value, every tap but 设置
+        // opens the login screen instead of its target.
+        if ((userBean == null || userBean.getReturnValue() == null) && view.getId() != R.id.my_setting) {
             startActivity(new Intent(hostActivity, LoginActivity.class));
         } else {
             switch (view.getId()) {
@@ -177,6 +177,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                                         // rather than removed.
                                         SpUtil.putString(hostActivity, UrlConstants.LOGIN_URL, "");
                                         App.setLoginBean(null);
+                                        userBean = null;
                                         nicknameView.setText("未登录");
                                         accountView.setText("未登录");
 
@@ -200,8 +201,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
         }
 
-        // This switch runs whatever the login state. The settings entry therefore opens
-        // SettingActivity even after the first branch has already opened the login screen.
+        // This switch runs whatever the login state, so 设置 opens SettingActivity logged in or not.
         switch (view.getId()) {
             case R.id.my_setting:
                 startActivity(new Intent(hostActivity, SettingActivity.class));
