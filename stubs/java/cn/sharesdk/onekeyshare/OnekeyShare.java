@@ -1,4 +1,5 @@
 // Stand-in for ShareSDK's OnekeyShare: the share menu; it keeps the content, and nothing is shared since no platform is signed in.
+// A run can read the menu shown last (takeLastShown) to see what would have been shared.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.content.Context;
 public class OnekeyShare {
     private String title, titleUrl, text, imageUrl, url;
     private boolean ssoDisabled;
+    private static OnekeyShare lastShown;
 
     public void disableSSOWhenAuthorize() {
         ssoDisabled = true;
@@ -32,5 +34,25 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        lastShown = this;
+    }
+
+    /** The share menu shown last, or null; it is forgotten once taken. */
+    public static OnekeyShare takeLastShown() {
+        OnekeyShare shown = lastShown;
+        lastShown = null;
+        return shown;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

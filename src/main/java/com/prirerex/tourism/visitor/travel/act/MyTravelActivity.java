@@ -73,8 +73,8 @@ public class MyTravelActivity extends BaseActivity {
                         doRemove(((MyTravelsBean.ReturnValueBean) MyTravelActivity.this.adapter.getData().get(position)).getId(),position);
                     }
                 }).setPositiveButton("取消",null).show();
-                // Returning false leaves the long click unconsumed.
-                return false;
+                // Consumed, so the release of the long press does not also open the note.
+                return true;
             }
         });
     }

@@ -243,7 +243,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                         timeReadText.setText(raiderBean.getReturnValue().getPlayDate() + " 阅读" +
                                 (raiderBean.getReturnValue().getViewNum() > 10000 ? (raiderBean.getReturnValue().getViewNum() / 10000) +
                                         "万" : raiderBean.getReturnValue().getViewNum()));
-                        if (raiderBean.getReturnValue().getHighQualityFlag() == 0) {//是否是精华攻略
+                        if (raiderBean.getReturnValue().getHighQualityFlag() == 1) {//是否是精华攻略
                             // The leading character and the space are part of the text, so the two
                             // spans over index 0 to 1 colour only the 精 mark.
                             SpannableString sp = new SpannableString("精 " + raiderBean.getReturnValue().getTitle());
@@ -380,10 +380,9 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                 .subscribe(new BaseObserver(null) {
                     @Override
                     public void onSuccess(Object messageBean) {
-                        // A matching id is taken as a guide like. Any other id is taken as a
-                        // comment like, applied at commentPosition, which the click handler sets
-                        // just before calling.
-                        if (targetId == raiderId) {
+                        // Type 1 is a guide like. Type 2 is a comment like, applied at
+                        // commentPosition, which the click handler sets just before calling.
+                        if (type == 1) {
                             liked = !liked;
                             likeImage.setImageResource(liked ? R.mipmap.ic_like_sel : R.mipmap.ic_like);
                             // The guide count moves by one in the direction of the new state, so
