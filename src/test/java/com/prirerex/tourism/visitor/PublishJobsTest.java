@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.dxngxhl.imageselection.t2.MediaItem;
 import com.prirerex.tourism.bdmap.act.LocationSeltionSetValueActivity;
 import com.prirerex.tourism.video.record.VideoPreviewActivity;
@@ -155,8 +157,12 @@ public class PublishJobsTest {
         form.findViewById(R.id.share_address).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(LocationSeltionSetValueActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent()
-                .putExtra("lat", 35.2).putExtra("lng", 118.5).putExtra("address", "临沂市河东区"));
+        LocationSeltionSetValueActivity picker = Robolectric.buildActivity(LocationSeltionSetValueActivity.class, pick).setup().get();
+        ((MapView) picker.findViewById(R.id.bdmap_map)).getMap().performMapClick(new LatLng(35.2, 118.5));
+        ((EditText) picker.findViewById(R.id.bdmap_address)).setText("临沂市河东区");
+        picker.findViewById(R.id.bdmap_confirm).performClick();
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("临沂市河东区", ((TextView) form.findViewById(R.id.share_address_text)).getText().toString());
         assertEquals("发布成功", post());
         assertEquals("无题", myNewestNote().getTitle());
     }

@@ -398,6 +398,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.details_navi:
                 //导航
+                if (businessBean == null) break;
                 if (locationGranted) {
                     // Requires the permission but not a fix, so the dialog may receive a null
                     // location if none has arrived yet.
@@ -409,6 +410,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.details_call:
                 //拨打电话
+                if (businessBean == null) break;
                 if (businessBean.getReturnValue().getPhone() == null || "".equals(businessBean.getReturnValue().getPhone())||",".equals(businessBean.getReturnValue().getPhone())) {
                     ToastUtils.show(activityContext, "无商家电话");
                 } else {
