@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.widget.ProgressBar;
 
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
 
 /**
  * 应用基类：屏幕尺寸、前后台状态与当前界面
@@ -30,8 +30,9 @@ public abstract class BaseApplication extends Application implements Application
         H = metrics.heightPixels;
         statusBarH = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
         registerActivityLifecycleCallbacks(this);
-        // SmartRefreshLayout 1.x drew a footer of its own; without one the 2.x kernel can't be pulled up to load more.
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
+        // SmartRefreshLayout 1.x drew a header and footer of its own; the 2.x kernel takes them from its classics modules.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     public Activity getNowActivity() {
