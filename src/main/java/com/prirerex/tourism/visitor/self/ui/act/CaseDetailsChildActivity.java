@@ -51,7 +51,7 @@ public class CaseDetailsChildActivity extends BaseActivity {
                     startActivity(new Intent(activityContext, ImageZoomActivity.class).putExtra("paths", imagePaths).putExtra("item",position));
                 }else {
                     Intent videoIntent = new Intent(activityContext, PlayerActivity.class);
-                    videoIntent.putExtra("playPath",imageAdapter.getData().get(3).getVideoPath());
+                    videoIntent.putExtra("playPath",imageAdapter.getData().get(position).getVideoPath());
                     videoIntent.putExtra("savePath", CacheUtil.getCachePath()+caseBean.getCaseVideo()+".mp4");
                     startActivity(videoIntent);
                 }
@@ -83,6 +83,19 @@ public class CaseDetailsChildActivity extends BaseActivity {
                         textAdapter.addData(new TextListBean("案件简要:", caseBean.getCaseDeContent()));
                         textAdapter.addData(new TextListBean("案件类型(大):", caseBean.getCateBigName()));
                         textAdapter.addData(new TextListBean("案件类型(小):", caseBean.getCateSmallName()));
+                        for (int photoId : new int[]{caseBean.getCasePhotoOne(), caseBean.getCasePhotoTwo(), caseBean.getCasePhotoThree(), caseBean.getCaseVideoPhoto()}) {
+                            if (photoId != 0) {
+                                CaseImageBean image = new CaseImageBean(0);
+                                image.setPath("http://api.example:27080/zhly/u/appConnector/getAppCommentImg.shtml?id=" + photoId);
+                                imagePaths.add(image.getPath());
+                                images.add(image);
+                            }
+                        }
+                        if (caseBean.getCaseVideoPhoto() != 0) {
+                            images.get(images.size() - 1).setVideoPath("http://api.example:27080/zhly/u/appConnector/u/appInferFace/getAppCommentImg.shtml?token=" + App.getUserToken() + "&account=" + App.getAccount() + "&id=" + caseBean.getCaseVideo());
+                            images.get(images.size() - 1).setVideo(true);
+                        }
+                        imageAdapter.notifyDataSetChanged();
                     }
 
                     @Override

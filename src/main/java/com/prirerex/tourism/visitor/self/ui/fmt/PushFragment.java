@@ -310,10 +310,10 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
                     latitude = 0D;
                     longitude = 0D;
                 }
+                placeText.setText(address);
             }
         });
         dateText.setText(dateFormat.format(new Date(System.currentTimeMillis())));
-        placeText.setText(address);
         caseEditText.setText("");
     }
 
@@ -386,7 +386,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
             case R.id.push_submit:
                 // 提交
 
-                if (location == null || latitude < 1) {
+                if (latitude == null || latitude < 1) {
                     ToastUtils.error(hostActivity, "定位失败");
                     loadingDialog.dismiss();
                     return;
