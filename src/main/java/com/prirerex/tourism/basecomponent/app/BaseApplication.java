@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.widget.ProgressBar;
+
+import com.prirerex.tourism.basecomponent.widght.ProgressFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 /**
  * 应用基类：屏幕尺寸、前后台状态与当前界面
@@ -26,6 +31,10 @@ public abstract class BaseApplication extends Application implements Application
         H = metrics.heightPixels;
         statusBarH = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
         registerActivityLifecycleCallbacks(this);
+        // SmartRefreshLayout 1.x brought a default header and footer; the 2.x kernel has none, and without them a
+        // refresh or load-more never finishes. A progress wheel stands in for both.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ProgressFooter(context));
     }
 
     public Activity getNowActivity() {

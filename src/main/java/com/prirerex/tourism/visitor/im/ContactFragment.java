@@ -62,6 +62,7 @@ public class ContactFragment extends BaseFragment {
                         IMUsersBean bean = (IMUsersBean) o;
                         if (bean.success){
                            adapter.getData().clear();
+                           adapter.notifyDataSetChanged();
                            adapter.addData(bean.getReturnValue());
 
                         }

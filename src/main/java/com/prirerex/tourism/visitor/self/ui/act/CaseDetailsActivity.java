@@ -109,6 +109,7 @@ public class CaseDetailsActivity extends BaseActivity {
                         imagePaths.clear();
                         caseBean = result.getData().get(0);
                         adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
                         result.getData().remove(0);
                         placeView.setText(caseBean.getPlace());
                         timeView.setText(UrlUtils.formatTime(caseBean.getCaseCaseDate()));

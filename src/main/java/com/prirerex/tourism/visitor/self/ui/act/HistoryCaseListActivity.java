@@ -60,6 +60,7 @@ public class HistoryCaseListActivity extends BaseActivity {
         LogUtils.log("历史查询endTime="+endTime);
         LogUtils.log("历史查询status="+status);
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         pageIndex=1;
         loadCases();
     }
@@ -263,15 +264,16 @@ public class HistoryCaseListActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Adding 1 turns the 0-based spinner position into the 1-based month these helpers
                 // expect.
-                beginTime=getMonthStart(startTimeSpinner.getSelectedItemPosition()+1).getTime()/1000;
-                endTime=getMonthEnd(endTimeSpinner.getSelectedItemPosition()+1).getTime()/1000;
-                status= statusSpinner.getSelectedItemPosition();
-                // The fields are assigned before this check. A rejected range therefore stays
-                // stored, and a later pull-to-refresh uses it. Choosing the same month passes,
-                // since the start is 00:00:00 and the end is 23:59:59.
-                if (endTime < beginTime) {
+                long begin=getMonthStart(startTimeSpinner.getSelectedItemPosition()+1).getTime()/1000;
+                long end=getMonthEnd(endTimeSpinner.getSelectedItemPosition()+1).getTime()/1000;
+                // Only an accepted range is stored. Choosing the same month passes, since the
+                // start is 00:00:00 and the end is 23:59:59.
+                if (end < begin) {
                     ToastUtils.warning(activityContext, "截至时间不能小于开始时间");
                 }else {
+                    beginTime=begin;
+                    endTime=end;
+                    status= statusSpinner.getSelectedItemPosition();
                     initData();
                 }
             }
