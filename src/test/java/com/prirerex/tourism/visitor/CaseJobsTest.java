@@ -3,31 +3,31 @@ package com.prirerex.tourism.visitor;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.DatePicker;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TimePicker;
-import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
-import com.prirerex.tourism.visitor.self.ui.act.CaseDetailsActivity;
-import com.prirerex.tourism.visitor.self.ui.act.CaseDetailsChildActivity;
-import com.prirerex.tourism.visitor.self.ui.act.FragmentContainerActivity;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.prirerex.tourism.bdmap.act.LocationSeltionActivity;
 import com.prirerex.tourism.video.player.PlayerActivity;
+import com.prirerex.tourism.video.record.SendSmallVideoActivity;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.bean.CaseBean;
-import com.prirerex.tourism.visitor.self.ui.fmt.PushFragment;
-import com.prirerex.tourism.video.record.SendSmallVideoActivity;
-import com.prirerex.tourism.visitor.self.bean.CaseImageBean;
+import com.prirerex.tourism.visitor.self.ui.act.CaseDetailsActivity;
+import com.prirerex.tourism.visitor.self.ui.act.CaseDetailsChildActivity;
+import com.prirerex.tourism.visitor.self.ui.act.FragmentContainerActivity;
 import com.prirerex.tourism.visitor.self.ui.act.PushGZActivity;
 import com.prirerex.tourism.visitor.self.ui.adapter.ImageSelectAdapter;
+import com.prirerex.tourism.visitor.self.ui.fmt.PushFragment;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The case screens' jobs (J35-J39), started as Android starts them, against the stand-in server. */
+/** The case screens' jobs (J35-J37), started as Android starts them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseJobsTest {
     private StandInServer server;
@@ -71,17 +71,19 @@ public class CaseJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The list's rows once it holds n of them; row i's text view id. */
-    static String text(RecyclerView list, int row, int id) {
+    /** Row i of the list, laid out tall enough to hold every row. */
+    static View row(RecyclerView list, int i) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static void tap(RecyclerView list, int row) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    static String text(RecyclerView list, int i, int id) {
+        return ((TextView) row(list, i).findViewById(id)).getText().toString();
+    }
+
+    static void tap(RecyclerView list, int i) {
+        row(list, i).performClick();
     }
 
     @Test
@@ -100,17 +102,15 @@ public class CaseJobsTest {
         Activity caseView = open(CaseDetailsActivity.class, details);
         RecyclerView rows = caseView.findViewById(R.id.recyclerview);
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        TestSupport.waitFor(() -> true);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        ViewPager photos = (ViewPager) ((Banner) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.banner)).getChildAt(0);
+        ViewPager photos = (ViewPager) ((Banner) row(rows, 0).findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, photos.getAdapter().getCount());
         assertEquals("跟踪结果:已通知环卫清运", text(rows, 1, R.id.item_case_d_result));
 
         tap(rows, 1);
-        Intent child = shadowOf(caseView).getNextStartedActivity();
-        Activity followUp = open(CaseDetailsChildActivity.class, child);
+        Activity followUp = open(CaseDetailsChildActivity.class, shadowOf(caseView).getNextStartedActivity());
         RecyclerView texts = followUp.findViewById(R.id.case_detail_child_texts);
         TestSupport.waitFor(() -> texts.getAdapter().getItemCount() == 6);
+        assertEquals("已通知环卫清运", text(texts, 3, R.id.item_text_list_right));
     }
 
     /** Answers the platform picker Matisse started with three fresh photos. */
@@ -147,7 +147,7 @@ public class CaseJobsTest {
                 new Intent().putExtra("id", 1)).setup();
         RecyclerView rows = details.get().findViewById(R.id.recyclerview);
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.case_details_tracking).performClick();
+        row(rows, 0).findViewById(R.id.case_details_tracking).performClick();
         PushGZActivity form = open(PushGZActivity.class, shadowOf(details.get()).getNextStartedActivity());
         details.pause();
         assertEquals("人民广场东门", ((TextView) form.findViewById(R.id.place_textview)).getText().toString());
@@ -156,7 +156,7 @@ public class CaseJobsTest {
         RecyclerView media = form.findViewById(R.id.push_imageslist);
         tap(media, 0);
         pickPhotos(form);
-        TestSupport.waitFor(() -> ((CaseImageBean) ((ImageSelectAdapter) media.getAdapter()).getData().get(2)).getPath() != null);
+        TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(2).getPath() != null);
         tap(media, 3);
         finishRecording(form);
         TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(3).isVideo());
