@@ -80,6 +80,7 @@ public class StaffJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void testScreenButtonsOpenTheirScreensSearchResultNamesTheSearchAndDroneVideoPlaysItsStream() {
         Activity test = open(TestActivity.class, new Intent());
         int[] buttons = {R.id.shangpupingjia, R.id.tousufankui, R.id.youjigonglue};
