@@ -1,13 +1,9 @@
 package com.prirerex.tourism.video.player;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.prirerex.tourism.video.R;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,19 +21,13 @@ import okhttp3.Response;
  * Plays the video of extra "playPath" from the local copy at extra "savePath", downloading it there
  * first when it is not cached yet.
  */
-public class PlayerActivity extends AppCompatActivity {
-    StandardGSYVideoPlayer videoPlayer;
+public class PlayerActivity extends VideoNetPlayerActivity {
     TextView statusView;
     File saveFile;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.video_activity_player);
-        videoPlayer = findViewById(R.id.video_player);
+    void start() {
         statusView = findViewById(R.id.video_player_status);
-        videoPlayer.getBackButton().setVisibility(View.VISIBLE);
-        videoPlayer.getBackButton().setOnClickListener(v -> finish());
         saveFile = new File(getIntent().getStringExtra("savePath"));
         if (saveFile.length() > 0) {
             play();
@@ -91,31 +81,5 @@ public class PlayerActivity extends AppCompatActivity {
     void play() {
         videoPlayer.setUp(saveFile.getPath(), false, "");
         videoPlayer.startPlayLogic();
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (GSYVideoManager.backFromWindowFull(this)) {
-            return;
-        }
-        super.onBackPressed();
-    }
-
-    @Override
-    protected void onPause() {
-        videoPlayer.onVideoPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        videoPlayer.onVideoResume(false);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        videoPlayer.release();
     }
 }

@@ -21,6 +21,10 @@ public class VideoNetPlayerActivity extends AppCompatActivity {
         videoPlayer = findViewById(R.id.video_player);
         videoPlayer.getBackButton().setVisibility(View.VISIBLE);
         videoPlayer.getBackButton().setOnClickListener(v -> finish());
+        start();
+    }
+
+    void start() {
         videoPlayer.setUp(getIntent().getStringExtra("path"), true, "");
         videoPlayer.startPlayLogic();
     }
