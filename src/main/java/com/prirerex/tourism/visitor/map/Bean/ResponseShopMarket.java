@@ -2,8 +2,6 @@ package com.prirerex.tourism.visitor.map.Bean;
 
 import com.prirerex.tourism.basecomponent.base.BaseResult;
 
-import java.io.Serializable;
-
 /**
  * Reply of getMarketShoppingInfo as the map reads it.
  */
@@ -14,41 +12,7 @@ public class ResponseShopMarket extends BaseResult {
         return returnValue;
     }
 
-    public static class ReturnValueBean implements Serializable {
-        private int id;
-        private String name;
-        private String address;
-        private String openTime;
-        private String phone;
-        private String typeName;
-        private String perCapita;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getOpenTime() {
-            return openTime;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public String getTypeName() {
-            return typeName;
-        }
-
-        public String getPerCapita() {
-            return perCapita;
-        }
+    /** The same fields as a restaurant's or hotel's. */
+    public static class ReturnValueBean extends ResponseRestHotel.RestOrHotel {
     }
 }
