@@ -151,6 +151,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 selectedTypeId = menuItems.get(position).getId();
                                 pageNumber = 1;
                                 SearchActivity.this.adapter.getData().clear();
+                                SearchActivity.this.adapter.notifyDataSetChanged();
                                 keyword = searchView.getQuery().toString();
                                 loadSearchResults();
                                 return false;
@@ -179,6 +180,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (!"".equals(searchView.getQuery().toString())) {
                     pageNumber = 1;
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                     keyword = searchView.getQuery().toString();
                     loadSearchResults();
                 } else {
@@ -206,6 +208,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // Page 1 replaces the list; later pages append to it.
                         if (pageNumber==1){
                             adapter.getData().clear();
+                            refreshLayout.setNoMoreData(false);
                         }
                         // A page with fewer than pageSize items, for example 7 of 10, gets this
                         // extra refreshLayout call, which runs only for a short page.

@@ -788,7 +788,6 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
                 = Collections.unmodifiableCollection(clusterManager.clusterMarkers.markers);
         if (!clusterMarkerCollection.contains(marker)) {
             if (selectedMarker == marker) {
-                clusterManager.onMarkerClick(marker);
                 return false;
             }
             if (selectedMarker != null) {

@@ -163,7 +163,7 @@ public class MapBottomListDialog extends DialogFragment implements BaseQuickAdap
 
                 new NavigationSetValueDialog().showNavigation(getFragmentManager(),
                         clusterItemData.getLat(),clusterItemData.getLng(),
-                        MyMapFragment.currentLocation.getAddrStr(),MyMapFragment.currentLocation);
+                        null,MyMapFragment.currentLocation);
         }
     }
 }
