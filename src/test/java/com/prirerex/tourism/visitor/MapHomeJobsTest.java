@@ -114,7 +114,7 @@ public class MapHomeJobsTest {
     /** The rows of the bottom list once every row shows its point's details. */
     private RecyclerView bottomRows(int count) {
         TestSupport.waitFor(() -> dialogs(MapBottomListDialog.class).size() == 1);
-        RecyclerView rows = dialogs(MapBottomListDialog.class).get(0).getDialog().findViewById(R.id.bottom_list_rv);
+        RecyclerView rows = rows();
         TestSupport.waitFor(() -> {
             if (rows.getChildCount() != count) return false;
             for (int i = 0; i < count; i++) {
@@ -123,6 +123,10 @@ public class MapHomeJobsTest {
             return true;
         });
         return rows;
+    }
+
+    private RecyclerView rows() {
+        return dialogs(MapBottomListDialog.class).get(0).getDialog().findViewById(R.id.bottom_list_rv);
     }
 
     private static String text(View row, int id) {
@@ -195,6 +199,15 @@ public class MapHomeJobsTest {
         assertEquals(2, detail.getIntExtra("typeId", 0));
         assertEquals("http://tourism.example:27080/zhly/u/appConnector/getCateringGrogShopInfo.shtml?resId=2",
                 detail.getStringExtra("path"));
+
+        // a row tapped before its details have come (here they never come) opens nothing
+        dialogs(MapBottomListDialog.class).get(0).dismiss();
+        server.stop();
+        map.performMarkerClick(markerAt(35.087, 118.401));
+        TestSupport.waitFor(() -> dialogs(MapBottomListDialog.class).size() == 1 && rows().getChildCount() == 1);
+        rows().getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        server = StandInServer.start(27080);
     }
 
     @Test

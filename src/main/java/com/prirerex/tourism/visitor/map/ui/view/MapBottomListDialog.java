@@ -98,9 +98,13 @@ public class MapBottomListDialog extends DialogFragment implements BaseQuickAdap
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Each case reads a different field (vr, restOrHotel, shopMarket, point, scenic, note),
-        // and that field must be set for the item's type.
+        // Each case reads a different field (vr, restOrHotel, shopMarket, point, scenic, note); all
+        // but point are filled once the row's details have come, so a row opens only after that.
         MapClusterItemData clusterClickData = (MapClusterItemData) adapter.getData().get(position);
+        if (!"摄像机".equals(typeName) && clusterClickData.vr == null && clusterClickData.restOrHotel == null
+                && clusterClickData.shopMarket == null && clusterClickData.scenic == null && clusterClickData.note == null) {
+            return;
+        }
 
         Intent intent;
         switch (typeName) {
