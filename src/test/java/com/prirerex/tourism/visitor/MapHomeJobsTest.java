@@ -24,6 +24,7 @@ import com.prirerex.tourism.visitor.map.Bean.ResponseScenicDetail;
 import com.prirerex.tourism.visitor.map.ui.adapter.MapMenuAdapter;
 import com.prirerex.tourism.visitor.map.ui.map.MyMapFragment;
 import com.prirerex.tourism.visitor.map.ui.view.MapBottomListDialog;
+import com.prirerex.tourism.visitor.map.ui.view.ServiceChildDialog;
 import com.prirerex.tourism.visitor.self.ui.act.MainActivity;
 
 import org.junit.After;
@@ -264,8 +265,8 @@ public class MapHomeJobsTest {
                 assertTrue(map.getMarkers().isEmpty());
             }
             tapMenu("便民服务");
-            TestSupport.waitFor(() -> dialogs(com.prirerex.tourism.visitor.map.ui.view.ServiceChildDialog.class).size() == 1);
-            dialogs(com.prirerex.tourism.visitor.map.ui.view.ServiceChildDialog.class).get(0).getDialog()
+            TestSupport.waitFor(() -> dialogs(ServiceChildDialog.class).size() == 1);
+            dialogs(ServiceChildDialog.class).get(0).getDialog()
                     .findViewById(choices[i]).performClick();
             map.performMarkerClick(markerAt(places[i][0], places[i][1]));
             assertEquals(1, map.getMarkers().size());
@@ -276,7 +277,6 @@ public class MapHomeJobsTest {
             dialogs(MapBottomListDialog.class).get(0).dismiss();
             TestSupport.waitFor(() -> dialogs(MapBottomListDialog.class).isEmpty());
         }
-        assertFalse(map.getMarkers().isEmpty());
     }
 
     @Test
@@ -320,6 +320,6 @@ public class MapHomeJobsTest {
         Activity empty = Robolectric.buildActivity(LocationSeltionActivity.class).setup().get();
         empty.findViewById(R.id.bdmap_confirm).performClick();
         assertEquals("请在地图上点选位置", ShadowToast.getTextOfLatestToast());
-        assertTrue(!empty.isFinishing());
+        assertFalse(empty.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.prirerex.tourism.visitor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -15,12 +16,16 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.map.ui.activity.SelectLocation;
 import com.prirerex.tourism.visitor.map.ui.activity.VRActivity;
 import com.prirerex.tourism.visitor.map.ui.map.MyMapFragment;
 import com.prirerex.tourism.visitor.self.ui.act.MainActivity;
 import com.prirerex.tourism.visitor.video.CameraActivity;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import okhttp3.MultipartBody;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +90,7 @@ public class MapScreensJobsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - 50 * i, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 250, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -123,6 +133,35 @@ public class MapScreensJobsTest {
         assertEquals("com.prirerex.tourism.visitor.travel.act.ScenicActivity", detail.getComponent().getClassName());
         assertEquals("王羲之故居", detail.getStringExtra("title"));
         assertEquals(2, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void searchWithoutTagsStillSearchesByKeyword() throws Exception {
+        server.stop();
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+        data.add("guides", new JsonArray());
+        Path noTags = Files.createTempFile("data", ".json");
+        Files.write(noTags, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.data", noTags.toString());
+        try {
+            server = StandInServer.start(27080);
+        } finally {
+            System.clearProperty("standin.data");
+        }
+        // what would end the app: an exception reaching the main thread's uncaught handler
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        main.findViewById(R.id.search_btn).performClick();
+        Activity search = open(main);
+        TagFlowLayout tags = search.findViewById(R.id.search_flowlayout);
+        TestSupport.waitFor(() -> crash[0] != null || !tags.getSelectedList().isEmpty()); // the (empty) tags are shown
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertNull(crash[0]);
+        ((SearchView) search.findViewById(R.id.searchview)).setQuery("沂蒙", false);
+        search.findViewById(R.id.start_search).performClick();
+        TestSupport.waitFor(() -> ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 1);
     }
 
     @Test

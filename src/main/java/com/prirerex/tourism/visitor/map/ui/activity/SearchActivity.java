@@ -138,9 +138,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         adapter.setSelectedList(0);
 
                         // The first tag is the default category, so a search made before any tag
-                        // tap uses it. An empty menu list makes this get(0) throw. Until this
-                        // response arrives, selectedTypeId is 0.
-                        selectedTypeId = menuItems.get(0).getId();
+                        // tap uses it. With no tags, or until this response arrives,
+                        // selectedTypeId is 0.
+                        if (!menuItems.isEmpty()) {
+                            selectedTypeId = menuItems.get(0).getId();
+                        }
                         tagLayout.setAdapter(adapter);
                         tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                             @Override
@@ -151,7 +153,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 selectedTypeId = menuItems.get(position).getId();
                                 pageNumber = 1;
                                 SearchActivity.this.adapter.getData().clear();
-                                SearchActivity.this.adapter.notifyDataSetChanged();
                                 keyword = searchView.getQuery().toString();
                                 loadSearchResults();
                                 return false;
@@ -180,7 +181,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (!"".equals(searchView.getQuery().toString())) {
                     pageNumber = 1;
                     adapter.getData().clear();
-                    adapter.notifyDataSetChanged();
                     keyword = searchView.getQuery().toString();
                     loadSearchResults();
                 } else {
