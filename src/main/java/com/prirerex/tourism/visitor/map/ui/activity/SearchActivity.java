@@ -138,9 +138,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         adapter.setSelectedList(0);
 
                         // The first tag is the default category, so a search made before any tag
-                        // tap uses it. An empty menu list makes this get(0) throw. Until this
-                        // response arrives, selectedTypeId is 0.
-                        selectedTypeId = menuItems.get(0).getId();
+                        // tap uses it. With no tags, or until this response arrives,
+                        // selectedTypeId is 0.
+                        if (!menuItems.isEmpty()) {
+                            selectedTypeId = menuItems.get(0).getId();
+                        }
                         tagLayout.setAdapter(adapter);
                         tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                             @Override
@@ -206,6 +208,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // Page 1 replaces the list; later pages append to it.
                         if (pageNumber==1){
                             adapter.getData().clear();
+                            refreshLayout.setNoMoreData(false);
                         }
                         // A page with fewer than pageSize items, for example 7 of 10, gets this
                         // extra refreshLayout call, which runs only for a short page.
