@@ -215,7 +215,11 @@ public class MapHomeJobsTest {
     public void eachKindOfPointOpensItsScreenOnce() {
         openMap();
         tapMenu("景区简介");
-        map.performMarkerClick(markerAt(35.059, 118.342));
+        Marker scenicMarker = markerAt(35.059, 118.342);
+        Object plainIcon = scenicMarker.getIcon();
+        map.performMarkerClick(scenicMarker);
+        // the tapped point's thumbnail, framed in the round_tip_bg asset, becomes its icon
+        TestSupport.waitFor(() -> scenicMarker.getIcon() != plainIcon);
         bottomRows(1).getChildAt(0).performClick();
         Intent scenic = shadowOf(main).getNextStartedActivity();
         assertEquals("王羲之故居", ((ResponseScenicDetail.ReturnValueBean) scenic.getSerializableExtra("item")).getName());
@@ -283,7 +287,11 @@ public class MapHomeJobsTest {
     public void navigationFromTheListAndPickingAPlace() {
         openMap(); // no fix: the journey starts at the 临沂 fallback
         tapMenu("景区简介");
-        map.performMarkerClick(markerAt(35.059, 118.342));
+        Marker scenicMarker = markerAt(35.059, 118.342);
+        Object plainIcon = scenicMarker.getIcon();
+        map.performMarkerClick(scenicMarker);
+        // the tapped point's thumbnail, framed in the round_tip_bg asset, becomes its icon
+        TestSupport.waitFor(() -> scenicMarker.getIcon() != plainIcon);
         bottomRows(1).getChildAt(0).findViewById(R.id.navigation_btn).performClick();
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog navigation = ShadowAlertDialog.getLatestAlertDialog();
