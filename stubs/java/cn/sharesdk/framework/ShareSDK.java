@@ -10,17 +10,17 @@ import java.util.HashMap;
 
 public class ShareSDK {
     private static final HashMap<String, Platform> platforms = new HashMap<>();
-    private static Activity activity;
 
-    public static synchronized Platform getPlatform(String name) {
-        if (platforms.isEmpty()) {
-            platforms.put(QQ.NAME, new QQ());
-            platforms.put(Wechat.NAME, new Wechat());
-        }
+    static {
+        platforms.put(QQ.NAME, new QQ());
+        platforms.put(Wechat.NAME, new Wechat());
+    }
+
+    public static Platform getPlatform(String name) {
         return platforms.get(name);
     }
 
+    /** The activity a sign-in page would open from; the stand-in opens none. */
     public static void setActivity(Activity act) {
-        activity = act;
     }
 }

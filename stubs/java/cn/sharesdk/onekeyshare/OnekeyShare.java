@@ -1,16 +1,14 @@
-// Stand-in for ShareSDK's OnekeyShare: the share menu; it keeps the content, and nothing is shared since no platform is signed in.
+// Stand-in for ShareSDK's OnekeyShare: the share menu; it keeps the title, text and url, and nothing is shared since no platform is signed in.
 // A run can read the menu shown last (takeLastShown) to see what would have been shared.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
 public class OnekeyShare {
-    private String title, titleUrl, text, imageUrl, url;
-    private boolean ssoDisabled;
+    private String title, text, url;
     private static OnekeyShare lastShown;
 
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setTitle(String title) {
@@ -18,7 +16,6 @@ public class OnekeyShare {
     }
 
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
@@ -26,7 +23,6 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {

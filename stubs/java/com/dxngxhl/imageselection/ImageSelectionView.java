@@ -42,42 +42,42 @@ public class ImageSelectionView extends GridView {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            FrameLayout cell = new FrameLayout(getContext()) {
-                @Override
-                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                    super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-                }
-            };
-            cell.setPadding(4, 4, 4, 4);
             ImageView image = new ImageView(getContext());
             image.setScaleType(scaleType);
-            cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (position == paths.size()) {
                 image.setImageResource(addIcon);
-                cell.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        imageHelper.selectImage(maxSize - paths.size());
-                    }
-                });
+                FrameLayout cell = cell(image, null);
+                cell.setOnClickListener(v -> imageHelper.selectImage(maxSize - paths.size()));
                 return cell;
             }
             imageLoader.loadImage(getContext(), paths.get(position), image);
-            TextView delete = new TextView(getContext());
+            return cell(image, v -> {
+                paths.remove(position);
+                refresh();
+            });
+        }
+    };
+
+    /** A square grid cell around image, with a delete mark in its top end corner when onDelete is given (t2.ImageSelectionView2 draws its cells with it too). */
+    public static FrameLayout cell(ImageView image, OnClickListener onDelete) {
+        FrameLayout cell = new FrameLayout(image.getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+            }
+        };
+        cell.setPadding(4, 4, 4, 4);
+        cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        if (onDelete != null) {
+            TextView delete = new TextView(image.getContext());
             delete.setText("×");
             delete.setTextColor(Color.WHITE);
             delete.setBackgroundColor(0x80000000);
-            delete.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    paths.remove(position);
-                    refresh();
-                }
-            });
+            delete.setOnClickListener(onDelete);
             cell.addView(delete, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            return cell;
         }
-    };
+        return cell;
+    }
 
     public ImageSelectionView(Context context, AttributeSet attrs) {
         super(context, attrs);

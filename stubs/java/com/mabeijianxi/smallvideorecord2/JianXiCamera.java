@@ -3,7 +3,6 @@ package com.mabeijianxi.smallvideorecord2;
 
 public class JianXiCamera {
     private static String videoCachePath;
-    private static boolean debug;
 
     public static void setVideoCachePath(String path) {
         videoCachePath = path;
@@ -14,6 +13,5 @@ public class JianXiCamera {
     }
 
     public static void initialize(boolean isDebug, String logPath) {
-        debug = isDebug;
     }
 }

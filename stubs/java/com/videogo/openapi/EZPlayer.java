@@ -13,12 +13,7 @@ public class EZPlayer {
         this.handler = handler;
     }
 
-    public boolean startRealPlay() {
+    public void startRealPlay() {
         handler.obtainMessage(MSG_REALPLAY_PLAY_FAIL).sendToTarget();
-        return true;
-    }
-
-    public boolean stopRealPlay() {
-        return true;
     }
 }

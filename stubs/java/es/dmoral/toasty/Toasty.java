@@ -9,21 +9,15 @@ import android.widget.Toast;
 
 public final class Toasty {
 
-    private static final int ERROR_COLOR = Color.parseColor("#D50000");
-
     private Toasty() {
     }
 
     /** A red toast; the caller shows it. */
-    public static Toast error(Context context, CharSequence message) {
-        return custom(context, message, ERROR_COLOR);
-    }
-
     @SuppressWarnings("deprecation")
-    private static Toast custom(Context context, CharSequence message, int tintColor) {
+    public static Toast error(Context context, CharSequence message) {
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(tintColor);
+        background.setColor(Color.parseColor("#D50000"));
         background.setCornerRadius(24 * context.getResources().getDisplayMetrics().density);
         TextView text = new TextView(context);
         text.setText(message);

@@ -1,4 +1,5 @@
-// Stand-in for RongCloud IMKit's RongIM: the IM service; no connection and no unread messages unless a test sets them, no chat screen.
+// Stand-in for RongCloud IMKit's RongIM: the IM service; it never connects, has no unread messages unless a test sets a count,
+// and has no chat screen (a chat opened is only kept in the conversation list).
 package io.rong.imkit;
 
 import android.content.Context;
@@ -17,19 +18,10 @@ public class RongIM {
     }
 
     private static final RongIM instance = new RongIM();
-    private static Context context;
-    private static String testUserId;
-
-    private String connectedUserId;
     private int unreadCount;
     private OnReceiveUnreadCountChangedListener unreadListener;
     private final HashMap<String, UserInfo> userInfos = new HashMap<>();
     private final List<Conversation> conversations = new ArrayList<>();
-
-    /** A test's answer: the user id every later connect succeeds as; null (the default) = no connection. */
-    public static void setTestConnection(String userId) {
-        testUserId = userId;
-    }
 
     /** A test's answer: the unread message count, reported to the listener now. Default 0. */
     public static void setTestUnreadCount(int count) {
@@ -40,28 +32,21 @@ public class RongIM {
     }
 
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static RongIM getInstance() {
         return instance;
     }
 
+    /** There is no IM server to reach. */
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
-        if (testUserId == null) {
-            callback.onError(RongIMClient.ErrorCode.IPC_DISCONNECT);
-        } else {
-            instance.connectedUserId = testUserId;
-            callback.onSuccess(testUserId);
-        }
+        callback.onError(RongIMClient.ErrorCode.IPC_DISCONNECT);
     }
 
     public void disconnect() {
-        connectedUserId = null;
     }
 
     public void logout() {
-        disconnect();
     }
 
     /** The current count is reported at once, and again whenever it changes. */

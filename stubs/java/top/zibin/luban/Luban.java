@@ -63,31 +63,13 @@ public class Luban {
         public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
             for (final String path : paths) {
-                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onStart();
-                            }
-                        });
-                        try {
-                            final File result = compress(path);
-                            main.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onSuccess(result);
-                                }
-                            });
-                        } catch (final IOException e) {
-                            main.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onError(e);
-                                }
-                            });
-                        }
+                AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                    main.post(() -> listener.onStart());
+                    try {
+                        final File result = compress(path);
+                        main.post(() -> listener.onSuccess(result));
+                    } catch (final IOException e) {
+                        main.post(() -> listener.onError(e));
                     }
                 });
             }

@@ -2,6 +2,7 @@
 // tourism-server.example, all on port 27080, paths under /zhly/u/appConnector/ and /zhly/u/appConnector/u/appInferFace/).
 // One JDK HttpServer, one dispatcher with a handler per path, its data in memory, seeded from stubs/server/data.json
 // (or the file named by the system property standin.data). Passwords are md5("<account>#<password>") as the app sends them.
+// No SMS is sent: bindingSendCode only answers, as the app never sends the code back.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -35,7 +36,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -65,7 +65,6 @@ public final class StandInServer {
     private final JsonObject db;
     private final Map<Integer, Raw> files = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
 
     public static synchronized StandInServer start(int port) {
@@ -148,7 +147,6 @@ public final class StandInServer {
         });
         on("bindingSendCode.shtml", r -> {
             String phone = notEmpty(r.s("account"), "手机号不能为空");
-            smsCodes.put(phone, String.format("%06d", new Random().nextInt(1000000)));
             return ok("发送成功", obj("reason", "验证码已发送至" + phone));
         });
         on("bindingPhone.shtml", this::bindPhone);
@@ -187,10 +185,11 @@ public final class StandInServer {
             return ok("", obj("id", str(s, "account"), "name", str(s, "nickname"), "headImg", HEAD_URL + str(s, "account")));
         });
         // files
-        on("appToNarrowImg.shtml", r -> files.get(r.i("id")));
-        on("getAppCommentImg.shtml", r -> files.get(r.i("id")));
+        Handler fileById = r -> files.get(r.i("id"));
+        on("appToNarrowImg.shtml", fileById);
+        on("getAppCommentImg.shtml", fileById);
         on("getMapAppButtonImg.shtml", r -> files.get(r.i("imgId")));
-        on("getTravelNotesVideo.shtml", r -> files.get(r.i("id")));
+        on("getTravelNotesVideo.shtml", fileById);
         on("getScenicVoice.shtml", r -> {
             JsonObject s = row("scenics", r.i("id"));
             return s == null ? null : files.get(Integer.parseInt(str(s, "voice")));
@@ -205,9 +204,9 @@ public final class StandInServer {
             JsonObject n = need(row("notes", r.i("notesId")), "游记不存在");
             if (n.get("userId").getAsInt() != r.i("userId")) throw new Fail("只能删除自己的游记");
             remove("notes", o -> o == n);
-            remove("comments", o -> str(o, "kind").equals("note") && num(o, "targetId") == num(n, "id"));
+            remove("comments", forNote(n));
             remove("collects", o -> num(o, "type") == 1 && num(o, "targetId") == num(n, "id"));
-            remove("likes", o -> num(o, "sortId") == 1 && num(o, "targetId") == num(n, "id"));
+            remove("likes", likesOf(1, num(n, "id")));
             return ok("删除成功", null);
         });
         on("getTravelNotesCommentAll.shtml", r -> commentPage(r, "note", r.i("id"), r.i("userId")));
@@ -223,25 +222,13 @@ public final class StandInServer {
             JsonObject u = user(r);
             int sort = r.i("sortId"), target = r.i("likeid");
             need(row(sort == 1 ? "notes" : "comments", target), "点赞对象不存在");
-            Predicate<JsonObject> mine = o -> num(o, "userId") == num(u, "id") && num(o, "sortId") == sort && num(o, "targetId") == target;
-            if (r.i("isLike") == 1) {
-                remove("likes", mine);
-                return ok("取消点赞成功", null);
-            }
-            if (rows("likes", mine).isEmpty()) add("likes", obj("userId", num(u, "id"), "sortId", sort, "targetId", target));
-            return ok("点赞成功", null);
+            return toggle("likes", obj("userId", num(u, "id"), "sortId", sort, "targetId", target), r.i("isLike") == 1, "点赞");
         });
         on("insertCollectAllType.shtml", r -> {
             JsonObject u = user(r);
             int type = r.i("type"), target = r.i("collectedid");
             need(target(type, target), "收藏对象不存在");
-            Predicate<JsonObject> mine = o -> num(o, "userId") == num(u, "id") && num(o, "type") == type && num(o, "targetId") == target;
-            if (r.i("isCollect") == 1) {
-                remove("collects", mine);
-                return ok("取消收藏成功", null);
-            }
-            if (rows("collects", mine).isEmpty()) add("collects", obj("userId", num(u, "id"), "type", type, "targetId", target));
-            return ok("收藏成功", null);
+            return toggle("collects", obj("userId", num(u, "id"), "type", type, "targetId", target), r.i("isCollect") == 1, "收藏");
         });
         on("getTouristCollectUserAll.shtml", r -> {
             JsonObject u = user(r);
@@ -264,7 +251,7 @@ public final class StandInServer {
                     "content", r.s("content"), "address", notEmpty(r.s("address"), "地址不能为空"),
                     "latitude", r.d("latitude"), "longitude", r.d("longitude"), "playDate", r.s("playdate"),
                     "imgUrl", storeAll(r.files("pictureFile")), "videoId", storeAll(r.files("videoFile")),
-                    "viewNum", 0, "highQualityFlag", 0, "createTime", now());
+                    "viewNum", 0, "highQualityFlag", 0);
             add("notes", n);
             return ok("发布成功", null);
         });
@@ -335,9 +322,8 @@ public final class StandInServer {
             }
             JsonArray areas = need(city, "未找到该城市").getAsJsonArray("areas");
             JsonArray list = new JsonArray();
-            for (JsonElement a : areas.size() == 0 ? gson.toJsonTree(Collections.singletonList("无")).getAsJsonArray() : areas) {
-                list.add(obj("area", a.getAsString()));
-            }
+            for (JsonElement a : areas) list.add(obj("area", a.getAsString()));
+            if (list.size() == 0) list.add(obj("area", "无")); // a city without areas answers "无"
             return ok("", list);
         });
         // cases
@@ -381,7 +367,7 @@ public final class StandInServer {
         on("u/appInferFace/appInsertCase.shtml", this::insertCase);
         on("u/appInferFace/getAppCommentImg.shtml", r -> {
             user(r);
-            return files.get(r.i("id"));
+            return fileById.handle(r);
         });
         on("u/appInferFace/appNewCaseSort.shtml", r -> ranking(r, 1));
         on("u/appInferFace/appFCaseSort.shtml", r -> ranking(r, 2));
@@ -496,10 +482,10 @@ public final class StandInServer {
         }
         int[] fileIds = new int[6];
         for (int i = 1; i <= 5; i++) {
-            Part f = r.file("file" + i);
+            Raw f = r.file("file" + i);
             fileIds[i] = f == null ? 0 : store(f);
         }
-        add("cases", obj("id", nextId("cases"), "userId", num(u, "id"), "caseName", r.s("caseName"),
+        add("cases", obj("id", nextId("cases"), "userId", num(u, "id"),
                 "place", notEmpty(r.s("casePlace"), "地点不能为空"), "caseDeContent", r.s("caseDeContent"),
                 "caseReportDate", System.currentTimeMillis(), "caseCaseDate", caseDate, "caseCaseType", parent == null ? 1 : 2,
                 "cateBigName", r.s("caseBigCategory"), "cateSmallName", r.s("caseSmallCategory"),
@@ -540,8 +526,8 @@ public final class StandInServer {
         v.addProperty("account", author == null ? "" : str(author, "account"));
         v.addProperty("nickName", author == null ? "" : str(author, "nickname"));
         v.addProperty("commentNum", count("comments", forNote(n)));
-        v.addProperty("likeNum", count("likes", o -> num(o, "sortId") == 1 && num(o, "targetId") == num(n, "id")));
-        v.addProperty("falgLike", count("likes", o -> num(o, "sortId") == 1 && num(o, "targetId") == num(n, "id") && num(o, "userId") == viewer));
+        v.addProperty("likeNum", count("likes", likesOf(1, num(n, "id"))));
+        v.addProperty("falgLike", count("likes", likesOf(1, num(n, "id")).and(o -> num(o, "userId") == viewer)));
         v.addProperty("falgComm", collected(viewer, 1, num(n, "id")));
         v.addProperty("webUrl", SHARE_URL + num(n, "id"));
         return v;
@@ -563,8 +549,8 @@ public final class StandInServer {
         JsonObject v = copy(c, "id", "content", "score", "commentedImg", "commentedTime");
         v.addProperty("account", author == null ? "" : str(author, "account"));
         v.addProperty("nickName", author == null ? "" : str(author, "nickname"));
-        v.addProperty("likeNum", count("likes", o -> num(o, "sortId") == 2 && num(o, "targetId") == num(c, "id")));
-        v.addProperty("falgLike", count("likes", o -> num(o, "sortId") == 2 && num(o, "targetId") == num(c, "id") && num(o, "userId") == viewer));
+        v.addProperty("likeNum", count("likes", likesOf(2, num(c, "id"))));
+        v.addProperty("falgLike", count("likes", likesOf(2, num(c, "id")).and(o -> num(o, "userId") == viewer)));
         List<JsonObject> replies = rows("comments", o -> num(o, "parentId") == num(c, "id"));
         v.addProperty("commentedChildNum", replies.size());
         v.add("commentedChildList", array(replies, o -> commentView(o, viewer)));
@@ -626,6 +612,22 @@ public final class StandInServer {
                 "content", content, "score", score.isEmpty() ? "0" : score, "commentedImg", images, "commentedTime", now()));
     }
 
+    /** Adds a like or collect row once, or with undo removes it; rows are the same when all their numbers are. */
+    private JsonObject toggle(String table, JsonObject row, boolean undo, String what) {
+        Predicate<JsonObject> same = o -> row.entrySet().stream().allMatch(e -> num(o, e.getKey()) == e.getValue().getAsInt());
+        if (undo) {
+            remove(table, same);
+            return ok("取消" + what + "成功", null);
+        }
+        if (rows(table, same).isEmpty()) add(table, row);
+        return ok(what + "成功", null);
+    }
+
+    /** Likes of a note (sort 1) or of a comment (sort 2). */
+    private static Predicate<JsonObject> likesOf(int sort, int target) {
+        return o -> num(o, "sortId") == sort && num(o, "targetId") == target;
+    }
+
     private Predicate<JsonObject> forNote(JsonObject n) {
         return o -> str(o, "kind").equals("note") && num(o, "targetId") == num(n, "id");
     }
@@ -646,13 +648,13 @@ public final class StandInServer {
         return u;
     }
 
-    private int store(Part p) {
+    private int store(Raw p) {
         int id = files.keySet().stream().mapToInt(Integer::intValue).max().orElse(0) + 1;
-        files.put(id, new Raw(p.type, p.data));
+        files.put(id, p);
         return id;
     }
 
-    private String storeAll(List<Part> parts) {
+    private String storeAll(List<Raw> parts) {
         return parts.stream().map(p -> String.valueOf(store(p))).collect(Collectors.joining(","));
     }
 
@@ -783,7 +785,7 @@ public final class StandInServer {
     // ------------------------------------------------------------------ HTTP
 
     private interface Handler {
-        Object handle(Req r) throws IOException;
+        Object handle(Req r);
     }
 
     private void on(String path, Handler h) {
@@ -806,20 +808,10 @@ public final class StandInServer {
         }
     }
 
-    private static final class Part {
-        final String type;
-        final byte[] data;
-
-        Part(String type, byte[] data) {
-            this.type = type;
-            this.data = data;
-        }
-    }
-
     /** Query parameters and multipart text fields by name, multipart files by part name. */
     private static final class Req {
         final Map<String, String> params = new HashMap<>();
-        final Map<String, List<Part>> files = new LinkedHashMap<>();
+        final Map<String, List<Raw>> files = new LinkedHashMap<>();
 
         String s(String key) {
             return params.getOrDefault(key, "");
@@ -849,12 +841,12 @@ public final class StandInServer {
             }
         }
 
-        List<Part> files(String name) {
+        List<Raw> files(String name) {
             return files.getOrDefault(name, new ArrayList<>());
         }
 
-        Part file(String name) {
-            List<Part> list = files(name);
+        Raw file(String name) {
+            List<Raw> list = files(name);
             return list.isEmpty() ? null : list.get(0);
         }
     }
@@ -937,7 +929,7 @@ public final class StandInServer {
             if (name.find()) {
                 if (file.find()) {
                     r.files.computeIfAbsent(name.group(1), k -> new ArrayList<>())
-                            .add(new Part(ct.find() ? ct.group(1) : "application/octet-stream", data));
+                            .add(new Raw(ct.find() ? ct.group(1) : "application/octet-stream", data));
                 } else {
                     r.params.put(name.group(1), new String(data, StandardCharsets.UTF_8));
                 }
@@ -965,7 +957,7 @@ public final class StandInServer {
     }
 
     /** An 8×8 PNG of one colour (0xRRGGBB). */
-    static byte[] png(int rgb) {
+    private static byte[] png(int rgb) {
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {

@@ -1,14 +1,9 @@
-// Stand-in for the Baidu Map SDK's BitmapDescriptor: the image a marker is drawn with (a resource or a bitmap).
+// Stand-in for the Baidu Map SDK's BitmapDescriptor: the image a marker is drawn with; the stand-in map draws no
+// markers, so it keeps nothing of the resource or bitmap it was made from.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    final int resourceId;
-    final Bitmap bitmap;
 
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
-        this.resourceId = resourceId;
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's BitmapDescriptorFactory: wraps a drawable resource or a bitmap as a marker image.
+// Stand-in for the Baidu Map SDK's BitmapDescriptorFactory: a new marker image for a drawable resource or a bitmap.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 public class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(0, bitmap);
+        return new BitmapDescriptor();
     }
 }

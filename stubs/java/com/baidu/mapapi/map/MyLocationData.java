@@ -1,31 +1,21 @@
-// Stand-in for the Baidu Map SDK's MyLocationData: the point the my-location layer shows.
+// Stand-in for the Baidu Map SDK's MyLocationData: the point the my-location layer shows; the stand-in map draws no
+// such layer, so it keeps nothing of it.
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    public final double latitude;
-    public final double longitude;
-
-    MyLocationData(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
 
     public static class Builder {
-        private double latitude;
-        private double longitude;
 
         public Builder latitude(double latitude) {
-            this.latitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            this.longitude = longitude;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(latitude, longitude);
+            return new MyLocationData();
         }
     }
 }

@@ -2,18 +2,15 @@
 package com.dxngxhl.imageselection.t2;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.dxngxhl.imageselection.ImageSelectionView;
 import com.dxngxhl.imageselection.MediaSelector;
 import com.dxngxhl.imageselection.SelectionImageLoader;
 
@@ -51,37 +48,20 @@ public class ImageSelectionView2 extends GridView {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final MediaItem item = items.get(position);
-            FrameLayout cell = new FrameLayout(getContext()) {
-                @Override
-                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                    super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-                }
-            };
-            cell.setPadding(4, 4, 4, 4);
             ImageView image = new ImageView(getContext());
             image.setScaleType(scaleType);
-            cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             if (item == addButtonItem || item.isVideo && item.videoPath == null) {
                 image.setImageResource(item == addButtonItem ? addImageResId : addVideoResId);
-                return cell;
+                return ImageSelectionView.cell(image, null);
             }
             imageLoader.loadImage(getContext(), item.imagePath, image);
-            TextView delete = new TextView(getContext());
-            delete.setText("×");
-            delete.setTextColor(Color.WHITE);
-            delete.setBackgroundColor(0x80000000);
-            delete.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    items.remove(position);
-                    adapter.notifyDataSetChanged();
-                    if (removeListener != null) {
-                        removeListener.onRemove(item, position);
-                    }
+            return ImageSelectionView.cell(image, v -> {
+                items.remove(position);
+                adapter.notifyDataSetChanged();
+                if (removeListener != null) {
+                    removeListener.onRemove(item, position);
                 }
             });
-            cell.addView(delete, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            return cell;
         }
     };
 

@@ -34,7 +34,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private String url;
     private boolean started;
     private boolean pausedByLifecycle;
-    private boolean touchWidget = true;
     private VideoAllCallBack callBack;
     // Where the view sat before startWindowFullscreen; normalParent is null while not fullscreen.
     private ViewGroup normalParent;
@@ -42,10 +41,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private ViewGroup.LayoutParams normalParams;
     private boolean hidStatusBar;
     private boolean hidActionBar;
-
-    public StandardGSYVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,10 +94,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         });
     }
 
-    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+    public void setUp(String url, boolean cacheWithPlay, String title) {
         this.url = url;
         titleView.setText(title);
-        return true;
     }
 
     public void setThumbImageView(View view) {
@@ -122,9 +116,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return fullscreenButton;
     }
 
-    /** Touch gestures (seek, volume, brightness): the stand-in has none, so only the setting is kept. */
+    /** Touch gestures (seek, volume, brightness): the stand-in has none to switch. */
     public void setIsTouchWiget(boolean touchWidget) {
-        this.touchWidget = touchWidget;
     }
 
     public void setVideoAllCallBack(VideoAllCallBack callBack) {

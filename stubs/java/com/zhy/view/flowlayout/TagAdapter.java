@@ -11,14 +11,13 @@ public abstract class TagAdapter<T> {
 
     private final List<T> mTagDatas;
     final Set<Integer> mCheckedPosList = new HashSet<>();
-    Runnable mOnDataChangedListener;
 
     public TagAdapter(List<T> datas) {
         mTagDatas = datas;
     }
 
     public int getCount() {
-        return mTagDatas == null ? 0 : mTagDatas.size();
+        return mTagDatas.size();
     }
 
     public T getItem(int position) {
@@ -27,14 +26,11 @@ public abstract class TagAdapter<T> {
 
     public abstract View getView(FlowLayout parent, int position, T t);
 
-    /** Marks these positions selected; a layout already showing this adapter redraws its tags. */
+    /** Marks these positions selected; a TagFlowLayout reads them when the adapter is set. */
     public void setSelectedList(int... poses) {
         mCheckedPosList.clear();
         for (int pos : poses) {
             mCheckedPosList.add(pos);
-        }
-        if (mOnDataChangedListener != null) {
-            mOnDataChangedListener.run();
         }
     }
 }

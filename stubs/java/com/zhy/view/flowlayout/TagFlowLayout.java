@@ -10,7 +10,6 @@ import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout {
 
-    private TagAdapter mTagAdapter;
     private final Set<Integer> mSelectedView = new HashSet<>();
     private OnTagClickListener mOnTagClickListener;
 
@@ -26,25 +25,15 @@ public class TagFlowLayout extends FlowLayout {
         mOnTagClickListener = onTagClickListener;
     }
 
-    public void setAdapter(TagAdapter adapter) {
-        mTagAdapter = adapter;
-        adapter.mOnDataChangedListener = this::changeAdapter;
-        changeAdapter();
-    }
-
-    /** Positions of the tags now selected. */
-    public Set<Integer> getSelectedList() {
-        return new HashSet<>(mSelectedView);
-    }
-
+    /** Shows a view per item, with the adapter's selected positions selected. */
     @SuppressWarnings("unchecked")
-    private void changeAdapter() {
+    public void setAdapter(TagAdapter adapter) {
         removeAllViews();
         mSelectedView.clear();
-        mSelectedView.addAll(mTagAdapter.mCheckedPosList);
+        mSelectedView.addAll(adapter.mCheckedPosList);
         int margin = (int) (5 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < mTagAdapter.getCount(); i++) {
-            final View tagView = mTagAdapter.getView(this, i, mTagAdapter.getItem(i));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final View tagView = adapter.getView(this, i, adapter.getItem(i));
             if (tagView.getLayoutParams() == null) {
                 MarginLayoutParams lp = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp.setMargins(margin, margin, margin, margin);
@@ -65,5 +54,10 @@ public class TagFlowLayout extends FlowLayout {
             });
             addView(tagView);
         }
+    }
+
+    /** Positions of the tags now selected. */
+    public Set<Integer> getSelectedList() {
+        return new HashSet<>(mSelectedView);
     }
 }

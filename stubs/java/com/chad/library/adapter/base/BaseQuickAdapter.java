@@ -41,11 +41,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    public void setNewData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
-    }
-
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
@@ -73,12 +68,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            addHeaderView(header);
-        } else {
+        if (mHeaderLayout != null) {
             mHeaderLayout.removeAllViews();
-            mHeaderLayout.addView(header);
         }
+        addHeaderView(header);
     }
 
     public int getHeaderLayoutCount() {

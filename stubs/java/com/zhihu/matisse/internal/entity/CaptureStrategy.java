@@ -1,12 +1,9 @@
-// Stand-in for Matisse's internal.entity.CaptureStrategy: where a captured photo would be stored and its provider.
+// Stand-in for Matisse's internal.entity.CaptureStrategy: where a captured photo would be stored and its provider;
+// the platform picker SelectionCreator starts has no camera cell, so nothing reads them.
 package com.zhihu.matisse.internal.entity;
 
 public class CaptureStrategy {
-    public final boolean isPublic;
-    public final String authority;
 
     public CaptureStrategy(boolean isPublic, String authority) {
-        this.isPublic = isPublic;
-        this.authority = authority;
     }
 }

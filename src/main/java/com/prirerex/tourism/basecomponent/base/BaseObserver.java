@@ -11,10 +11,9 @@ import io.reactivex.disposables.Disposable;
  * 接口回调：成功交给 onSuccess()/onResult()，失败交给 onError(String)/onFailure(String)，子类各覆写其一
  */
 public abstract class BaseObserver<T> implements Observer<T> {
-    protected final MvpView view;
 
+    /** No observer reads the view (RegionObserver and CaseTypeObserver ask their presenter), so it is not kept. */
     public BaseObserver(MvpView view) {
-        this.view = view;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CameraActivity extends BaseActivity {
                         placeView.setText(model.getReturnValue().getPlace());
                         remarkView.setText(model.getReturnValue().getRemark());
                         // The camera number is its device serial on the EZOpen cloud.
-                        player = EZOpenSDK.getInstance().createPlayer(String.valueOf(model.getReturnValue().getNumber()), 1);
+                        player = EZOpenSDK.getInstance().createPlayer(model.getReturnValue().getNumber(), 1);
                         player.setHandler(playerHandler);
                         player.startRealPlay();
                     }

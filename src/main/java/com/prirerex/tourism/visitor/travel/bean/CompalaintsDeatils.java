@@ -3,40 +3,12 @@ package com.prirerex.tourism.visitor.travel.bean;
 import com.prirerex.tourism.basecomponent.base.BaseResult;
 
 /**
- * Reply of getMyComplaintInfo: returnValue is one complaint.
+ * Reply of getMyComplaintInfo: returnValue is one complaint, shaped like a row of the complaint list.
  */
 public class CompalaintsDeatils extends BaseResult {
-    private ReturnValueBean returnValue;
+    private MyComplaintsBean.ReturnValueBean returnValue;
 
-    public ReturnValueBean getReturnValue() {
+    public MyComplaintsBean.ReturnValueBean getReturnValue() {
         return returnValue;
-    }
-
-    public static class ReturnValueBean {
-        private String name;
-        private String content;
-        private String complaintTime;
-        private int state;
-        private String imgUrl;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getComplaintTime() {
-            return complaintTime;
-        }
-
-        public int getState() {
-            return state;
-        }
-
-        public String getImgUrl() {
-            return imgUrl;
-        }
     }
 }

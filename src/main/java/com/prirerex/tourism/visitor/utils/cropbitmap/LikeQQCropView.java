@@ -28,7 +28,6 @@ public class LikeQQCropView extends View {
     public LikeQQCropView(Context context, AttributeSet attrs) {
         super(context, attrs);
         overlay.matrix = matrix;
-        overlay.cropRect = clipRect;
         overlay.cropPath = new Path();
         overlay.shadePath = new Path();
         overlay.shadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -94,10 +93,6 @@ public class LikeQQCropView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        overlay.viewWidth = w;
-        overlay.viewHeight = h;
-        overlay.viewWidthPx = w;
-        overlay.viewHeightPx = h;
         if (bitmap != null && w > 0 && h > 0) {
             reset();
         }
@@ -116,7 +111,7 @@ public class LikeQQCropView extends View {
         overlay.cropPath.reset();
         overlay.cropPath.addRoundRect(clipRect, radius, radius, Path.Direction.CW);
         overlay.shadePath.reset();
-        overlay.shadePath.addRect(0, 0, overlay.viewWidthPx, overlay.viewHeightPx, Path.Direction.CW);
+        overlay.shadePath.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
         overlay.shadePath.op(overlay.cropPath, Path.Op.DIFFERENCE);
         canvas.drawPath(overlay.shadePath, overlay.shadePaint);
         canvas.drawPath(overlay.cropPath, overlay.borderPaint);

@@ -129,7 +129,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                     }
                 });
                 break;
-            // "宾馆", "酒店" and "餐厅" call the same getRestHotelDetail endpoint and bind the result
+            // "宾馆", "酒店" and "餐厅" call the same getCateringGroupShop endpoint and bind the result
             // identically. A change to one of them should be made to all three.
             case "宾馆"://guesthouse
                 MapApiHolder.getMapApi().getCateringGroupShop(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseRestHotel>() {
@@ -252,7 +252,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                 });
                 break;
             case "超市"://supermarket
-                // "超市" and "商店" share getShopMarketDetail and bind the same way as the hotel
+                // "超市" and "商店" share getMarketShoppingInfo and bind the same way as the hotel
                 // branches, but store the result through setShopMarket.
                 MapApiHolder.getMapApi().getMarketShoppingInfo(item.point.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<ResponseShopMarket>() {
                     @Override

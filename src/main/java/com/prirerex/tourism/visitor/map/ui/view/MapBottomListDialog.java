@@ -161,8 +161,6 @@ public class MapBottomListDialog extends DialogFragment implements BaseQuickAdap
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.navigation_btn) {
                 LogUtils.log("clickclickclick");
-                // Reads the static MyMapFragment.currentLocation, which must be set before a
-                // navigation tap or this throws NullPointerException.
                 MapClusterItemData clusterItemData= (MapClusterItemData) adapter.getData().get(position);
 
                 new NavigationSetValueDialog().showNavigation(getFragmentManager(),

@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Prefills nickname, sex and age from the "nick", "sex" and "age" extras. It submits them through
- * editUserInfo and closes only on success.
+ * updateUserInfo and closes only on success.
  */
 public class EditUserInfoActivity extends BaseActivity {
 

@@ -281,7 +281,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
                     // Only the field for the platform just authorized is updated. The other field
                     // keeps its earlier value, which may still be null, and both are sent to
-                    // bindThirdParty.
+                    // bindQqAndWeChat.
                     if (platform.getName().equals(QQ.NAME)) {
                         qqUserId = platDB.getUserId();
                         LogUtils.logWithTag("qqid", qqUserId);
