@@ -149,7 +149,7 @@ public class CaseJobsTest {
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         row(rows, 0).findViewById(R.id.case_details_tracking).performClick();
         PushGZActivity form = open(PushGZActivity.class, shadowOf(details.get()).getNextStartedActivity());
-        details.pause();
+        details.pause().stop();
         assertEquals("人民广场东门", ((TextView) form.findViewById(R.id.place_textview)).getText().toString());
         assertEquals("兰山街道", ((TextView) form.findViewById(R.id.push_xiaqu_text)).getText().toString());
 
@@ -172,7 +172,7 @@ public class CaseJobsTest {
         TestSupport.waitFor(form::isFinishing);
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
 
-        details.resume();
+        details.restart().resume();   // back on the case: it loads again
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals("跟踪结果:垃圾已清运", text(rows, 2, R.id.item_case_d_result));
         tap(rows, 2);

@@ -20,6 +20,7 @@ import com.prirerex.tourism.visitor.self.ui.act.CaseGZListActivity;
 import com.prirerex.tourism.visitor.self.ui.act.TaskListActivity;
 import com.prirerex.tourism.visitor.self.ui.act.HistoryCaseListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,8 +81,10 @@ public class CaseListJobsTest {
     }
 
     /** A finger drawn down (dy > 0: pull to refresh) or up (dy < 0: pull to load more) across the layout. */
-    static void drag(View view, int dy) {
+    static void drag(SmartRefreshLayout view, int dy) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // a load the list started by itself (scrolled to its end) must be over, or the layout ignores the finger
+        TestSupport.waitFor(() -> view.getState() == RefreshState.None);
         long t = SystemClock.uptimeMillis();
         int y = view.getHeight() / 2 - dy / 2;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));

@@ -123,7 +123,7 @@ public class ScenicAndMediaJobsTest {
     public void imagesZoomAndNetworkAndCaseVideosPlay() {
         CaseDetailsActivity caseDetail = open(new Intent(RuntimeEnvironment.getApplication(), CaseDetailsActivity.class).putExtra("id", 1), CaseDetailsActivity.class);
         Banner banner = caseDetail.findViewById(R.id.banner);
-        TestSupport.waitFor(() -> find(banner, ViewPager.class).getAdapter().getCount() == 3);
+        TestSupport.waitFor(() -> find(banner, ViewPager.class).getAdapter() != null && find(banner, ViewPager.class).getAdapter().getCount() == 3);
 
         tapPage(banner, 1);
         ImageZoomActivity zoom = open(shadowOf(caseDetail).getNextStartedActivity(), ImageZoomActivity.class);

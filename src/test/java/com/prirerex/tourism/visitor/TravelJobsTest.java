@@ -176,7 +176,7 @@ public class TravelJobsTest {
         assertEquals("6km", text(a, R.id.details_loc));
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.details_flowlayout)).getChildCount());
         assertEquals("1/2", ((TextView) ((ViewGroup) a.findViewById(R.id.detalis_banner)).getChildAt(1)).getText().toString());
-        assertEquals(2, rows(comments(a)).size());
+        TestSupport.waitFor(() -> rows(comments(a)).size() == 2);   // the comment page comes in its own answer
 
         // collected already: a tap uncollects on the server, another collects again
         assertEquals("取消收藏成功", toastAfter(a.findViewById(R.id.details_collect)));

@@ -142,8 +142,8 @@ public class CaseDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onRestart() {
+        super.onRestart();
         initData();
     }
 }
