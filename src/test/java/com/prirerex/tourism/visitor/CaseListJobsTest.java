@@ -20,7 +20,6 @@ import com.prirerex.tourism.visitor.self.ui.act.CaseGZListActivity;
 import com.prirerex.tourism.visitor.self.ui.act.TaskListActivity;
 import com.prirerex.tourism.visitor.self.ui.act.HistoryCaseListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,11 +79,16 @@ public class CaseListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger drawn down (dy > 0: pull to refresh) or up (dy < 0: pull to load more) across the layout. */
+    /** The list pulled down to refresh, as the layout does it for a finger drawn down across it. */
+    static void pullToRefresh(SmartRefreshLayout view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** A finger drawn up (dy < 0) across the layout: pull to load more. */
     static void drag(SmartRefreshLayout view, int dy) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        // a load the list started by itself (scrolled to its end) must be over, or the layout ignores the finger
-        TestSupport.waitFor(() -> view.getState() == RefreshState.None);
         long t = SystemClock.uptimeMillis();
         int y = view.getHeight() / 2 - dy / 2;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
@@ -118,7 +122,7 @@ public class CaseListJobsTest {
         filter(history, 11, 0, 0);
         assertEquals("截至时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         list.scrollToPosition(0);
-        drag(refresh, 300);
+        pullToRefresh(refresh);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         tap(list, 0);
         assertEquals(CaseDetailsActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());

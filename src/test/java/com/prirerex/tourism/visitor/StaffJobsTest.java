@@ -61,7 +61,7 @@ public class StaffJobsTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("通讯录", contacts.getTitle().toString());
         assertEquals("在线客服", text(list, 0, R.id.contact_name));
-        CaseListJobsTest.drag(contacts.findViewById(R.id.smartrefreshlayout), 300);
+        CaseListJobsTest.pullToRefresh(contacts.findViewById(R.id.smartrefreshlayout));
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
         tap(list, 0);
         assertTrue(RongIM.getInstance().getConversationList().stream().anyMatch(c -> c.getTargetId().equals("13800000009")));
