@@ -30,8 +30,7 @@ import com.prirerex.tourism.visitor.self.ui.adapter.ImageSelectAdapter;
 import com.prirerex.tourism.visitor.self.ui.fmt.PushFragment;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import standin.server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,18 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The case screens' jobs (J35-J37), started as Android starts them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(27080);
-        TestSupport.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();

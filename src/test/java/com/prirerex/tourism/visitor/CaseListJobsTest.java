@@ -21,8 +21,7 @@ import com.prirerex.tourism.visitor.self.ui.act.TaskListActivity;
 import com.prirerex.tourism.visitor.self.ui.act.HistoryCaseListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,6 @@ import java.util.Calendar;
 import java.util.stream.IntStream;
 
 import okhttp3.MultipartBody;
-import standin.server.StandInServer;
 
 import static com.prirerex.tourism.visitor.CaseJobsTest.open;
 import static com.prirerex.tourism.visitor.CaseJobsTest.tap;
@@ -46,18 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The staff lists' jobs (J38-J40): history query, followed cases and task ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseListJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(27080);
-        TestSupport.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
 
     /** Reports a case (parentId 0) or a follow-up for the logged-in user, as the report forms send it. */
     static void postCase(int parentId, String place, String content) throws Exception {

@@ -32,7 +32,7 @@ import com.prirerex.tourism.visitor.utils.UrlUtils;
 import com.tencent.bugly.beta.Beta;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +55,6 @@ import javax.imageio.ImageIO;
 import cn.sharesdk.framework.Platform;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import standin.server.StandInServer;
 
 import static com.prirerex.tourism.visitor.AccountJobsTest.dialogAfter;
 import static com.prirerex.tourism.visitor.AccountJobsTest.open;
@@ -79,17 +78,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J10–J14: the 我的 tab, my information and its edit, the avatar, change password, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(27080);
-        TestSupport.logIn();
-    }
+    @Rule
+    public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
 
     @After
     public void tearDown() {
-        server.stop();
         App.setLoginBean(null);
         Platform.setTestAnswer(null);
     }

@@ -30,6 +30,7 @@ import com.prirerex.tourism.visitor.travel.bean.RaiderBean;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +44,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import standin.server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,14 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15 publish a travel note from the 发布 tab, J16 record a video for it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
-    private StandInServer server;
+    @Rule
+    public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
     private MainActivity main;
     private View form;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(27080);
-        TestSupport.logIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -68,7 +66,6 @@ public class PublishJobsTest {
     @After
     public void tearDown() {
         LocationClient.setTestLocation(null);
-        server.stop();
     }
 
     /** Opens the app's main screen and taps the 发布 tab. */

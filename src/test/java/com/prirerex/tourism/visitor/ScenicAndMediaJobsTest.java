@@ -26,8 +26,7 @@ import com.prirerex.tourism.visitor.travel.bean.CollectAndSearchBeasn;
 import com.youth.banner.Banner;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-import standin.server.StandInServer;
-
 import static com.prirerex.tourism.visitor.TravelNotesJobsTest.find;
 import static com.prirerex.tourism.visitor.TravelNotesJobsTest.open;
 import static com.prirerex.tourism.visitor.TravelNotesJobsTest.text;
@@ -52,18 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J25–J26: a scenic spot with its voice guide, image zoom, network and case videos. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicAndMediaJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(27080);
-        TestSupport.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
 
     private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();

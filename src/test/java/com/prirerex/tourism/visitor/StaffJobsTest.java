@@ -18,8 +18,7 @@ import com.prirerex.tourism.visitor.travel.act.AppraisalShopActivity;
 import com.prirerex.tourism.visitor.travel.act.ComplaintsActivity;
 import com.prirerex.tourism.visitor.travel.act.RaidersActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.stream.IntStream;
 
 import io.rong.imkit.RongIM;
-import standin.server.StandInServer;
 
 import static com.prirerex.tourism.visitor.CaseJobsTest.open;
 import static com.prirerex.tourism.visitor.CaseJobsTest.tap;
@@ -41,18 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The staff screens' jobs (J41, J42): contacts, chat and messages, personal centre; the test and drone screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(27080);
-        TestSupport.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
 
     @Test
     public void contactOpensAChatThatMessagesListAndPersonalCentreShowsTheUser() {

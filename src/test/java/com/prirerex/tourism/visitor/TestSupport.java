@@ -7,7 +7,11 @@ import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.utils.UrlConstants;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +25,22 @@ public final class TestSupport {
     public static final String PASSWORD = "123456";
 
     private TestSupport() {
+    }
+
+    /** A fresh stand-in server for each test, with the seeded user logged in. */
+    public static final class LoggedIn extends ExternalResource {
+        private StandInServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = StandInServer.start(27080);
+            logIn();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

@@ -36,6 +36,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +56,6 @@ import java.util.List;
 
 import io.rong.imkit.RongIM;
 import okhttp3.MultipartBody;
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,12 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TravelJobsTest {
     private static final String BASE = "http://tourism.example:27080/zhly/u/appConnector/";
-    private StandInServer server;
+    @Rule
+    public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(27080);
-        TestSupport.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
@@ -80,7 +79,6 @@ public class TravelJobsTest {
     @After
     public void tearDown() {
         LocationClient.setTestLocation(null);
-        server.stop();
     }
 
     private static String text(Activity a, int id) {

@@ -33,7 +33,7 @@ import com.prirerex.tourism.visitor.travel.bean.MyTravelsBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,17 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J21–J24: my complaints, my travel notes, a note's detail, comments and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelNotesJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(27080);
-        TestSupport.logIn();
-    }
+    @Rule
+    public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
 
     @After
     public void tearDown() {
-        server.stop();
         OnekeyShare.takeLastShown();
     }
 
