@@ -14,26 +14,7 @@ public class CaseGzBean extends BaseResult {
         return data;
     }
 
-    public static class DataBean {
-        private int id;
-        private String place;
-        private String caseDeContent;
-        private long caseReportDate;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getPlace() {
-            return place;
-        }
-
-        public String getCaseDeContent() {
-            return caseDeContent;
-        }
-
-        public long getCaseReportDate() {
-            return caseReportDate;
-        }
+    /** A followed case: the fields of a case. */
+    public static class DataBean extends CaseBean {
     }
 }
