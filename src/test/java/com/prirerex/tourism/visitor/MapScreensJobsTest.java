@@ -45,6 +45,7 @@ import okhttp3.MultipartBody;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +201,20 @@ public class MapScreensJobsTest {
         TestSupport.waitFor(() -> text(weather, R.id.skycon).equals("雾霾沙尘"));
         assertEquals("24℃", text(weather, R.id.real_time_temp));
         TestSupport.waitFor(() -> ((RecyclerView) weather.findViewById(R.id.weather_days)).getAdapter().getItemCount() == 3);
+
+        // a place the server has no weather for: its message shows, the screen stays with the last weather
+        weather.findViewById(R.id.weather_place).performClick();
+        Intent again = shadowOf(weather).getNextStartedActivityForResult().intent;
+        SelectLocation laiwu = Robolectric.buildActivity(SelectLocation.class, again).setup().get();
+        TestSupport.waitFor(() -> ((Spinner) laiwu.findViewById(R.id.thirdspinner)).getAdapter() != null);
+        ((Spinner) laiwu.findViewById(R.id.secondspinner)).setSelection(2); // 莱芜市, no areas: 无
+        TestSupport.waitFor(() -> laiwu.findViewById(R.id.thirdspinner).getVisibility() == View.GONE);
+        laiwu.findViewById(R.id.confirm).performClick();
+        shadowOf(weather).receiveResult(again, 9790, shadowOf(laiwu).getResultIntent());
+        assertEquals("山东省 莱芜市", text(weather, R.id.weather_place));
+        TestSupport.waitFor(() -> ShadowToast.showedToast("暂无莱芜市的天气数据"));
+        assertFalse(weather.isFinishing());
+        assertEquals("雾霾沙尘", text(weather, R.id.skycon));
     }
 
     @Test

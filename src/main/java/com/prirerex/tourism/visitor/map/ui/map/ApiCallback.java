@@ -1,10 +1,13 @@
 package com.prirerex.tourism.visitor.map.ui.map;
 
+import com.prirerex.tourism.basecomponent.base.BaseResult;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * An Observer for the map API calls: a value goes to onSuccess, an error's message to onError and onFailure.
+ * An Observer for the map API calls: a value goes to onSuccess; an error's message, or a BaseResult whose success is
+ * false (its error, else its msg), goes to onError and onFailure.
  */
 public abstract class ApiCallback<T> implements Observer<T> {
 
@@ -14,7 +17,13 @@ public abstract class ApiCallback<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
-        onSuccess(t);
+        if (t instanceof BaseResult && !((BaseResult) t).success) {
+            String message = ((BaseResult) t).error != null ? ((BaseResult) t).error : ((BaseResult) t).msg;
+            onError(message);
+            onFailure(message);
+        } else {
+            onSuccess(t);
+        }
     }
 
     @Override
