@@ -1,7 +1,8 @@
-// Stand-in for Matisse (com.zhihu.matisse.Matisse): from(activity|fragment) starts the platform's content picker for a result; the callers read the answer's "extra_result_selection_path" themselves.
+// Stand-in for Matisse (com.zhihu.matisse.Matisse): from(activity|fragment) starts the stand-in's picker screen (ui.MatisseActivity) for the caller's result; the callers read the answer's "extra_result_selection_path" themselves.
 package com.zhihu.matisse;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -26,6 +27,10 @@ public final class Matisse {
 
     public SelectionCreator choose(Set<MimeType> mimeTypes) {
         return new SelectionCreator(this, mimeTypes);
+    }
+
+    Context context() {
+        return fragment != null ? fragment.getActivity() : activity;
     }
 
     void startActivityForResult(Intent intent, int requestCode) {

@@ -1,10 +1,11 @@
-// Stand-in for Matisse's SelectionCreator: collects the pick options and hands the pick on to the platform's ACTION_GET_CONTENT picker, started for a result on the activity or fragment Matisse was built from.
+// Stand-in for Matisse's SelectionCreator: collects the pick options and starts the picker screen (ui.MatisseActivity) with them, for a result on the activity or fragment Matisse was built from.
 package com.zhihu.matisse;
 
 import android.content.Intent;
 
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.util.Set;
 
@@ -38,10 +39,8 @@ public final class SelectionCreator {
     }
 
     public void forResult(int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(mimeTypes.iterator().next().type);
-        if (maxSelectable > 1) {
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        }
-        matisse.startActivityForResult(intent, requestCode);
+        matisse.startActivityForResult(new Intent(matisse.context(), MatisseActivity.class)
+                .putExtra(MatisseActivity.EXTRA_MIME_TYPE, mimeTypes.iterator().next().type)
+                .putExtra(MatisseActivity.EXTRA_MAX_SELECTABLE, maxSelectable), requestCode);
     }
 }

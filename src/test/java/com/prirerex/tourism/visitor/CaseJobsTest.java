@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
@@ -27,7 +26,6 @@ import com.prirerex.tourism.visitor.self.ui.act.CaseDetailsChildActivity;
 import com.prirerex.tourism.visitor.self.ui.act.FragmentContainerActivity;
 import com.prirerex.tourism.visitor.self.ui.act.PushGZActivity;
 import com.prirerex.tourism.visitor.self.ui.adapter.ImageSelectAdapter;
-import com.prirerex.tourism.visitor.self.ui.fmt.PushFragment;
 import com.youth.banner.Banner;
 
 import org.junit.Rule;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,19 +97,15 @@ public class CaseJobsTest {
         assertEquals("已通知环卫清运", text(texts, 3, R.id.item_text_list_right));
     }
 
-    /** Answers the platform picker Matisse started with three fresh photos. */
+    /** Answers the picker with two fresh photos. */
     static void pickPhotos(Activity activity) throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            File photo = new File(activity.getCacheDir(), "photo" + i + ".png");
+        File[] photos = {new File(activity.getCacheDir(), "photo0.png"), new File(activity.getCacheDir(), "photo1.png")};
+        for (File photo : photos) {
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            paths.add(photo.getPath());
         }
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", paths));
+        TestSupport.pick(activity, photos);
     }
 
     /** The recorder hands its recording to SendSmallVideoActivity, which Android then starts. */
@@ -143,7 +136,7 @@ public class CaseJobsTest {
         RecyclerView media = form.findViewById(R.id.push_imageslist);
         tap(media, 0);
         pickPhotos(form);
-        TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(2).getPath() != null);
+        TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(1).getPath() != null);
         tap(media, 3);
         finishRecording(form);
         TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(3).isVideo());
@@ -166,17 +159,17 @@ public class CaseJobsTest {
         Activity followUp = open(CaseDetailsChildActivity.class, shadowOf(details.get()).getNextStartedActivity());
         RecyclerView texts = followUp.findViewById(R.id.case_detail_child_texts);
         RecyclerView images = followUp.findViewById(R.id.case_detail_child_images);
-        TestSupport.waitFor(() -> images.getAdapter().getItemCount() == 4);
+        TestSupport.waitFor(() -> images.getAdapter().getItemCount() == 3);
         assertTrue(text(texts, 1, R.id.item_text_list_right).startsWith("2026-05-01 09:30"));
-        tap(images, 3);
+        tap(images, 2);
         assertEquals(PlayerActivity.class.getName(), shadowOf(followUp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void newCaseReportSendsTypeRegionPlaceAndMedia() throws Exception {
         grantMediaPermissions();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PushFragment()).commitNow();
+        Activity host = open(FragmentContainerActivity.class, new Intent().putExtra("type", 1));
+        assertEquals("上报", host.getTitle().toString());
         Spinner big = host.findViewById(R.id.push_spinner_type1), small = host.findViewById(R.id.push_spinner_type2);
         Spinner region = host.findViewById(R.id.push_spinner_xiaqu1), subRegion = host.findViewById(R.id.push_spinner_xiaqu2);
         TestSupport.waitFor(() -> big.getCount() == 2 && region.getCount() == 2);
@@ -189,7 +182,7 @@ public class CaseJobsTest {
         RecyclerView media = host.findViewById(R.id.push_imageslist);
         tap(media, 0);
         pickPhotos(host);
-        TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(2).getPath() != null);
+        TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(1).getPath() != null);
         tap(media, 3);
         finishRecording(host);
         TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(3).isVideo());
@@ -212,6 +205,11 @@ public class CaseJobsTest {
         assertEquals("路口乱停车", sent.getCaseDeContent());
         assertEquals("街面秩序 乱停车 九曲街道", sent.getCateBigName() + " " + sent.getCateSmallName() + " " + sent.getRegionName());
         assertEquals(35.08, sent.getLatitude(), 1e-9);
-        assertTrue(sent.getCasePhotoThree() != 0 && sent.getCaseVideo() != 0 && sent.getCaseVideoPhoto() != 0);
+        assertTrue(sent.getCasePhotoTwo() != 0 && sent.getCaseVideo() != 0 && sent.getCaseVideoPhoto() != 0);
+        assertEquals(0, sent.getCasePhotoThree());
+
+        RecyclerView cases = open(FragmentContainerActivity.class, new Intent().putExtra("type", 5)).findViewById(R.id.recyclerview);
+        TestSupport.waitFor(() -> cases.getAdapter().getItemCount() == 3);
+        assertEquals("九曲街道十字路口", text(cases, 0, R.id.item_case_title));
     }
 }

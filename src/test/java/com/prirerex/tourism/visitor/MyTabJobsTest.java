@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +47,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -171,6 +170,7 @@ public class MyTabJobsTest {
     // ---------------------------------------------------------------- J12
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo, over Luban's 100 KB floor, is decoded for real
     public void changeAvatarPicksCompressesCropsUploadsAndShowsIt() throws Exception {
         shadowOf(App.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -184,10 +184,7 @@ public class MyTabJobsTest {
         waitFor(() -> shows(info.findViewById(R.id.recyclerview), "张三"));
         tap(info, R.id.myinfo_headLayout);
         tap(dialogAfter(null).getButton(DialogInterface.BUTTON_POSITIVE));
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(info).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        TestSupport.pick(info, photo);
 
         waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();

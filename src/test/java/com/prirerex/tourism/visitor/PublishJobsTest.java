@@ -1,7 +1,6 @@
 package com.prirerex.tourism.visitor;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,7 +25,7 @@ import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.ui.act.MainActivity;
 import com.prirerex.tourism.visitor.self.ui.fmt.ShareFragment;
 import com.prirerex.tourism.visitor.travel.bean.MyTravelsBean;
-import com.prirerex.tourism.visitor.travel.bean.RaiderBean;
+import com.prirerex.tourism.visitor.utils.UrlUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.nio.file.Files;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,11 +122,7 @@ public class PublishJobsTest {
 
         // the add cell comes after the video slot
         grid().performItemClick(null, 1, 1);
-        Intent picker = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File a = picture("a.png"), b = picture("b.png");
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Arrays.asList(a.getPath(), b.getPath()))));
+        TestSupport.pick(main, picture("a.png"), picture("b.png"));
         TestSupport.waitFor(() -> grid().getAdapter().getCount() == 4);
 
         form.findViewById(R.id.share_time).performClick();
@@ -164,13 +162,17 @@ public class PublishJobsTest {
         assertEquals("无题", myNewestNote().getTitle());
     }
 
-    @Test
-    public void aRecordedVideoComesBackFromThePreviewAndIsPosted() {
-        openShareTab(fix());
+    /** Taps the video slot and picks an entry of its menu: 0 拍摄, 1 本地视频. */
+    private void videoMenu(int item) {
         grid().performItemClick(null, 0, 0);
         TestSupport.waitFor(() -> true);
-        android.support.v7.app.AlertDialog menu = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        menu.getListView().performItemClick(null, 0, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+    }
+
+    @Test
+    public void aRecordedOrLocalVideoFillsTheVideoSlotAndIsPosted() throws Exception {
+        openShareTab(fix());
+        videoMenu(0);
         Intent recorded = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), recorded.getComponent().getClassName());
 
@@ -181,11 +183,21 @@ public class PublishJobsTest {
         // the video slot now holds the recording
         assertEquals(recorded.getStringExtra("video_uri"), ((MediaItem) grid().getAdapter().getItem(0)).videoPath);
 
+        // 本地视频 picks a video file in its place
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "local.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 1, 2, 3});
+        videoMenu(1);
+        TestSupport.pick(main, video);
+        assertEquals(video.getPath(), ((MediaItem) grid().getAdapter().getItem(0)).videoPath);
+
         type(R.id.share_edittext_title, "录像");
         assertEquals("发布成功", post());
         int id = myNewestNote().getId();
-        RaiderBean note = VisitorApiHolder.getApi().getTravelNoteInfo(id, App.getUid(), 1).blockingFirst();
-        assertEquals(1, note.getReturnValue().getVideoId().split(",").length);
+        String videoIds = VisitorApiHolder.getApi().getTravelNoteInfo(id, App.getUid(), 1).blockingFirst().getReturnValue().getVideoId();
+        assertEquals(1, videoIds.split(",").length);
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(UrlUtils.parseVideoUrls(videoIds).get(0)).build())
+                .execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(video.toPath()), served);
     }
 
     private static File picture(String name) throws Exception {

@@ -13,7 +13,6 @@ import com.prirerex.tourism.visitor.map.ui.activity.DroneVideo;
 import com.prirerex.tourism.visitor.map.ui.activity.SearchResultActivity;
 import com.prirerex.tourism.visitor.self.ui.TestActivity;
 import com.prirerex.tourism.visitor.self.ui.act.FragmentContainerActivity;
-import com.prirerex.tourism.visitor.self.ui.fmt.MyMsgFragment;
 import com.prirerex.tourism.visitor.travel.act.AppraisalShopActivity;
 import com.prirerex.tourism.visitor.travel.act.ComplaintsActivity;
 import com.prirerex.tourism.visitor.travel.act.RaidersActivity;
@@ -54,9 +53,9 @@ public class StaffJobsTest {
         tap(list, 0);
         assertTrue(RongIM.getInstance().getConversationList().stream().anyMatch(c -> c.getTargetId().equals("13800000009")));
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyMsgFragment()).commitNow();
+        Activity host = open(FragmentContainerActivity.class, new Intent().putExtra("type", 2));
         TestSupport.waitFor(() -> true);
+        assertEquals("消息", host.getTitle().toString());
         ListView conversations = (ListView) ((ViewGroup) ((ViewGroup) host.findViewById(R.id.my_msg)).getChildAt(0)).getChildAt(0);
         assertEquals("消息", ((TextView) host.findViewById(R.id.status_top_title)).getText().toString());
         assertTrue(IntStream.range(0, conversations.getCount()).anyMatch(i -> "在线客服".equals(conversations.getItemAtPosition(i))));

@@ -1,5 +1,9 @@
 package com.prirerex.tourism.visitor;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.prirerex.tourism.basecomponent.utils.SpUtil;
@@ -7,18 +11,23 @@ import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.utils.UrlConstants;
 import com.prirerex.tourism.visitor.utils.UrlUtils;
 
-import org.junit.rules.ExternalResource;
+import com.zhihu.matisse.ui.MatisseActivity;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the Robolectric tests share: the stand-in server's seeded account, waiting for answers that come back on
- * RxJava's worker threads, and a stored login as LoginActivity stores it.
+ * RxJava's worker threads, a stored login as LoginActivity stores it, and the platform picker's answer.
  */
 public final class TestSupport {
     public static final String ACCOUNT = "13800000001";
@@ -66,5 +75,28 @@ public final class TestSupport {
                 .blockingFirst().string();
         SpUtil.putString(App.app, UrlConstants.LOGIN_URL, json);
         App.setLoginBean(null);
+    }
+
+    /**
+     * Opens the picker screen that the host started and answers its platform picker as the platform does: one file's
+     * Uri as the data, several as ClipData; then hands the screen's result back to the host.
+     */
+    public static void pick(Activity host, File... files) {
+        Intent screen = shadowOf(host).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, screen).setup().get();
+        Intent platform = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, platform.getAction());
+        Intent answer = new Intent();
+        if (files.length == 1) {
+            answer.setData(Uri.fromFile(files[0]));
+        } else {
+            ClipData clip = ClipData.newRawUri(null, Uri.fromFile(files[0]));
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+            }
+            answer.setClipData(clip);
+        }
+        shadowOf(picker).receiveResult(platform, Activity.RESULT_OK, answer);
+        shadowOf(host).receiveResult(screen, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

@@ -50,8 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -238,7 +236,7 @@ public class TravelJobsTest {
     }
 
     @Test
-    public void aReviewWithTagsRatingTextAndAPictureShowsInTheBusinessComments() throws Exception {
+    public void aReviewWithTagsRatingTextAndPicturesShowsInTheBusinessComments() throws Exception {
         ActivityController<BusinessActivity> business = openRestaurant();
         business.get().findViewById(R.id.details_to_comment).performClick();
         Intent form = shadowOf(business.get()).getNextStartedActivity();
@@ -252,7 +250,7 @@ public class TravelJobsTest {
         tags.getChildAt(2).performClick();
         ((RatingBar) a.findViewById(R.id.shop_comment_ratingBar)).setRating(3);
         ((EditText) a.findViewById(R.id.shop_comment_edit)).setText("性价比不错。");
-        addPicture(a, a.findViewById(R.id.appraisashop_imageselect));
+        addPictures(a, a.findViewById(R.id.appraisashop_imageselect));
         assertEquals("评价成功", toastAfter(a.findViewById(R.id.base_right_title)));
         assertTrue(a.isFinishing());
 
@@ -261,18 +259,18 @@ public class TravelJobsTest {
         CommentBean mine = (CommentBean) rows(comments(business.get())).get(0);
         assertEquals("性价比不错。", mine.getContent());
         assertEquals("3", mine.getScore());
-        assertEquals(1, mine.getCommentedImg().split(",").length);
+        assertEquals(2, mine.getCommentedImg().split(",").length);
         assertTrue(VisitorApiHolder.getApi().getBusinessList(BASE + "getCateringGrogShopInfo.shtml?resId=1", App.getUid(), 2)
                 .blockingFirst().getReturnValue().getLabelName().contains("性价比高"));
     }
 
     @Test
-    public void aComplaintWithTextAndAPictureShowsInMyComplaints() throws Exception {
+    public void aComplaintWithTextAndPicturesShowsInMyComplaints() throws Exception {
         ComplaintsActivity a = Robolectric.buildActivity(ComplaintsActivity.class,
                 new Intent().putExtra("id", 1).putExtra("typeId", 2)).setup().get();
         assertEquals("请填写投诉内容", toastAfter(a.findViewById(R.id.base_right_title)));
         ((EditText) a.findViewById(R.id.complaint_edittext)).setText("排队一小时。");
-        addPicture(a, a.findViewById(R.id.feedback_imageselect));
+        addPictures(a, a.findViewById(R.id.feedback_imageselect));
         assertEquals("投诉成功", toastAfter(a.findViewById(R.id.base_right_title)));
         assertTrue(a.isFinishing());
 
@@ -280,7 +278,7 @@ public class TravelJobsTest {
                 .blockingFirst().getReturnValue().get(0);
         assertEquals("排队一小时。", mine.getContent());
         assertEquals("沂蒙人家饭庄", mine.getName());
-        assertEquals(1, mine.getImgUrl().split(",").length);
+        assertEquals(2, mine.getImgUrl().split(",").length);
     }
 
     /** Scrolls the list to its end and drags it up, as a user asks for the next page. */
@@ -299,16 +297,17 @@ public class TravelJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Taps the grid's add cell, answers the platform picker with one picture and waits for its thumbnail. */
-    private static void addPicture(Activity a, ViewGroup grid) throws Exception {
+    /** Taps the grid's add cell, answers the picker with two pictures and waits for their thumbnails. */
+    private static void addPictures(Activity a, ViewGroup grid) throws Exception {
         TestSupport.waitFor(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).performClick();
-        File f = new File(a.getCacheDir(), "p.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        File[] files = {new File(a.getCacheDir(), "p.png"), new File(a.getCacheDir(), "q.png")};
+        for (File f : files) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Collections.singletonList(f.getPath()))));
-        TestSupport.waitFor(() -> grid.getChildCount() == 2);
+        TestSupport.pick(a, files);
+        TestSupport.waitFor(() -> grid.getChildCount() == 3);
     }
 }

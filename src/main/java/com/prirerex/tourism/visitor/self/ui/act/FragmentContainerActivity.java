@@ -5,10 +5,12 @@ import com.prirerex.tourism.visitor.R;
 import com.prirerex.tourism.visitor.im.ContactFragment;
 import com.prirerex.tourism.visitor.self.ui.fmt.CaseListFragment;
 import com.prirerex.tourism.visitor.self.ui.fmt.MyFragment;
+import com.prirerex.tourism.visitor.self.ui.fmt.MyMsgFragment;
+import com.prirerex.tourism.visitor.self.ui.fmt.PushFragment;
 
 /**
- * Hosts one fragment picked by the "type" extra: 3 is MyFragment, 4 is ContactFragment and 5 is
- * CaseListFragment.
+ * Hosts one fragment picked by the "type" extra: 1 is PushFragment, 2 is MyMsgFragment, 3 is MyFragment,
+ * 4 is ContactFragment and 5 is CaseListFragment.
  */
 public class FragmentContainerActivity extends BaseActivity {
 
@@ -38,6 +40,14 @@ public class FragmentContainerActivity extends BaseActivity {
         switch (type) {
             case 0:
                 finish();
+                break;
+            case 1:
+                setDefaultTitle("上报");
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new PushFragment()).commit();
+                break;
+            case 2:
+                setDefaultTitle("消息");
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new MyMsgFragment()).commit();
                 break;
             case 3:
                 setDefaultTitle("个人中心");
