@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,8 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,13 +96,7 @@ public class CaseJobsTest {
 
     /** Answers the picker with two fresh photos. */
     static void pickPhotos(Activity activity) throws Exception {
-        File[] photos = {new File(activity.getCacheDir(), "photo0.png"), new File(activity.getCacheDir(), "photo1.png")};
-        for (File photo : photos) {
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        TestSupport.pick(activity, photos);
+        TestSupport.pick(activity, PublishJobsTest.picture("photo0.png"), PublishJobsTest.picture("photo1.png"));
     }
 
     /** The recorder hands its recording to SendSmallVideoActivity, which Android then starts. */

@@ -200,7 +200,8 @@ public class PublishJobsTest {
         assertArrayEquals(Files.readAllBytes(video.toPath()), served);
     }
 
-    private static File picture(String name) throws Exception {
+    /** A small PNG in the app's cache, as a picked picture. */
+    static File picture(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

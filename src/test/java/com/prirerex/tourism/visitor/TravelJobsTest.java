@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -47,8 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -301,13 +298,7 @@ public class TravelJobsTest {
     private static void addPictures(Activity a, ViewGroup grid) throws Exception {
         TestSupport.waitFor(() -> grid.getChildCount() == 1);
         grid.getChildAt(0).performClick();
-        File[] files = {new File(a.getCacheDir(), "p.png"), new File(a.getCacheDir(), "q.png")};
-        for (File f : files) {
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        TestSupport.pick(a, files);
+        TestSupport.pick(a, PublishJobsTest.picture("p.png"), PublishJobsTest.picture("q.png"));
         TestSupport.waitFor(() -> grid.getChildCount() == 3);
     }
 }
