@@ -18,7 +18,8 @@ public abstract class ApiCallback<T> implements Observer<T> {
     @Override
     public void onNext(T t) {
         if (t instanceof BaseResult && !((BaseResult) t).success) {
-            String message = ((BaseResult) t).error != null ? ((BaseResult) t).error : ((BaseResult) t).msg;
+            BaseResult result = (BaseResult) t;
+            String message = result.error != null ? result.error : result.msg;
             onError(message);
             onFailure(message);
         } else {
