@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,16 +35,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The case screens' jobs (J35-J37), started as Android starts them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")   // a phone's 720×1280 screen, where the case forms stand taller than the window
 public class CaseJobsTest {
     @Rule
     public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
@@ -57,6 +61,14 @@ public class CaseJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Cell i of a form's media list as the screen's own layout pass laid it out: the form must make room for it. */
+    static View laidOut(RecyclerView list, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("cell " + i + " is not laid out", cell);
+        return cell.itemView;
     }
 
     static String text(RecyclerView list, int i, int id) {
@@ -125,10 +137,10 @@ public class CaseJobsTest {
         assertEquals("兰山街道", ((TextView) form.findViewById(R.id.push_xiaqu_text)).getText().toString());
 
         RecyclerView media = form.findViewById(R.id.push_imageslist);
-        tap(media, 0);
+        laidOut(media, 0).performClick();
         pickPhotos(form);
         TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(1).getPath() != null);
-        tap(media, 3);
+        laidOut(media, 3).performClick();
         finishRecording(form);
         TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(3).isVideo());
 
@@ -171,10 +183,10 @@ public class CaseJobsTest {
         TestSupport.waitFor(() -> "九曲街道".equals(subRegion.getSelectedItem()));
         ((EditText) host.findViewById(R.id.case_editview)).setText("路口乱停车");
         RecyclerView media = host.findViewById(R.id.push_imageslist);
-        tap(media, 0);
+        laidOut(media, 0).performClick();
         pickPhotos(host);
         TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(1).getPath() != null);
-        tap(media, 3);
+        laidOut(media, 3).performClick();
         finishRecording(host);
         TestSupport.waitFor(() -> ((ImageSelectAdapter) media.getAdapter()).getData().get(3).isVideo());
 
