@@ -66,6 +66,8 @@ public final class StandInServer {
     private final Map<Integer, Raw> files = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
+    /** The request lines received ("POST /path?query"), as a server's access log keeps them. */
+    private final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
 
     public static synchronized StandInServer start(int port) {
         StandInServer s = RUNNING.get(port);
@@ -78,6 +80,10 @@ public final class StandInServer {
             RUNNING.put(port, s);
         }
         return s;
+    }
+
+    public List<String> accessLog() {
+        return new ArrayList<>(accessLog);
     }
 
     public void stop() {
@@ -856,6 +862,8 @@ public final class StandInServer {
         int status = 200;
         try {
             String path = ex.getRequestURI().getPath();
+            accessLog.add(ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath()
+                    + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
             Handler h = path.startsWith(BASE) ? routes.get(path.substring(BASE.length())) : null;
             Req r = parse(ex);
             if (h == null) {
@@ -891,20 +899,24 @@ public final class StandInServer {
 
     private static Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.isEmpty()) continue;
-                int eq = pair.indexOf('=');
-                r.params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        form(r, ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());
         Matcher m = type == null ? null : Pattern.compile("multipart/.*boundary=\"?([^\";]+)").matcher(type);
         if (m != null && m.find()) multipart(r, body, m.group(1));
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) form(r, new String(body, StandardCharsets.UTF_8));
         return r;
+    }
+
+    /** Reads name=value pairs, URL-encoded and joined by '&', as a query string or a form body holds them. */
+    private static void form(Req r, String encoded) throws IOException {
+        if (encoded == null) return;
+        for (String pair : encoded.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            r.params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
     }
 
     /** Splits a multipart body on its boundary: parts with a filename are files, the others text fields. */

@@ -29,6 +29,8 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -121,8 +123,9 @@ public interface VisitorService {
      * @param pass
      * @return
      */
+    @FormUrlEncoded
     @POST("http://api.example:27080/zhly/u/appConnector/resetPassword.shtml")
-    Observable<BaseResult> resetPassword(@Query("account") String phone, @Query("password") String pass);
+    Observable<BaseResult> resetPassword(@Field("account") String phone, @Field("password") String pass);
 
     /**
      * 注册普通用户，通过用户输入的账号、密码、性别，创建用户
@@ -131,8 +134,9 @@ public interface VisitorService {
      * @param sex
      * @return
      */
+    @FormUrlEncoded
     @POST("http://api.example:27080/zhly/u/appConnector/appRegister.shtml")
-    Observable<BaseResult> registerUser(@Query("account") String phone,@Query("password") String pass,@Query("sex") int sex);
+    Observable<BaseResult> registerUser(@Field("account") String phone,@Field("password") String pass,@Field("sex") int sex);
 
     /**
      * 收藏取消收藏
@@ -236,9 +240,10 @@ public interface VisitorService {
      * @param wechatCode
      * @return
      */
+    @FormUrlEncoded
     @POST("http://api.example:27080/zhly/u/appConnector/appLogin.shtml")
-    Observable<ResponseBody> login(@Query("account") String account, @Query("password") String password
-            , @Query("qqId") String qqCode, @Query("wechatId") String wechatCode);
+    Observable<ResponseBody> login(@Field("account") String account, @Field("password") String password
+            , @Field("qqId") String qqCode, @Field("wechatId") String wechatCode);
 
 
     /**
@@ -372,9 +377,10 @@ public interface VisitorService {
      * @param password
      * @return
      */
+    @FormUrlEncoded
     @POST("http://api.example:27080/zhly/u/appConnector/updateUserPassWord.shtml")
-    Observable<BaseResult> updatePassword(@Query("token") String token, @Query("account") String account,
-                                 @Query("oldPassWord") String oldPassWord, @Query("password") String password);
+    Observable<BaseResult> updatePassword(@Field("token") String token, @Field("account") String account,
+                                 @Field("oldPassWord") String oldPassWord, @Field("password") String password);
 
     /**
      * 获取用户数据

@@ -138,6 +138,7 @@ public class AccountJobsTest {
         App.setLoginBean(null);
         assertEquals(ACCOUNT, App.getAccount());
         assertTrue(VisitorApiHolder.getApi().getUserInfo(App.getUserToken(), ACCOUNT).blockingFirst().success);
+        TestSupport.assertNotInUrls(UrlUtils.signature(ACCOUNT, PASSWORD));
     }
 
     @Test
@@ -209,6 +210,7 @@ public class AccountJobsTest {
         LoginBean login = serverLogin("13900000005", "abc123", "");
         assertEquals(1, VisitorApiHolder.getApi().getUserInfo(login.getReturnValue().getToken(), "13900000005")
                 .blockingFirst().getReturnValue().getSex());
+        TestSupport.assertNotInUrls(UrlUtils.signature("13900000005", "abc123"));
     }
 
     // ---------------------------------------------------------------- J08
@@ -232,6 +234,7 @@ public class AccountJobsTest {
         assertTrue(reset.isFinishing());
         assertTrue(serverLogin(ACCOUNT, "abc123", "") != null);
         assertNull(serverLogin(ACCOUNT, PASSWORD, ""));
+        TestSupport.assertNotInUrls(UrlUtils.signature(ACCOUNT, "abc123"));
     }
 
     // ---------------------------------------------------------------- J09

@@ -47,6 +47,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -108,6 +109,9 @@ public class MyTabJobsTest {
         tap(tab.findViewById(R.id.my_qq));
         waitFor(() -> tab.findViewById(R.id.qqisbind).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("绑定成功"));
+        // the sign-in answer's thread ends once it has sent the bind
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(MyFragment.class.getName()))));
         assertEquals(ACCOUNT, serverLogin("", "", "QQ20003").getReturnValue().getAccount());
 
         int[] rows = {R.id.my_youji, R.id.my_tousu, R.id.my_shoucang, R.id.my_head_layout, R.id.my_setting};
@@ -140,7 +144,16 @@ public class MyTabJobsTest {
     // ---------------------------------------------------------------- J11
 
     @Test
-    public void myInformationShowsTheUserAndEditsNicknameSexAndAge() {
+    public void myInformationShowsTheUserAndEditsNicknameSexAndAge() throws Exception {
+        // logged out, the profile does not load and 修改 has nothing to edit
+        SpUtil.putString(App.app, UrlConstants.LOGIN_URL, "");
+        App.setLoginBean(null);
+        MyInformationActivity out = open(MyInformationActivity.class, new Intent());
+        toast("登录已失效，请重新登录");
+        tap(out, R.id.base_right_title);
+        assertNull(started(out));
+        TestSupport.logIn();
+
         ActivityController<MyInformationActivity> controller = Robolectric.buildActivity(MyInformationActivity.class).setup();
         MyInformationActivity info = controller.get();
         View list = info.findViewById(R.id.recyclerview);
@@ -152,6 +165,10 @@ public class MyTabJobsTest {
         assertEquals("张三", text(edit.getWindow().getDecorView(), R.id.edit_change_nickname));
         type(edit, R.id.edit_change_nickname, "张小三");
         tap(edit, R.id.edit_change_wm);
+        type(edit, R.id.edit_change_age, "");
+        tap(edit, R.id.base_right_title);
+        assertTrue(ShadowToast.showedToast("请输入正确年龄"));
+        assertFalse(edit.isFinishing());
         type(edit, R.id.edit_change_age, "31");
         tap(edit, R.id.base_right_title);
         toast("修改成功");
@@ -230,6 +247,8 @@ public class MyTabJobsTest {
         assertTrue(change.isFinishing());
         assertTrue(serverLogin(ACCOUNT, "abc123", "") != null);
         assertNull(serverLogin(ACCOUNT, PASSWORD, ""));
+        TestSupport.assertNotInUrls(UrlUtils.signature(ACCOUNT, PASSWORD));
+        TestSupport.assertNotInUrls(UrlUtils.signature(ACCOUNT, "abc123"));
     }
 
     // ---------------------------------------------------------------- J14

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishJobsTest {
     @Rule
     public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View form;
 
@@ -73,7 +75,8 @@ public class PublishJobsTest {
     /** Opens the app's main screen and taps the 发布 tab. */
     private void openShareTab(BDLocation fix) {
         LocationClient.setTestLocation(fix);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         TabLayout tabs = main.findViewById(R.id.main_tablayout);
         ((View) tabs.getTabAt(1).getCustomView().getParent()).performClick();
         TestSupport.waitFor(() -> true);
@@ -160,6 +163,10 @@ public class PublishJobsTest {
         assertEquals("临沂市河东区", ((TextView) form.findViewById(R.id.share_address_text)).getText().toString());
         assertEquals("发布成功", post());
         assertEquals("无题", myNewestNote().getTitle());
+        // leaving the screen, the form stops taking recorded videos
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getBroadcastReceiver() instanceof ShareFragment.VideoBroadcastReceiver));
     }
 
     /** Taps the video slot and picks an entry of its menu: 0 拍摄, 1 本地视频. */

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.stream.IntStream;
@@ -53,12 +54,19 @@ public class StaffJobsTest {
         tap(list, 0);
         assertTrue(RongIM.getInstance().getConversationList().stream().anyMatch(c -> c.getTargetId().equals("13800000009")));
 
-        Activity host = open(FragmentContainerActivity.class, new Intent().putExtra("type", 2));
+        ActivityController<FragmentContainerActivity> messages = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent().putExtra("type", 2)).setup();
+        Activity host = messages.get();
         TestSupport.waitFor(() -> true);
         assertEquals("消息", host.getTitle().toString());
         ListView conversations = (ListView) ((ViewGroup) ((ViewGroup) host.findViewById(R.id.my_msg)).getChildAt(0)).getChildAt(0);
         assertEquals("消息", ((TextView) host.findViewById(R.id.status_top_title)).getText().toString());
         assertTrue(IntStream.range(0, conversations.getCount()).anyMatch(i -> "在线客服".equals(conversations.getItemAtPosition(i))));
+        // made again, as after a turn of the phone, the screen holds one message list
+        messages.recreate();
+        TestSupport.waitFor(() -> true);
+        assertEquals(1, messages.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, ((ViewGroup) messages.get().findViewById(R.id.my_msg)).getChildCount());
 
         Activity centre = open(FragmentContainerActivity.class, new Intent().putExtra("type", 3));
         TestSupport.waitFor(() -> "张三".equals(((TextView) centre.findViewById(R.id.nickname)).getText().toString()));

@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,13 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Fails when a request line that the stand-in server logged holds the secret (a password's signature). */
+    public static void assertNotInUrls(String secret) {
+        for (String line : StandInServer.start(27080).accessLog()) {
+            assertFalse(line, line.contains(secret));
+        }
     }
 
     /** Logs the seeded user in against the stand-in server and stores the answer where LoginActivity stores it. */

@@ -85,6 +85,10 @@ public class CropTest {
     @Test
     public void clipTakesTheSquareUnderTheClipRectAndFlipsMirrorIt() throws Exception {
         String path = photo(ExifInterface.ORIENTATION_ROTATE_90);
+        // not laid out yet, there is no clip rect: 裁切 waits
+        Activity early = Robolectric.buildActivity(ImageCropActivity.class, new Intent().putExtra("path", path)).create().get();
+        early.findViewById(R.id.btClip).performClick();
+        assertFalse(early.isFinishing());
         Bitmap avatar = clip(path, 1, 1);
         assertEquals(110, avatar.getWidth());
         assertEquals(110, avatar.getHeight());

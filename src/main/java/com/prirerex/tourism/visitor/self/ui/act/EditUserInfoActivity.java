@@ -70,10 +70,15 @@ public class EditUserInfoActivity extends BaseActivity {
         showRightTitle().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The age field must hold an integer; anything else is refused before the request.
+                try {
+                    age = Integer.parseInt(ageEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showWarning(activityContext, "请输入正确年龄");
+                    return;
+                }
                 loadingDialog.show();
-                // The age field must hold an integer. Integer.parseInt throws on empty or
-                // non-numeric text, and this happens after the loading dialog is shown.
-                VisitorApiHolder.getApi().updateUserInfo(App.getAccount(), App.getUserToken(), nicknameEdit.getText().toString(), sex, Integer.parseInt(ageEdit.getText().toString()))
+                VisitorApiHolder.getApi().updateUserInfo(App.getAccount(), App.getUserToken(), nicknameEdit.getText().toString(), sex, age)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<UserBean>(null) {

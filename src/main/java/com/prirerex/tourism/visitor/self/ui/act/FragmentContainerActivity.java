@@ -43,23 +43,23 @@ public class FragmentContainerActivity extends BaseActivity {
                 break;
             case 1:
                 setDefaultTitle("上报");
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new PushFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new PushFragment()).commit();
                 break;
             case 2:
                 setDefaultTitle("消息");
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new MyMsgFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new MyMsgFragment()).commit();
                 break;
             case 3:
                 setDefaultTitle("个人中心");
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new MyFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new MyFragment()).commit();
                 break;
                 case 4:
                     setDefaultTitle("通讯录");
-                    getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new ContactFragment()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new ContactFragment()).commit();
                     break;
                 case 5:
                     setDefaultTitle("案件");
-                    getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, new CaseListFragment()).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new CaseListFragment()).commit();
                     break;
         }
     }

@@ -111,10 +111,12 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btClip:
+                // Nothing to clip until the view has laid out the picture and its clip rect.
+                if (!cropView.ready) {
+                    break;
+                }
                 File file = new File(CacheUtil.getCachePath() + "head.png");
-                FileOutputStream fileOutputStream = null;
-                try {
-                    fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     Bitmap clipped = null;
                     if (cropView.ready) {
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -162,9 +164,9 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                     Bitmap scaled = Bitmap.createBitmap(clipped, 0, 0, width, height, matrix, true);
                     (scaled == null ? clipped : scaled).compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Intent intent=new Intent();
                 intent.putExtra("path",file.getPath());

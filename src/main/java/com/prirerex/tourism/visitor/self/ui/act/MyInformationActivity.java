@@ -83,6 +83,10 @@ public class MyInformationActivity extends BaseActivity {
         showRightTitle().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to edit until the profile has loaded.
+                if (userInfo == null) {
+                    return;
+                }
                 // The edit screen receives the current values under the keys "nick", "sex" and
                 // "age".
                 startActivity(new Intent(activityContext, EditUserInfoActivity.class)

@@ -2,7 +2,6 @@ package com.prirerex.tourism.visitor.self.ui.fmt;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -289,10 +288,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                         wechatUserId = platDB.getUserId();
                     }
 
-                    // Looper.prepare throws if this thread already has a Looper. Looper.loop below
-                    // blocks this thread until its looper quits, so nothing after it in this
-                    // callback runs before then.
-                    Looper.prepare();
+                    // This runs on ShareSDK's worker thread; the answer is observed on the main thread.
                     LogUtils.log("bind");
                     // The request is sent with the account plus both third-party ids. On success,
                     // loadUserInfo refreshes the bound labels.
@@ -317,7 +313,6 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
                         }
                     });
-                    Looper.loop();
                 }
             }
 

@@ -28,9 +28,8 @@ public class MyMsgFragment extends BaseLazyFragment {
         // Same status bar spacing as MyFragment, taken from App.statusBarH.
         statusBarView.getLayoutParams().height = App.statusBarH;
         titleView.setText("消息");
-        // Uses add rather than replace, so each run of this body puts another MsgFragment into
-        // my_msg.
-        getChildFragmentManager().beginTransaction().add(R.id.my_msg,new MsgFragment()).commit();
+        // replace, so a view made again (the child manager restores the earlier MsgFragment) still holds one.
+        getChildFragmentManager().beginTransaction().replace(R.id.my_msg,new MsgFragment()).commit();
 
     }
 

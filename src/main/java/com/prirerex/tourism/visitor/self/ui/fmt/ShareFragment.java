@@ -81,6 +81,16 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null) {
+            if (receiver != null) {
+                getActivity().unregisterReceiver(receiver);
+            }
+        }
+    }
+
+    @Override
     public final void initViews() {
         loadingDialog = new LoadingDialog(hostActivity);
         statusBarView = (LinearLayout) findView(R.id.status_top_view);
