@@ -68,6 +68,7 @@ public final class StandInServer {
     private final Map<String, Handler> routes = new HashMap<>();
     /** The request lines received ("POST /path?query"), as a server's access log keeps them. */
     private final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean down;
 
     public static synchronized StandInServer start(int port) {
         StandInServer s = RUNNING.get(port);
@@ -80,6 +81,11 @@ public final class StandInServer {
             RUNNING.put(port, s);
         }
         return s;
+    }
+
+    /** While down, every request is answered 503 Service Unavailable, as a gateway answers for a backend that is away. */
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     public List<String> accessLog() {
@@ -216,7 +222,8 @@ public final class StandInServer {
             return ok("删除成功", null);
         });
         on("getTravelNotesCommentAll.shtml", r -> commentPage(r, "note", r.i("id"), r.i("userId")));
-        on("getTravelReplyList.shtml", r -> ok("", array(rows("comments", o -> num(o, "parentId") == r.i("commId")), o -> commentView(o, 0))));
+        on("getTravelReplyList.shtml", r -> ok("", array(page(rows("comments", o -> num(o, "parentId") == r.i("commId")),
+                r.i("currentPage"), r.i("pageSize")), o -> commentView(o, 0))));
         on("insertTravelNotesComment.shtml", r -> {
             JsonObject u = user(r);
             need(row("notes", r.i("commentedid")), "游记不存在");
@@ -858,6 +865,11 @@ public final class StandInServer {
     }
 
     private void dispatch(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         Object answer;
         int status = 200;
         try {

@@ -295,7 +295,8 @@ public interface VisitorService {
 
 
     @GET("http://api.example:27080/zhly/u/appConnector/getTravelReplyList.shtml")
-    Observable<CommentChildListBean> getCommentReplies(@Query("commId") int commId,@Query("type") int type);
+    Observable<CommentChildListBean> getCommentReplies(@Query("commId") int commId,@Query("type") int type,
+                                                       @Query("currentPage") int currentPage,@Query("pageSize") int pageSize);
     /**
      * 绑定手机号，发送短信验证码
      *

@@ -43,6 +43,8 @@ import static com.prirerex.tourism.visitor.TravelNotesJobsTest.find;
 import static com.prirerex.tourism.visitor.TravelNotesJobsTest.open;
 import static com.prirerex.tourism.visitor.TravelNotesJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,16 @@ public class ScenicAndMediaJobsTest {
         navigation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(spot).getNextStartedActivity().getDataString().startsWith("geo:35.5552,117.9421"));
+
+        // a spot whose detail does not come: the voice and the navigation do nothing
+        ScenicActivity none = open(new Intent(from, ScenicActivity.class).putExtra("id", 99), ScenicActivity.class);
+        TestSupport.waitFor(() -> true);
+        ImageView nonePlay = none.findViewById(R.id.scenic_play);
+        nonePlay.performClick();
+        assertNotEquals(R.drawable.scenic_pause, icon(nonePlay));
+        none.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(navigation, ShadowAlertDialog.getLatestAlertDialog());
 
         // from the map's list of points: the item itself, no id; this spot has no voice guide
         ResponseScenicDetail.ReturnValueBean item = MapApiHolder.getMapApi().getScenicInfo(2).blockingFirst().getReturnValue();

@@ -19,6 +19,7 @@ import android.widget.VideoView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prirerex.tourism.video.img.ImageZoomActivity;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.ui.act.MainActivity;
@@ -29,6 +30,7 @@ import com.prirerex.tourism.visitor.travel.act.MyTravelActivity;
 import com.prirerex.tourism.visitor.travel.act.RaiderCommentChildActivity;
 import com.prirerex.tourism.visitor.travel.act.RaidersActivity;
 import com.prirerex.tourism.visitor.travel.bean.CollectAndSearchBeasn;
+import com.prirerex.tourism.visitor.travel.bean.CommentBean;
 import com.prirerex.tourism.visitor.travel.bean.MyTravelsBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -47,6 +49,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -199,6 +203,14 @@ public class TravelNotesJobsTest {
         assertEquals(NOTE_TEXT, share.getText());
         assertEquals("http://tourism.example:27080/zhly/share/travelNotes.html?id=1", share.getUrl());
 
+        // a load-more that fails is asked for again by the next one
+        StandInServer.start(27080).setDown(true);
+        ShadowToast.reset();
+        ((SmartRefreshLayout) note.findViewById(R.id.raider_smartrefreshlayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.start(27080).setDown(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((SmartRefreshLayout) note.findViewById(R.id.raider_smartrefreshlayout)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.waitFor(() -> comments.getChildCount() == 11);
@@ -239,10 +251,28 @@ public class TravelNotesJobsTest {
         }
         TestSupport.waitFor(() -> rows(comments, R.id.item_comment_user_more).contains("全部3条回复>"));
         assertEquals(Arrays.asList("张三:谢谢，推荐秋天去。"), rows(comments, R.id.item_comment_child1));
-        comments.getChildAt(1).findViewById(R.id.item_comment_user_more).performClick();
+
+        // one reply to the first comment, then a new comment moves both down: the row that showed two replies
+        // is bound to the comment with one
+        comments.getChildAt(0).findViewById(R.id.item_comment_huifu).performClick();
+        send(note, "收到");
+        TestSupport.waitFor(() -> rows(comments, R.id.item_comment_child1).size() == 2);
+        note.findViewById(R.id.comment_edittext).performClick();
+        send(note, "再来一条");
+        TestSupport.waitFor(() -> comments.getChildCount() == 3);
+        assertEquals(Arrays.asList("张三:同感"), rows(comments, R.id.item_comment_child2));
+
+        for (int i = 0; i < 8; i++) {   // 11 replies: two pages of 10
+            VisitorApiHolder.getApi().postComment(COMMENT_URL, App.getAccount(), App.getUserToken(), App.getUid(), 1, 1, "回复" + i).blockingFirst();
+        }
+        comments.getChildAt(2).findViewById(R.id.item_comment_user_more).performClick();
         RaiderCommentChildActivity all = open(shadowOf(note).getNextStartedActivity(), RaiderCommentChildActivity.class);
         RecyclerView replies = all.findViewById(R.id.recyclerview);
-        TestSupport.waitFor(() -> replies.getChildCount() == 3);
-        assertEquals(Arrays.asList("谢谢，推荐秋天去。", "同感", "秋天最美"), rows(replies, R.id.item_comment_content));
+        TestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) replies.getAdapter()).getData().size() == 10);
+        assertEquals(Arrays.asList("谢谢，推荐秋天去。", "同感", "秋天最美"), rows(replies, R.id.item_comment_content).subList(0, 3));
+        ((SmartRefreshLayout) all.findViewById(R.id.smartrefreshlayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) replies.getAdapter()).getData().size() == 11);
+        assertEquals("回复7", ((CommentBean) ((BaseQuickAdapter<?, ?>) replies.getAdapter()).getData().get(10)).getContent());
     }
 }

@@ -293,6 +293,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public final void onError(String errorMessage) {
+                        // A failed page is asked for again by the next load-more.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         refreshLayout.finishLoadMore();
                         ToastUtils.show(activityContext, errorMessage);
                     }

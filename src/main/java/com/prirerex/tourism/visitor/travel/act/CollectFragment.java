@@ -118,6 +118,7 @@ public class CollectFragment extends BaseLazyFragment {
         if (adapter.getData() != null) {
             // Emptying the list up front hides stale items while the request runs.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
 
         VisitorApiHolder.getApi().getCollectList(App.getAccount(), App.getUserToken(), guideId)
@@ -130,6 +131,7 @@ public class CollectFragment extends BaseLazyFragment {
                         // response replaces the list instead of appending to an earlier one.
                         if (adapter.getData() != null) {
                             adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
                         }
                         adapter.addData(oo.getReturnValue());
                     }

@@ -27,9 +27,6 @@ import com.prirerex.tourism.visitor.app.App;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * @description 描述  编辑评论弹框
  */
@@ -78,12 +75,11 @@ public class EditCommentDialog extends DialogFragment {
         getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                commentEdit.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         InputMethodManager inputManager = (InputMethodManager)
-                                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.showSoftInput(commentEdit, 0);
                     }
                 }, 100);

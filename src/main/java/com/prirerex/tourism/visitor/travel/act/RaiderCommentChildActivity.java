@@ -77,7 +77,7 @@ public class RaiderCommentChildActivity extends BaseActivity {
     }
 
     public void loadComments() {
-        VisitorApiHolder.getApi().getCommentReplies(targetId,commentType)
+        VisitorApiHolder.getApi().getCommentReplies(targetId,commentType,pageNum,pageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CommentChildListBean>(null) {
@@ -100,6 +100,10 @@ public class RaiderCommentChildActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
+                        // A failed page is asked for again by the next load-more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         ToastUtils.toast(activityContext,msg);

@@ -355,6 +355,10 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(String msg) {
+                        // A failed page is asked for again by the next load-more.
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         ToastUtils.showMessage(activityContext, msg);

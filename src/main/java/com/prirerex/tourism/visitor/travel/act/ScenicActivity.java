@@ -80,6 +80,7 @@ public class ScenicActivity extends BaseActivity {
         // One player is created here and reused. onPause, onDestroy and onPlayClick all call it
         // directly, so it must exist before any of them run.
         player = new MediaPlayer();
+        player.setOnPreparedListener(mp -> voiceReady = true);
         playButton.setOnClickListener(v -> onPlayClick(v));
     }
 
@@ -91,6 +92,10 @@ public class ScenicActivity extends BaseActivity {
      * Toggles playback and swaps the icon so it shows the action the next tap will take.
      */
     private void onPlayClick(View v) {
+        // Until the voice has been fetched and prepared there is nothing to play.
+        if (!voiceReady) {
+            return;
+        }
         if (player.isPlaying()) {
             player.pause();
 
@@ -102,6 +107,7 @@ public class ScenicActivity extends BaseActivity {
     }
 
     MediaPlayer player;
+    boolean voiceReady;
 
     @Override
     public void onPause() {
@@ -220,8 +226,8 @@ public class ScenicActivity extends BaseActivity {
         } else {
             try {
                 player.setDataSource(voiceFile.getPath());
-                // prepareAsync returns before the player is ready. No listener is set, so nothing
-                // starts playing until the user taps play.
+                // prepareAsync returns before the player is ready. The prepared listener only marks it
+                // ready, so nothing starts playing until the user taps play.
                 player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -241,6 +247,10 @@ public class ScenicActivity extends BaseActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to navigate to until the detail has come.
+                if (detail == null) {
+                    return;
+                }
                 new NavigationSetValueDialog()
                         .show(getSupportFragmentManager(),
                                 detail.getLatitude(),
@@ -264,11 +274,9 @@ public class ScenicActivity extends BaseActivity {
                 .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
-                        InputStream in;
-                        in = responseBody.byteStream();
-                        try {
+                        try (InputStream in = responseBody.byteStream();
+                             OutputStream fos = new FileOutputStream(voiceFile)) {
                             LogUtils.log("----->in");
-                            OutputStream fos = new FileOutputStream(voiceFile);
                             // Copies the body in 8 KB chunks; read returns -1 at end of stream.
                             int b;
                             byte[] data = new byte[8192];
@@ -277,11 +285,12 @@ public class ScenicActivity extends BaseActivity {
                             }
 
                             LogUtils.log("----->ok");
-                            fos.close();
-                            in.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.log("----->error-" + e.toString());
+                            // A partial file would be taken for the whole voice on later visits.
+                            voiceFile.delete();
+                            return;
                         }
                         player.setDataSource(voiceFile.getPath());
                         player.prepareAsync();

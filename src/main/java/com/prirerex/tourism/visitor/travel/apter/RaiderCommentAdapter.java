@@ -77,6 +77,8 @@ public class RaiderCommentAdapter extends BaseQuickAdapter<CommentBean, BaseView
                     0, bean.getCommentedChildList().get(1).getNickName().length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.item_comment_child2, ss);
+        } else {
+            helper.getView(R.id.item_comment_child2).setVisibility(View.GONE);
         }
         // A value of 1 shows the selected like icon; any other value shows the plain one.
         helper.setImageResource(R.id.item_comment_like, bean.getFalgLike() == 1 ? R.mipmap.ic_like_sel : R.mipmap.ic_like);
