@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.prirerex.tourism.bdmap.act.LocationSeltionActivity;
 import com.prirerex.tourism.bdmap.act.LocationSeltionSetValueActivity;
+import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.map.Bean.MapMenuButton;
 import com.prirerex.tourism.visitor.map.Bean.ResponseScenicDetail;
 import com.prirerex.tourism.visitor.map.ui.adapter.MapMenuAdapter;
@@ -244,6 +245,10 @@ public class MapHomeJobsTest {
         // (now selected) marker opens it once more
         tapMenu("监控分布");
         TestSupport.waitFor(() -> map.getMarkers().size() == 1);
+        // the cameras are asked for with the login in the request body, not in the address
+        String token = App.getUserToken();
+        assertTrue(server.accessLog().stream().anyMatch(l -> l.contains("getCameraLocation")));
+        assertTrue(server.accessLog().stream().noneMatch(l -> l.contains("getCameraLocation") && l.contains(token)));
         main.findViewById(R.id.zoomplus).performClick();
         Marker camera = markerAt(35.075, 118.37);
         for (int tap = 0; tap < 2; tap++) {

@@ -202,7 +202,8 @@ public class MapScreensJobsTest {
         assertEquals("24℃", text(weather, R.id.real_time_temp));
         TestSupport.waitFor(() -> ((RecyclerView) weather.findViewById(R.id.weather_days)).getAdapter().getItemCount() == 3);
 
-        // a place the server has no weather for: its message shows, the screen stays with the last weather
+        // a place the server has no weather for: its message shows, the screen stays with the last weather and
+        // shows no forecast rows of the last place
         weather.findViewById(R.id.weather_place).performClick();
         Intent again = shadowOf(weather).getNextStartedActivityForResult().intent;
         SelectLocation laiwu = Robolectric.buildActivity(SelectLocation.class, again).setup().get();
@@ -215,6 +216,17 @@ public class MapScreensJobsTest {
         TestSupport.waitFor(() -> ShadowToast.showedToast("暂无莱芜市的天气数据"));
         assertFalse(weather.isFinishing());
         assertEquals("雾霾沙尘", text(weather, R.id.skycon));
+        TestSupport.waitFor(() -> ((RecyclerView) weather.findViewById(R.id.weather_days)).getChildCount() == 0
+                && ((RecyclerView) weather.findViewById(R.id.weather_hours)).getChildCount() == 0);
+
+        // with the server away the picker's lists stay empty: the message shows and confirm returns nothing
+        server.setDown(true);
+        ShadowToast.reset();
+        SelectLocation away = Robolectric.buildActivity(SelectLocation.class, again).setup().get();
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        away.findViewById(R.id.confirm).performClick();
+        assertFalse(away.isFinishing());
+        server.setDown(false);
     }
 
     @Test
@@ -235,6 +247,12 @@ public class MapScreensJobsTest {
         assertEquals(3, map.getOverlays().size());
         map.performMapClick(new LatLng(35.0, 118.0)); // back to the start
         assertEquals("2.2公里", text(measure, R.id.distance_tv));
+        // one more tap, then two undos in a row: the next segment starts at the marker now last (the second tap)
+        map.performMapClick(new LatLng(35.0, 118.01));
+        measure.findViewById(R.id.undo).performClick();
+        measure.findViewById(R.id.undo).performClick();
+        map.performMapClick(new LatLng(35.01, 118.01));
+        assertEquals("2.0公里", text(measure, R.id.distance_tv));
         measure.findViewById(R.id.clear).performClick();
         assertEquals("0公里", text(measure, R.id.distance_tv));
         assertTrue(map.getOverlays().isEmpty());

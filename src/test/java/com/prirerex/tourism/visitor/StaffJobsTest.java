@@ -11,6 +11,7 @@ import android.widget.VideoView;
 
 import com.prirerex.tourism.visitor.map.ui.activity.DroneVideo;
 import com.prirerex.tourism.visitor.map.ui.activity.SearchResultActivity;
+import com.prirerex.tourism.visitor.map.ui.adapter.SearchResultCameraAdapter;
 import com.prirerex.tourism.visitor.self.ui.TestActivity;
 import com.prirerex.tourism.visitor.self.ui.act.FragmentContainerActivity;
 import com.prirerex.tourism.visitor.travel.act.AppraisalShopActivity;
@@ -90,6 +91,7 @@ public class StaffJobsTest {
 
         AppCompatActivity search = open(SearchResultActivity.class, new Intent().putExtra("type", 4).putExtra("content", "蒙山"));
         assertEquals("搜索:蒙山", search.getSupportActionBar().getSubtitle().toString());
+        assertTrue(((RecyclerView) search.findViewById(R.id.search_result_rv)).getAdapter() instanceof SearchResultCameraAdapter);
 
         // Robolectric's VideoView only records the stream: no player is made and nothing connects to the fixed address
         ShadowVideoView player = shadowOf((VideoView) open(DroneVideo.class, new Intent()).findViewById(R.id.drone_player));

@@ -22,6 +22,8 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
@@ -30,8 +32,8 @@ import retrofit2.http.Url;
 /**
  * Retrofit service for the map screens. Every method except getPointByUrl names an absolute URL,
  * which Retrofit uses in place of any base URL. getPointByUrl posts to whatever full address the
- * caller passes. All calls are POST, but their arguments travel as query parameters, not as a
- * request body.
+ * caller passes, with the account and token in a form body. All calls are POST; the other calls'
+ * arguments travel as query parameters, not as a request body.
  */
 public interface MapApi {
     /**
@@ -67,8 +69,9 @@ public interface MapApi {
      *
      * @param url 请求地址
      */
+    @FormUrlEncoded
     @POST
-    Observable<ResponsePoint> getPointByUrl(@Url String url);
+    Observable<ResponsePoint> getPointByUrl(@Url String url, @Field("account") String account, @Field("token") String token);
 
     /**
      * 根据Id获取景区数据

@@ -26,7 +26,6 @@ import com.prirerex.tourism.visitor.map.ui.map.MyMapFragment;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -170,15 +169,10 @@ public class DistanceUtilActivity extends BaseActivity implements View.OnClickLi
                 distances.remove(distances.size() - 1);
                 distanceText.setText(formatDistance(totalDistance) + "公里");
 
-                // Afterwards points ends with the position of the marker that is now last, so the
-                // next tap draws its segment from there. When no segments remain, only that single
-                // point is kept.
-                points.remove(1);
+                // Afterwards points holds only the position of the marker that is now last, so the
+                // next tap draws its segment from there.
+                points.clear();
                 points.add(markers.get(markers.size() - 1).getPosition());
-                Collections.reverse(points);
-                if (overlays.size() == 0) {
-                    points.remove(1);
-                }
 
 
             } else if (v.getId() == R.id.clear) {

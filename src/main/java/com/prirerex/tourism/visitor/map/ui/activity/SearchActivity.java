@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -197,13 +198,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * 加载搜索结果
      */
     public final void loadSearchResults() {
-
+        // An answer for a search that has since been replaced is dropped.
+        final String query = keyword;
+        final int type = selectedTypeId;
         VisitorApiHolder.getApi().searchTravelNotes(keyword,selectedTypeId,pageNumber,pageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {
                     @Override
                     public void onSuccess(Object o) {
+                        if (!TextUtils.equals(query, keyword) || type != selectedTypeId) {
+                            return;
+                        }
                         SearchBean searchBean = (SearchBean) o;
                         // Page 1 replaces the list; later pages append to it.
                         if (pageNumber==1){
@@ -223,6 +229,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(String e) {
+                        // A failed page is asked for again by the next load-more.
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.finishLoadMore();
                         ToastUtils.showToast(activityContext, e);
                     }

@@ -63,6 +63,7 @@ public class SearchResultActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         List<ResponseCamera.Camera> data = new ArrayList<>();
         adapter = new SearchResultCameraAdapter(data);
+        recyclerView.setAdapter(adapter);
         // The item click passes the tapped camera's id to CameraActivity under the "id" extra.
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnLoadMoreListener(this::onLoadMore);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.BMapManager;
 import com.prirerex.tourism.basecomponent.base.BaseActivity;
+import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 import com.prirerex.tourism.visitor.R;
 import com.prirerex.tourism.visitor.map.Bean.ResponseArea;
 import com.prirerex.tourism.visitor.map.Bean.ResponseCity;
@@ -87,7 +88,7 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
 
                     @Override
                     public final void onError(String e) {
-
+                        ToastUtils.show(activityContext, e);
                     }
                 });
 
@@ -98,10 +99,14 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
     }
 
     /**
-     * Each spinner must hold a selection when this runs, because getSelectedItem().toString() is
-     * called on all three.
+     * Nothing is returned until each spinner holds a selection, because getSelectedItem().toString()
+     * is called on all three.
      */
     private void onConfirm(View view) {
+        if (provinceSpinner.getSelectedItem() == null || citySpinner.getSelectedItem() == null
+                || areaSpinner.getSelectedItem() == null) {
+            return;
+        }
         String province = provinceSpinner.getSelectedItem().toString();
         String city = citySpinner.getSelectedItem().toString();
         String area = areaSpinner.getSelectedItem().toString();
@@ -143,7 +148,7 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
 
                         @Override
                         public final void onError(String e) {
-
+                            ToastUtils.show(activityContext, e);
                         }
                     });
 
@@ -178,7 +183,7 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
 
                         @Override
                         public final void onError(String e) {
-
+                            ToastUtils.show(activityContext, e);
                         }
                     });
         }

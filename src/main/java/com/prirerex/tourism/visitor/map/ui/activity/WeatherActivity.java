@@ -124,6 +124,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         // loads do not accumulate.
         hourlyList.clear();
         dailyList.clear();
+        hoursAdapter.notifyDataSetChanged();
+        daysAdapter.notifyDataSetChanged();
         // One parameter map feeds both the real-time and forecast requests. The district goes
         // under the key "area".
         Map<String, String> params = new HashMap<>();

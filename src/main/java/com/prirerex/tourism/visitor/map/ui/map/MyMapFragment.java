@@ -360,6 +360,10 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
                 baiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
                 changeMapTypeTab(R.id.weixingtu);
                 break;
+            case 3:
+                baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
+                changeMapTypeTab(R.id.sandfushitu);
+                break;
             default:
                 break;
         }
@@ -380,7 +384,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUtils.show(hostActivity, errorMsg);
             }
         });
         menuList.setLayoutManager(new LinearLayoutManager(hostActivity));
@@ -484,7 +488,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
     private List<MapClusterItem> clusterItems = new ArrayList<>();
 
     private void loadPoints(String url) {
-        MapApiHolder.getMapApi().getPointByUrl(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
+        MapApiHolder.getMapApi().getPointByUrl(url, App.getAccount(), App.getUserToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 List<ResponsePoint.Point> points = ((ResponsePoint) response).getReturnValue();
@@ -506,9 +510,13 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
     }
 
     private void loadMapPoints(String url, int position, MapMenuButton.ReturnValueBean returnValueBean) {
-        MapApiHolder.getMapApi().getPointByUrl(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
+        MapApiHolder.getMapApi().getPointByUrl(url, App.getAccount(), App.getUserToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
+                // An answer for an item the user has since left or switched from is dropped.
+                if (selectedMenuIndex != position) {
+                    return;
+                }
                 List<ResponsePoint.Point> points = ((ResponsePoint) response).getReturnValue();
                 for (ResponsePoint.Point point : points) {
                     MapClusterItem item = new MapClusterItem(new LatLng(point.getLatitude(), point.getLongitude()),
@@ -522,6 +530,9 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
             @Override
             public void onError(String errorMsg) {
                 ToastUtils.show(hostActivity, errorMsg);
+                if (selectedMenuIndex != position) {
+                    return;
+                }
                 //有可能请求失败
                 returnValueBean.setSelected(false);
                 menuAdapter.notifyItemChanged(position);
@@ -569,8 +580,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
                     break;
                 case "监控分布":
                     clearMapOverlays(baiduMap);
-                    loadMapPoints("http://tourism.example:27080/zhly/u/appConnector/getCameraLocation.shtml?account="
-                            + App.getAccount() + "&token=" + App.getUserToken(), position, returnValueBean);
+                    loadMapPoints("http://tourism.example:27080/zhly/u/appConnector/getCameraLocation.shtml", position, returnValueBean);
                     break;
                 case "天气":
                     startActivity(new Intent(hostActivity, WeatherActivity.class).
@@ -681,14 +691,21 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
                 break;
             case R.id.sandfushitu:
                 baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-                SpUtils.putInt("mapType", 1);
+                SpUtils.putInt("mapType", 3);
                 changeMapTypeTab(clickView.getId());
                 break;
             case R.id.jiejing:
+                // Street view and my location wait for the first fix.
+                if (currentLatLng == null) {
+                    break;
+                }
                 startActivity(new Intent(hostActivity, PanoramaActivity.class).
                         putExtra("lat", currentLatLng.latitude).putExtra("lng", currentLatLng.longitude));
                 break;
             case R.id.mylocation:
+                if (currentLatLng == null) {
+                    break;
+                }
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(16f));
                 MapLocationUtils.moveTo(baiduMap, currentLatLng);
                 break;
@@ -814,8 +831,11 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
                         @Override
                         public void accept(ResponseBody bitmapResponse) throws Exception {
                             InputStream is = bitmapResponse.byteStream();
-                            Bitmap infoBitmap = BitmapFactory.decodeStream(getResources().getAssets().open("round_tip_bg.png"));
+                            InputStream tip = getResources().getAssets().open("round_tip_bg.png");
+                            Bitmap infoBitmap = BitmapFactory.decodeStream(tip);
                             Bitmap bmp = BitmapFactory.decodeStream(is);
+                            tip.close();
+                            bitmapResponse.close();
                             int width = bmp.getWidth();
                             int height = bmp.getHeight();
                             int newWidth = 88;

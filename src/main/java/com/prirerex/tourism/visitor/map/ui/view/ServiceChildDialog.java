@@ -61,7 +61,7 @@ public class ServiceChildDialog extends DialogFragment implements View.OnClickLi
         window.setBackgroundDrawableResource(R.color.transparent);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.gravity =Gravity.RIGHT;
-        wl.gravity = Gravity.TOP;
+        wl.gravity |= Gravity.TOP;
         // Example: x = 400 gives an offset of (400 - 120) / 2 = 140.
         wl.x = (bundle.getInt("x")-120)/2;
         wl.y = bundle.getInt("y");
