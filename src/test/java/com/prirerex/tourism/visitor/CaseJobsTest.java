@@ -14,6 +14,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.prirerex.tourism.bdmap.act.LocationSeltionActivity;
@@ -28,6 +31,7 @@ import com.prirerex.tourism.visitor.self.ui.act.PushGZActivity;
 import com.prirerex.tourism.visitor.self.ui.adapter.ImageSelectAdapter;
 import com.youth.banner.Banner;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +56,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CaseJobsTest {
     @Rule
     public final TestSupport.LoggedIn loggedIn = new TestSupport.LoggedIn();
+
+    @After
+    public void tearDown() {
+        LocationClient.setTestLocation(null);
+    }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -104,6 +114,14 @@ public class CaseJobsTest {
         RecyclerView texts = followUp.findViewById(R.id.case_detail_child_texts);
         TestSupport.waitFor(() -> texts.getAdapter().getItemCount() == 6);
         assertEquals("已通知环卫清运", text(texts, 3, R.id.item_text_list_right));
+
+        // a case whose details do not come: follow-up and navigation wait for them
+        Activity none = open(CaseDetailsActivity.class, new Intent().putExtra("id", 99));
+        TestSupport.waitFor(() -> ShadowToast.showedToast("案件不存在"));
+        RecyclerView noRows = none.findViewById(R.id.recyclerview);
+        row(noRows, 0).findViewById(R.id.case_details_tracking).performClick();
+        row(noRows, 0).findViewById(R.id.case_details_navigation).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     /** Answers the picker with two fresh photos. */
@@ -175,7 +193,7 @@ public class CaseJobsTest {
         assertEquals("上报", host.getTitle().toString());
         Spinner big = host.findViewById(R.id.push_spinner_type1), small = host.findViewById(R.id.push_spinner_type2);
         Spinner region = host.findViewById(R.id.push_spinner_xiaqu1), subRegion = host.findViewById(R.id.push_spinner_xiaqu2);
-        TestSupport.waitFor(() -> big.getCount() == 2 && region.getCount() == 2);
+        TestSupport.waitFor(() -> big.getCount() == 3 && region.getCount() == 2);
         big.setSelection(1);
         TestSupport.waitFor(() -> small.getCount() == 2);
         small.setSelection(1);
@@ -214,5 +232,24 @@ public class CaseJobsTest {
         RecyclerView cases = open(FragmentContainerActivity.class, new Intent().putExtra("type", 5)).findViewById(R.id.recyclerview);
         TestSupport.waitFor(() -> cases.getAdapter().getItemCount() == 3);
         assertEquals("九曲街道十字路口", text(cases, 0, R.id.item_case_title));
+    }
+
+    @Test
+    public void aTypeWithoutSmallTypesIsReportedWithItsTypeAlone() {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(35.06);
+        fix.setLongitude(118.35);
+        fix.setAddr(new Address.Builder().city("临沂市").district("兰山区").street("沂蒙路").build());
+        LocationClient.setTestLocation(fix);
+        Activity host = open(FragmentContainerActivity.class, new Intent().putExtra("type", 1));
+        Spinner big = host.findViewById(R.id.push_spinner_type1), small = host.findViewById(R.id.push_spinner_type2);
+        TestSupport.waitFor(() -> big.getCount() == 3 && small.getCount() == 2);
+        big.setSelection(2); // 其他
+        TestSupport.waitFor(() -> small.getCount() == 0);
+        ((EditText) host.findViewById(R.id.case_editview)).setText("井盖缺失");
+        host.findViewById(R.id.push_submit).performClick();
+        TestSupport.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        CaseBean sent = VisitorApiHolder.getApi().getCasesByUserId(App.getUserToken(), TestSupport.ACCOUNT, 1).blockingFirst().getData().get(0);
+        assertEquals("其他|临沂市兰山区沂蒙路", sent.getCateBigName() + sent.getCateSmallName() + "|" + sent.getPlace());
     }
 }

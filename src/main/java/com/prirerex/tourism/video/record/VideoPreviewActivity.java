@@ -145,10 +145,9 @@ public class VideoPreviewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (playerPrepared) {
-            videoPlayer.getCurrentPlayer().release();
-            videoPlayer.release();
-        }
+        // released prepared or not: a player left before it was ready holds its decoder too
+        videoPlayer.getCurrentPlayer().release();
+        videoPlayer.release();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }

@@ -75,12 +75,19 @@ public class CaseDetailsActivity extends BaseActivity {
         trackingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Follow-up and navigation wait for the case's details.
+                if (caseBean == null) {
+                    return;
+                }
                 startActivity(new Intent(CaseDetailsActivity.this, PushGZActivity.class).putExtra("casebean", caseBean));
             }
         });
         navigationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (caseBean == null) {
+                    return;
+                }
                 navigationDialog.showNavigation(getSupportFragmentManager(), caseBean.getLatitude(), caseBean.getLongitude(),caseBean.getPlace());
             }
         });

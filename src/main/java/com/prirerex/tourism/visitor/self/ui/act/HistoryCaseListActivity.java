@@ -90,6 +90,10 @@ public class HistoryCaseListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String message) {
+                        // A failed page is asked for again by the next load-more.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtils.toast(activityContext,message);
                         if (loadingDialog!=null&&loadingDialog.isShowing()){
                             loadingDialog.dismiss();

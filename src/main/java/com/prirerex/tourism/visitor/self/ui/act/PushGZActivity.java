@@ -329,14 +329,20 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
                 mImageLists.get(compressIndex).setPath(file.getPath());
                 mImageAdapter.notifyDataSetChanged();
                 compressIndex++;
-                mProgressDialog.dismiss();
+                // the form stays covered until the last picture is done
+                if (compressIndex == imagePaths.size()) {
+                    mProgressDialog.dismiss();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 LogUtils.d("push-图片压缩失败", new Object[0]);
+                ToastUtils.showError(activityContext, "图片压缩失败");
                 compressIndex++;
-                mProgressDialog.dismiss();
+                if (compressIndex == imagePaths.size()) {
+                    mProgressDialog.dismiss();
+                }
             }
         });
         builder.launch();

@@ -21,7 +21,7 @@ public class TaskAdapter extends BaseQuickAdapter {
         helper.setText(R.id.item_task_name, bean.getNickname());
         helper.setText(R.id.item_task_xiaqu, bean.getDept());
         if (showRatio)
-            helper.setText(R.id.item_task_count, bean.getRatio() * 100.0 + "%");
+            helper.setText(R.id.item_task_count, Math.round(bean.getRatio() * 1000) / 10.0 + "%");
         else
             helper.setText(R.id.item_task_count, String.valueOf(bean.getCount()));
         // The first three rows take the theme color. Every other row is set back to black, because

@@ -131,6 +131,10 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
     private String address = ""; // 地址
 
     BDLocation location;
+    /**
+     * A place picked on the map; a later automatic fix does not replace it.
+     */
+    boolean placePicked = false;
 
     IntentFilter videoFilter = new IntentFilter();
     private VideoBroadcastReceiver videoReceiver = null;
@@ -291,11 +295,15 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
     }
 
     private void initLocation() {
+        placePicked = false;
         // 在这里获取到当前地址位置
         LocationHelper2 locationHelper = new LocationHelper2(hostActivity);
         locationHelper.startLocation(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
+                if (placePicked) {
+                    return;
+                }
                 location = bdLocation;
                 if (location != null) {
                     if (location.getAddrStr() != null) {
@@ -336,8 +344,9 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
                 .addFormDataPart("caseLongitude", longitude + "")
                 .addFormDataPart("caseLatitude", latitude + "")
                 .addFormDataPart("caseReporter", App.getLoginBean().getReturnValue().getNickname())
-                .addFormDataPart("caseBigCategory", bigCategorySpinner.getSelectedItem().toString())
-                .addFormDataPart("caseSmallCategory", smallCategorySpinner.getSelectedItem().toString())
+                // a category may have no small categories, and none are there until the types have come
+                .addFormDataPart("caseBigCategory", bigCategorySpinner.getSelectedItem() == null ? "" : bigCategorySpinner.getSelectedItem().toString())
+                .addFormDataPart("caseSmallCategory", smallCategorySpinner.getSelectedItem() == null ? "" : smallCategorySpinner.getSelectedItem().toString())
                 .addFormDataPart("caseRegoinId", getRegionId(regionId))
                 .addFormDataPart("date1", dateText.getText().toString())
                 .addFormDataPart("caseReportSource", "2")
@@ -599,15 +608,21 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
                 images.get(compressIndex).setPath(file.getPath());
                 imageAdapter.notifyDataSetChanged();
                 compressIndex++;
-                loadingDialog.dismiss();
+                // the form stays covered until the last picture is done
+                if (compressIndex == paths.size()) {
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 // 图片压缩异常
                 LogUtils.log("push-图片压缩失败");
+                ToastUtils.error(hostActivity, "图片压缩失败");
                 compressIndex++;
-                loadingDialog.dismiss();
+                if (compressIndex == paths.size()) {
+                    loadingDialog.dismiss();
+                }
             }
         });
 
@@ -630,6 +645,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
 
 
         } else if (requestCode == 4 && resultCode == -1) {
+            placePicked = true;
             latitude = data.getDoubleExtra("lat", 0D);
             longitude = data.getDoubleExtra("lng", 0D);
             address = data.getStringExtra("address");

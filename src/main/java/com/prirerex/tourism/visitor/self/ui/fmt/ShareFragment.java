@@ -195,6 +195,7 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
 
 
     private void compressImages(List<String> paths) {
+        final int[] left = {paths.size()};
         Luban.Builder builder = Luban.with(hostActivity).load(paths);
         // 设置压缩参数
         builder.ignoreBy(100);
@@ -219,14 +220,20 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
                 // 压缩成功后调用，返回压缩后的图片文件
                 imageSelectionView.addItem(new MediaItem(file.getPath(), false));
                 LogUtils.logFormat("push-图片压缩" + file.getPath());
-                loadingDialog.dismiss();
+                // the form stays covered until the last picture is done
+                if (--left[0] == 0) {
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 // 压缩失败时调用
                 LogUtils.logFormat("push-图片压缩失败");
-                loadingDialog.dismiss();
+                ToastUtils.show(hostActivity, "图片压缩失败");
+                if (--left[0] == 0) {
+                    loadingDialog.dismiss();
+                }
             }
         });
         // 启动压缩

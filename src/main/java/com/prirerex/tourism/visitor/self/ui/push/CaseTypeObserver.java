@@ -19,6 +19,6 @@ public final class CaseTypeObserver extends BaseObserver {
 
     @Override
     public final void onError(String str) {
-        presenter.getView();
+        ((PushContract.PushContractView) presenter.getView()).showError(str);
     }
 }
