@@ -14,8 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.baidu.location.Address;
-import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -236,11 +234,7 @@ public class CaseJobsTest {
 
     @Test
     public void aTypeWithoutSmallTypesIsReportedWithItsTypeAlone() {
-        BDLocation fix = new BDLocation();
-        fix.setLatitude(35.06);
-        fix.setLongitude(118.35);
-        fix.setAddr(new Address.Builder().city("临沂市").district("兰山区").street("沂蒙路").build());
-        LocationClient.setTestLocation(fix);
+        LocationClient.setTestLocation(PublishJobsTest.fix());
         Activity host = open(FragmentContainerActivity.class, new Intent().putExtra("type", 1));
         Spinner big = host.findViewById(R.id.push_spinner_type1), small = host.findViewById(R.id.push_spinner_type2);
         TestSupport.waitFor(() -> big.getCount() == 3 && small.getCount() == 2);

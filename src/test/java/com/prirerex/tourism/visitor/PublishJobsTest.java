@@ -103,7 +103,7 @@ public class PublishJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static BDLocation fix() {
+    static BDLocation fix() {
         BDLocation fix = new BDLocation();
         fix.setLatitude(35.10);
         fix.setLongitude(118.35);

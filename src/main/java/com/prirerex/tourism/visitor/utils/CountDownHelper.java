@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.prirerex.tourism.visitor.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Counts down on textView, then restores the text and background when it finishes.
@@ -27,7 +28,7 @@ public final class CountDownHelper {
 
         @Override
         public final void onTick(long millisUntilFinished) {
-            // dateFormat must be assigned before the first tick, because this class never sets it.
+            // dateFormat is assigned by start() (or by the caller) before the first tick.
             remainingText = dateFormat.format(millisUntilFinished);
             if (textView!=null){
                 textView.setText(remainingText+"秒");
@@ -45,6 +46,17 @@ public final class CountDownHelper {
 
     public SimpleDateFormat dateFormat;
     String remainingText;
+
+    /**
+     * Starts the resend countdown on the code button: seconds left as text, a gray background until it ends.
+     */
+    public final void start() {
+        dateFormat = new SimpleDateFormat("ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT +8:00"));
+        timer = new TickerTimer(durationMillis);
+        textView.setBackgroundResource(R.drawable.bg_btn_gray);
+        timer.start();
+    }
 
     /**
      * 取消计时器

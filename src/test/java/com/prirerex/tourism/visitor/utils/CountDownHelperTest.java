@@ -7,9 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +21,7 @@ public class CountDownHelperTest {
     public void codeButtonCountsDownSecondsThenOffersTheCodeAgain() {
         TextView button = new TextView(RuntimeEnvironment.getApplication());
         CountDownHelper countdown = new CountDownHelper(button);
-        // as BindPhoneActivity starts it
-        countdown.dateFormat = new SimpleDateFormat("ss");
-        countdown.dateFormat.setTimeZone(TimeZone.getTimeZone("GMT +8:00"));
-        countdown.timer = countdown.new TickerTimer(countdown.durationMillis);
-        countdown.timer.start();
+        countdown.start();   // as the bind-phone and reset-password screens start it
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59秒", button.getText().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(50));

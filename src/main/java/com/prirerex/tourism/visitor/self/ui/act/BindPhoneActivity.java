@@ -18,8 +18,6 @@ import com.prirerex.tourism.visitor.utils.CountDownHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.text.SimpleDateFormat;
-import java.util.TimeZone;
 
 public class BindPhoneActivity extends BaseActivity {
 
@@ -96,12 +94,7 @@ public class BindPhoneActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(SmsBean result) {
                                         // start the resend countdown on the code button
-                                        CountDownHelper countdown = smsCountdown;
-                                        countdown.dateFormat = new SimpleDateFormat("ss");
-                                        countdown.dateFormat.setTimeZone(TimeZone.getTimeZone("GMT +8:00"));
-                                        countdown.timer = countdown.new TickerTimer(countdown.durationMillis);
-                                        countdown.textView.setBackgroundResource(R.drawable.bg_btn_gray);
-                                        countdown.timer.start();
+                                        smsCountdown.start();
                                         ToastUtils.showSuccess(activityContext, result.getReturnValue().getReason());
                                     }
 

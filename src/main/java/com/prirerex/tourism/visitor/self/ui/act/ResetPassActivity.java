@@ -25,8 +25,6 @@ import com.prirerex.tourism.visitor.utils.UrlUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.text.SimpleDateFormat;
-
 /**
  * 密码重置
  */
@@ -163,11 +161,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                     // 2：获取验证码，3：提交验证码；结果 -1 表示成功
                     if (event == 2) {
                         if (result == -1) {
-                            // start the resend countdown on the code button
-                            countDownHelper.dateFormat = new SimpleDateFormat("ss");
-                            countDownHelper.timer = countDownHelper.new TickerTimer(countDownHelper.durationMillis);
-                            countDownHelper.textView.setBackgroundResource(R.drawable.bg_btn_gray);
-                            countDownHelper.timer.start();
+                            countDownHelper.start();
                             ToastUtils.showSuccess(activityContext, "发送成功");
                         } else {
                             ((Throwable) data).printStackTrace();
