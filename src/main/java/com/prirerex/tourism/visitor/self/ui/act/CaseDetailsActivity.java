@@ -37,10 +37,10 @@ public class CaseDetailsActivity extends BaseActivity {
     public final void initViews() {
         setTitle2("案件追踪");
         caseId = getIntent().getIntExtra("id", 0);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
+        refreshLayout = findViewById(R.id.smartrefreshlayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CaseDetailsAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
@@ -61,11 +61,10 @@ public class CaseDetailsActivity extends BaseActivity {
             @Override
             public void OnBannerClick(int position) {
                 if (caseBean.getCaseVideoPhoto() != 0 && position == (imagePaths.size() - 1)) {
-                    Intent inten = new Intent(CaseDetailsActivity.this, PlayerActivity.class);
-                    int videoId = caseBean.getCaseVideo();
-                    inten.putExtra("playPath", "http://api.example:27080/zhly/u/appConnector/u/appInferFace/getAppCommentImg.shtml?token=" + App.getUserToken() + "&account=" + App.getAccount() + "&id=" + videoId);
-                    inten.putExtra("savePath", CacheUtil.getCachePath() + caseBean.getCaseVideo() + ".mp4");
-                    startActivity(inten);
+                    Intent intent = new Intent(CaseDetailsActivity.this, PlayerActivity.class);
+                    intent.putExtra("playPath", "http://api.example:27080/zhly/u/appConnector/u/appInferFace/getAppCommentImg.shtml?token=" + App.getUserToken() + "&account=" + App.getAccount() + "&id=" + caseBean.getCaseVideo());
+                    intent.putExtra("savePath", CacheUtil.getCachePath() + caseBean.getCaseVideo() + ".mp4");
+                    startActivity(intent);
                     return;
                 }
                 startActivity(new Intent(CaseDetailsActivity.this, ImageZoomActivity.class).putExtra("paths", imagePaths).putExtra("item", position));

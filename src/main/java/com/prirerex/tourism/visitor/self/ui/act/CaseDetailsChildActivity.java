@@ -35,8 +35,8 @@ public class CaseDetailsChildActivity extends BaseActivity {
     public final void initViews() {
         setTitle2("案件详情");
         caseId = getIntent().getIntExtra("id", 0);
-        imageRecycler = (RecyclerView) findViewById(R.id.case_detail_child_images);
-        textRecycler = (RecyclerView) findViewById(R.id.case_detail_child_texts);
+        imageRecycler = findViewById(R.id.case_detail_child_images);
+        textRecycler = findViewById(R.id.case_detail_child_texts);
 
         imageRecycler.setLayoutManager(new GridLayoutManager(this,3));
         textRecycler.setLayoutManager(new LinearLayoutManager(this));
