@@ -13,6 +13,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.RegisterPage;
 
 import com.prirerex.tourism.basecomponent.base.BaseActivity;
@@ -142,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                                                     @Override
                                                     public void afterEvent(int event, int result, Object data) {
-                                                        if (result == RESULT_OK) {
+                                                        if (result == SMSSDK.RESULT_COMPLETE) {
                                                             ((HashMap) data).get("country");
                                                             String phone = (String) ((HashMap) data).get("phone");
                                                             Log.e("fffffff", phone + " = " + qqUserId + "  = " + wechatUserId);

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.RegisterPage;
 
 import com.prirerex.tourism.basecomponent.base.BaseActivity;
@@ -156,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void afterEvent(int event, int result, Object data) {
                     // -1：验证完成
-                    if (result == -1) {
+                    if (result == SMSSDK.RESULT_COMPLETE) {
                         HashMap<String, Object> phoneMap = (HashMap<String, Object>) data;
                         phoneMap.get("country");
                         String phone = (String) phoneMap.get("phone");

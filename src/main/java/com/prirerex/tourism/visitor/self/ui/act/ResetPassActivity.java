@@ -159,16 +159,16 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                     Object data = msg.obj;
 
                     // 2：获取验证码，3：提交验证码；结果 -1 表示成功
-                    if (event == 2) {
-                        if (result == -1) {
+                    if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                        if (result == SMSSDK.RESULT_COMPLETE) {
                             countDownHelper.start();
                             ToastUtils.showSuccess(activityContext, "发送成功");
                         } else {
                             ((Throwable) data).printStackTrace();
                             ToastUtils.showError(activityContext, "验证码发送失败");
                         }
-                    } else if (event == 3) {
-                        if (result == -1) {
+                    } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                        if (result == SMSSDK.RESULT_COMPLETE) {
                             codeVerified = true;
                             requesting = true;
                             VisitorApiHolder.getApi().resetPassword(phoneEdit.getText().toString(), UrlUtils.signature(phoneEdit.getText().toString(), password))

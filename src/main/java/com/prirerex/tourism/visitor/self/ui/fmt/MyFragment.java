@@ -270,7 +270,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 LogUtils.log("userinfo=" + platform.getName());
                 // Only action code 8 leads to binding. Other codes reaching onComplete are
                 // ignored.
-                if (i == 8) {//在oncomplete方法中，我们会获取用户授权信息
+                if (i == Platform.ACTION_USER_INFOR) {//在oncomplete方法中，我们会获取用户授权信息
                     PlatformDb platDB = platform.getDb();//通过DB获取各种数据
                     String token = platDB.getToken();  //获取授权token
                     String gender = platDB.getUserGender();  //获取用户性别
