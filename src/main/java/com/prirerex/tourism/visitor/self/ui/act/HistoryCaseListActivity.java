@@ -21,7 +21,6 @@ import com.prirerex.tourism.bdmap.act.NavigationDialog;
 import com.prirerex.tourism.visitor.R;
 import com.prirerex.tourism.visitor.VisitorApiHolder;
 import com.prirerex.tourism.visitor.app.App;
-import com.prirerex.tourism.visitor.self.bean.CaseBean;
 import com.prirerex.tourism.visitor.self.bean.CaseListBean;
 import com.prirerex.tourism.visitor.self.ui.adapter.CaseAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -173,13 +172,13 @@ public class HistoryCaseListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(activityContext, CaseDetailsActivity.class)
-                        .putExtra("id",((CaseBean) HistoryCaseListActivity.this.adapter.getData().get(position)).getId()));
+                        .putExtra("id",HistoryCaseListActivity.this.adapter.getData().get(position).getId()));
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                navigationDialog.showNavigation(getSupportFragmentManager(), ((CaseBean) HistoryCaseListActivity.this.adapter.getData().get(position)).getLatitude(), ((CaseBean) HistoryCaseListActivity.this.adapter.getData().get(position)).getLongitude(), ((CaseBean) HistoryCaseListActivity.this.adapter.getData().get(position)).getPlace());
+                navigationDialog.showNavigation(getSupportFragmentManager(), HistoryCaseListActivity.this.adapter.getData().get(position).getLatitude(), HistoryCaseListActivity.this.adapter.getData().get(position).getLongitude(), HistoryCaseListActivity.this.adapter.getData().get(position).getPlace());
             }
         });
         navigationDialog = new NavigationDialog();

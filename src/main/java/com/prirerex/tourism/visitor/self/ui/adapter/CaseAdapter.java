@@ -18,8 +18,7 @@ public class CaseAdapter extends BaseQuickAdapter<CaseBean, BaseViewHolder> {
     String[] statusTexts = {"", "未处理", "处理中","处理结束"};
 
     @Override
-    public void convert(BaseViewHolder helper, CaseBean item) {
-        CaseBean bean = (CaseBean) item;
+    public void convert(BaseViewHolder helper, CaseBean bean) {
         // The right-hand element of the shared item_case layout is always hidden in this list.
         helper.getView(R.id.item_case_right).setVisibility(View.GONE);
         helper.setText(R.id.item_case_title, bean.getPlace());
