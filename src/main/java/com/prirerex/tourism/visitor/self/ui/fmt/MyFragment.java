@@ -266,11 +266,11 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         platform.SSOSetting(false);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 LogUtils.log("userinfo=" + platform.getName());
                 // Only action code 8 leads to binding. Other codes reaching onComplete are
                 // ignored.
-                if (i == Platform.ACTION_USER_INFOR) {//在oncomplete方法中，我们会获取用户授权信息
+                if (action == Platform.ACTION_USER_INFOR) {//在oncomplete方法中，我们会获取用户授权信息
                     PlatformDb platDB = platform.getDb();//通过DB获取各种数据
                     String token = platDB.getToken();  //获取授权token
                     String gender = platDB.getUserGender();  //获取用户性别
