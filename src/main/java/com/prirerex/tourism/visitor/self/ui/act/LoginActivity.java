@@ -37,8 +37,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
-import okhttp3.ResponseBody;
-
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
 
@@ -118,14 +116,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
-                            String string = ((ResponseBody) responseBody).string();
+                            String json = responseBody.string();
                             try {
-                                LoginBean baseResult = JsonUtils.fromJson(string, LoginBean.class);
+                                LoginBean baseResult = JsonUtils.fromJson(json, LoginBean.class);
                                 LogUtils.log("token=" + baseResult.getReturnValue().getAccount());
                                 if (baseResult.success) {
                                     ToastUtils.success(activityContext, "登录成功");
                                     //存储请求结果
-                                    SpUtil.putString(activityContext, UrlConstants.LOGIN_URL, string);
+                                    SpUtil.putString(activityContext, UrlConstants.LOGIN_URL, json);
                                     App.setLoginBean(baseResult);
                                     IMHelper.connect(App.getLoginBean().getReturnValue().getRongyunToken());
                                     LogUtils.log("token="+App.getUserToken());
@@ -134,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     ToastUtils.error(activityContext, baseResult.error);
                                 }
                             } catch (NullPointerException e) {
-                                BaseResult baseResult = JsonUtils.fromJson(string, BaseResult.class);
+                                BaseResult baseResult = JsonUtils.fromJson(json, BaseResult.class);
                                 if (baseResult.error.equals("该账号未注册")) {
                                     DialogUtil.getBuilder(activityContext).setMessage("该账号未注册")
                                             .setPositiveButton("绑定已有账号", (dialog, which) -> {
@@ -201,11 +199,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         plat.SSOSetting(false);
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 LogUtils.log("userinfo=" + platform.getDb().exportData());
                 LogUtils.log("userinfo=" + platform.getName());
                 LogUtils.log("userinfo=" + hashMap.toString());
-                if (i == Platform.ACTION_USER_INFOR) {
+                if (action == Platform.ACTION_USER_INFOR) {
                     platformDb = platform.getDb();
                     platformDb.getToken();
                     platformDb.getUserGender();
