@@ -1,7 +1,6 @@
 package com.prirerex.tourism.visitor.self.ui.act;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -282,8 +281,8 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
     public void openPicker(int type) {
         new RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                .subscribe(granted -> {
+                    if (granted) {
                         if (type == 0) {
                             Matisse.from(PushGZActivity.this)
                                     .choose(MimeType.ofImage())
@@ -293,7 +292,7 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
                                     .imageEngine(new GlideImageEngine())
                                     .forResult(PushGZActivity.REQUEST_CODE_CHOOSE);
                         } else {
-                            PushPresent.startRecording((Activity) PushGZActivity.this);
+                            PushPresent.startRecording(PushGZActivity.this);
                         }
                     } else {
                         Toasty.error(activityContext, "请给与相应权限").show();

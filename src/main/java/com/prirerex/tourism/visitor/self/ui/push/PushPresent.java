@@ -57,7 +57,7 @@ public class PushPresent extends BasePresenter implements PushContract.PushContr
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RegionObserver(this, getView()));
     }
 
-    public static void startRecording(Activity context) {
+    public static void startRecording(Activity activity) {
         MediaRecorderConfig config = new MediaRecorderConfig.Buidler()
                 .fullScreen(false)
                 .recordTimeMax(10 * 1000)
@@ -65,6 +65,6 @@ public class PushPresent extends BasePresenter implements PushContract.PushContr
                 .videoBitrate(600 * 1024)
                 .captureThumbnailsTime(1)
                 .build();
-        MediaRecorderActivity.goSmallVideoRecorder((Activity) context, SendSmallVideoActivity.class.getName(), config);
+        MediaRecorderActivity.goSmallVideoRecorder(activity, SendSmallVideoActivity.class.getName(), config);
     }
 }

@@ -18,7 +18,7 @@ public final class RegionObserver extends BaseObserver {
     }
 
     @Override
-    public final void onError(String str) {
-        ((PushContract.PushContractView) presenter.getView()).showError(str);
+    public final void onError(String msg) {
+        ((PushContract.PushContractView) presenter.getView()).showError(msg);
     }
 }
