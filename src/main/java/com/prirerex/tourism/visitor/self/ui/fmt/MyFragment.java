@@ -58,7 +58,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     private TextView logoutView;
     private LinearLayout headLayout;
     private ImageView headImage;
-    private String account;
+    private String headUrl;
     private UserBean userBean;
     private TextView qqBindView;
     private TextView wechatBindView;
@@ -111,8 +111,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
     @Override
     public final void lazyLoad() {
-        // account holds the head image URL built from the account, not the account string itself.
-        account = UrlUtils.getUserHeadUrl(App.getAccount());
+        headUrl = UrlUtils.getUserHeadUrl(App.getAccount());
         loadUserInfo();
 
     }
@@ -121,10 +120,10 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        account = UrlUtils.getUserHeadUrl(App.getAccount());
+        headUrl = UrlUtils.getUserHeadUrl(App.getAccount());
         // Reloads the avatar on every resume, so a changed head image shows after returning.
         // ic_head is used both as placeholder and as error image.
-        ImageLoader2.loadImage(hostActivity, account, R.mipmap.ic_head, R.mipmap.ic_head, headImage);
+        ImageLoader2.loadImage(hostActivity, headUrl, R.mipmap.ic_head, R.mipmap.ic_head, headImage);
 
         // headImage is null until the view lookups above have run, so an early resume skips the
         // request. It is also skipped when there is no current user.
