@@ -13,8 +13,7 @@ public class AboutActivity extends BaseActivity {
     public final void initViews() {
         setTitle2("关于");
         versionView = (TextView) findViewById(R.id.version_text);
-        String currentVersion = VersionUtils.getVersionName(activityContext);
-        versionView.setText("当前版本："+currentVersion);
+        versionView.setText("当前版本："+VersionUtils.getVersionName(activityContext));
     }
 
     @Override

@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                LogUtils.log(throwable.toString(), new Object[0]);
+                LogUtils.log(throwable.toString());
             }
 
             @Override
@@ -229,8 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         plat.isClientValid();
-        boolean authValid = plat.isAuthValid();
-        if (authValid) {
+        if (plat.isAuthValid()) {
             //已经授权过了
             Toast.makeText(this, "已经授权过了", Toast.LENGTH_SHORT).show();
         } else {
