@@ -103,7 +103,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
     /**
      * 所选辖区名
      */
-    String regionId = "";
+    String regionName = "";
     /**
      * 所有辖区
      */
@@ -261,14 +261,14 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
         subRegionSpinner.setAdapter(subRegionAdapter);
         regionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 subRegionAdapter.clear();
-                if (subRegionNames.get(i).size() == 0) {
-                    regionId = regionNames.get(i);
+                if (subRegionNames.get(position).size() == 0) {
+                    regionName = regionNames.get(position);
                     subRegionSpinner.setVisibility(View.GONE);
                 } else {
                     subRegionSpinner.setVisibility(View.VISIBLE);
-                    subRegionAdapter.addAll(subRegionNames.get(i));
+                    subRegionAdapter.addAll(subRegionNames.get(position));
                     subRegionSpinner.setSelection(0);
                 }
             }
@@ -279,8 +279,8 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
         });
         subRegionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                regionId = subRegionAdapter.getItem(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                regionName = subRegionAdapter.getItem(position);
             }
 
             @Override
@@ -347,7 +347,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
                 // a category may have no small categories, and none are there until the types have come
                 .addFormDataPart("caseBigCategory", bigCategorySpinner.getSelectedItem() == null ? "" : bigCategorySpinner.getSelectedItem().toString())
                 .addFormDataPart("caseSmallCategory", smallCategorySpinner.getSelectedItem() == null ? "" : smallCategorySpinner.getSelectedItem().toString())
-                .addFormDataPart("caseRegoinId", getRegionId(regionId))
+                .addFormDataPart("caseRegoinId", getRegionId(regionName))
                 .addFormDataPart("date1", dateText.getText().toString())
                 .addFormDataPart("caseReportSource", "2")
                 .addFormDataPart("caseDeContent", caseEditText.getText().toString())
@@ -480,27 +480,27 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
             return;
         }
         // 设置默认辖区
-        regionId = regions.get(0).getName();
+        regionName = regions.get(0).getName();
         int xiaquCount = 0;
-        int caseLength = regions.size();
-        ArrayList<RegionBean.DataBean> onGrades = new ArrayList<>();
+        int regionCount = regions.size();
+        ArrayList<RegionBean.DataBean> topRegions = new ArrayList<>();
         for (RegionBean.DataBean dataBean : regions) {
             if (dataBean.getFId() == 1) {
-                onGrades.add(dataBean);
+                topRegions.add(dataBean);
             }
         }
-        xiaquCount = onGrades.size();
+        xiaquCount = topRegions.size();
         for (int i = 0; i < xiaquCount; i++) {
-            regionNames.add(onGrades.get(i).getName());
+            regionNames.add(topRegions.get(i).getName());
             List<String> subDistrict = new ArrayList<>();
-            for (int j = 0; j < caseLength; j++) {
-                if (regions.get(j).getFId() == onGrades.get(i).getId()) {
+            for (int j = 0; j < regionCount; j++) {
+                if (regions.get(j).getFId() == topRegions.get(i).getId()) {
                     subDistrict.add(regions.get(j).getName());
                 }
             }
             subRegionNames.add(subDistrict);
         }
-        onGrades.clear();
+        topRegions.clear();
         regionAdapter.notifyDataSetChanged();
     }
 
