@@ -1,6 +1,7 @@
 package com.prirerex.tourism.visitor.self.ui.fmt;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -328,10 +329,9 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
     private void buildRequestBody() {
         requestBody = null;
 
-        long mm = System.currentTimeMillis();
-        Date date1 = new Date(mm);
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyyMMddHHmmss");
-        String time = dateFormat2.format(date1);
+        Date now = new Date(System.currentTimeMillis());
+        SimpleDateFormat caseNameFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        String time = caseNameFormat.format(now);
         String caseSn = "NJ" + String.valueOf(time);
 
 
@@ -632,7 +632,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             LogUtils.log("ffffffff" + String.valueOf(data.getParcelableArrayListExtra("extra_result_selection")));
 
             // 重置图片数据
@@ -644,7 +644,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
             compressImages(data.getStringArrayListExtra("extra_result_selection_path"));
 
 
-        } else if (requestCode == 4 && resultCode == -1) {
+        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             placePicked = true;
             latitude = data.getDoubleExtra("lat", 0D);
             longitude = data.getDoubleExtra("lng", 0D);
