@@ -89,9 +89,9 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float f = cropView.getClipWidth() / 2.0f;
-                f = progress * 1.0f / ImageCropActivity.this.seekBar.getMax() * f;
-                cropView.setRadius(f);
+                float radius = cropView.getClipWidth() / 2.0f;
+                radius = progress * 1.0f / ImageCropActivity.this.seekBar.getMax() * radius;
+                cropView.setRadius(radius);
             }
 
             @Override

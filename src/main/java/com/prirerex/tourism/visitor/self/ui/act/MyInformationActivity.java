@@ -199,9 +199,9 @@ public class MyInformationActivity extends BaseActivity {
             builder.setTargetDir(CacheUtil.getCacheDir());
             builder.filter(new CompressionPredicate() {
                 @Override
-                public boolean apply(String s) {
+                public boolean apply(String path) {
                     // Empty paths and .gif files are excluded from compression.
-                    return !TextUtils.isEmpty(s) && (!s.toLowerCase().endsWith(".gif"));
+                    return !TextUtils.isEmpty(path) && (!path.toLowerCase().endsWith(".gif"));
                 }
             });
             builder.setCompressListener(new OnCompressListener() {

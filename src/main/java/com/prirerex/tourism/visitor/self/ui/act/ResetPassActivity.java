@@ -114,8 +114,8 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                String s = phoneEdit.getText().toString();
-                VisitorApiHolder.getApi().checkAccountExists(s)
+                String phone = phoneEdit.getText().toString();
+                VisitorApiHolder.getApi().checkAccountExists(phone)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<BaseResult>(null) {
@@ -126,7 +126,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
                                         ToastUtils.showWarning(activityContext, "您的验证码有误");
                                         return;
                                     }
-                                    SMSSDK.submitVerificationCode("86", s, verifyCodeEdit.getText().toString());
+                                    SMSSDK.submitVerificationCode("86", phone, verifyCodeEdit.getText().toString());
                                 } else {
                                     ToastUtils.showWarning(activityContext, baseResult.msg);
                                 }
