@@ -178,9 +178,9 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
         requestBody = null;
         long time = System.currentTimeMillis();
         Date nowDate = new Date(time);
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
-        String caseFormat = format2.format(nowDate);
-        String caseName = "NJ".concat(String.valueOf(caseFormat));
+        SimpleDateFormat caseNameFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        String timestamp = caseNameFormat.format(nowDate);
+        String caseName = "NJ".concat(String.valueOf(timestamp));
 
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -336,7 +336,7 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.d("push-图片压缩失败", new Object[0]);
+                LogUtils.d("push-图片压缩失败");
                 ToastUtils.showError(activityContext, "图片压缩失败");
                 compressIndex++;
                 if (compressIndex == imagePaths.size()) {
