@@ -38,8 +38,8 @@ public class TaskListActivity extends BaseActivity {
         typeGroup = findViewById(R.id.task_type_group);
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.task_type_1:
                         switchFragment(fragmentTags[0], fragments.get(0));
                         break;
