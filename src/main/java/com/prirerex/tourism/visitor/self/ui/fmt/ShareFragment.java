@@ -175,17 +175,16 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
                 .addFormDataPart("title", titleEdit.getText().toString())
                 .addFormDataPart("content", contentEdit.getText().toString());
 
-        List<MediaItem> lists = imageSelectionView.getImagePaths();
-        for (MediaItem i : lists) {
-            if (i.isVideo) {
-                Log.e("ffffff", "sdsssss == " + i.videoPath);
-                if (i.videoPath != null) {
-                    builder.addFormDataPart("videoFile", "videoFile", RequestBody.create(MediaType.parse("file"), new File(i.videoPath)));
+        for (MediaItem item : imageSelectionView.getImagePaths()) {
+            if (item.isVideo) {
+                Log.e("ffffff", "sdsssss == " + item.videoPath);
+                if (item.videoPath != null) {
+                    builder.addFormDataPart("videoFile", "videoFile", RequestBody.create(MediaType.parse("file"), new File(item.videoPath)));
                 }
             } else {
-                Log.e("ffffff", "sdsssss22 == " + i.imagePath);
-                if (i.imagePath != null) {
-                    builder.addFormDataPart("pictureFile", "pictureFile", RequestBody.create(MediaType.parse("file"), new File(i.imagePath)));
+                Log.e("ffffff", "sdsssss22 == " + item.imagePath);
+                if (item.imagePath != null) {
+                    builder.addFormDataPart("pictureFile", "pictureFile", RequestBody.create(MediaType.parse("file"), new File(item.imagePath)));
                 }
             }
         }
