@@ -1,7 +1,5 @@
 package com.prirerex.tourism.visitor.self.ui.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.prirerex.tourism.basecomponent.utils.ImageLoader2;
@@ -15,7 +13,7 @@ public class CollectAdapter extends BaseQuickAdapter<CollectAndSearchBeasn, Base
 
     @Override
     public void convert(BaseViewHolder helper, CollectAndSearchBeasn item) {
-        CollectAndSearchBeasn bean = (CollectAndSearchBeasn) item;
+        CollectAndSearchBeasn bean = item;
         helper.setText(R.id.item_my_collect_title, bean.getName());
         helper.setText(R.id.item_my_collect_content_text, bean.getAddress());
         // The phone number fills the view named for time.
@@ -24,7 +22,7 @@ public class CollectAdapter extends BaseQuickAdapter<CollectAndSearchBeasn, Base
         // parseImageUrls must return at least one entry for such input.
         if (bean.getImgUrl() != null && !"".equals(bean.getImgUrl())) {
             List urls = UrlUtils.parseImageUrls(bean.getImgUrl());
-            ImageLoader2.loadRemoteImage(mContext, (String) urls.get(0), (ImageView) helper.getView(R.id.item_my_collect_image));
+            ImageLoader2.loadRemoteImage(mContext, (String) urls.get(0), helper.getView(R.id.item_my_collect_image));
         }
     }
 

@@ -16,18 +16,18 @@ import java.util.List;
 public class ImageSelectAdapter extends BaseQuickAdapter<CaseImageBean, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, CaseImageBean item) {
-        CaseImageBean bean = (CaseImageBean) item;
-        ImageView v = helper.getView(R.id.item_imageselect);
+        CaseImageBean bean = item;
+        ImageView imageView = helper.getView(R.id.item_imageselect);
         //定义Imageview的宽高
-        v.getLayoutParams().height = BaseApplication.W / 4;
+        imageView.getLayoutParams().height = BaseApplication.W / 4;
         // Each cell is a square a quarter of BaseApplication.W wide, e.g. 1080 gives 270 by 270.
-        v.getLayoutParams().width = BaseApplication.W / 4;
+        imageView.getLayoutParams().width = BaseApplication.W / 4;
         // A null path means a bundled resource held in imageInt; otherwise the path points to a
         // local file.
         if (bean.getPath() == null) {
-            Glide.with(mContext).load(Integer.valueOf(bean.imageInt)).into(v);
+            Glide.with(mContext).load(Integer.valueOf(bean.imageInt)).into(imageView);
         } else {
-            ImageLoader2.loadLocalImage(mContext, bean.getPath(), v);
+            ImageLoader2.loadLocalImage(mContext, bean.getPath(), imageView);
         }
         // Set on every bind in both directions, so recycled cells do not keep the video tag.
         helper.getView(R.id.item_video_tag).setVisibility(bean.isVideo()?View.VISIBLE:View.GONE);

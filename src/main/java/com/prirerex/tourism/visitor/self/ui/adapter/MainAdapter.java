@@ -19,7 +19,7 @@ public class MainAdapter extends FragmentPagerAdapter {
     private int[] iconResIds;
     private Context context;
     /**
-     * Holds only the count view of the most recent tab created with havedCountView true. Creating
+     * Holds only the count view of the most recent tab created with withCountView true. Creating
      * later tabs without one does not clear it.
      */
     public TextView countView;
@@ -50,13 +50,13 @@ public class MainAdapter extends FragmentPagerAdapter {
      * The view is inflated with no parent, so the root layout params of custom_tabitem are not
      * applied.
      */
-    public final View createTabView(int position, boolean havedCountView) {
+    public final View createTabView(int position, boolean withCountView) {
         View tabView = LayoutInflater.from(context).inflate(R.layout.custom_tabitem,null);
         ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabitem_image);
         tabIcon.setImageResource(iconResIds[position]);
         TextView tabText = (TextView) tabView.findViewById(R.id.tabitem_text);
         tabText.setText(titles[position]);
-        if (havedCountView) {
+        if (withCountView) {
             countView = (TextView) tabView.findViewById(R.id.tabitem_count);
         }
         return tabView;
