@@ -13,8 +13,7 @@ public final class CaseTypeObserver extends BaseObserver {
 
     @Override
     public final void onSuccess(Object o) {
-        CaseTypeBean caseTypeBean= (CaseTypeBean)o;
-        ((PushContract.PushContractView) presenter.getView()).showCaseTypes(caseTypeBean);
+        ((PushContract.PushContractView) presenter.getView()).showCaseTypes((CaseTypeBean) o);
     }
 
     @Override

@@ -13,8 +13,7 @@ public final class RegionObserver extends BaseObserver {
 
     @Override
     public final void onSuccess(Object o) {
-        RegionBean regionBean = (RegionBean)o;
-        ((PushContract.PushContractView) presenter.getView()).showRegions(regionBean);
+        ((PushContract.PushContractView) presenter.getView()).showRegions((RegionBean) o);
     }
 
     @Override
