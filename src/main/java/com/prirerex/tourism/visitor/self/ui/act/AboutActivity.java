@@ -12,7 +12,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     public final void initViews() {
         setTitle2("关于");
-        versionView = (TextView) findViewById(R.id.version_text);
+        versionView = findViewById(R.id.version_text);
         versionView.setText("当前版本："+VersionUtils.getVersionName(activityContext));
     }
 

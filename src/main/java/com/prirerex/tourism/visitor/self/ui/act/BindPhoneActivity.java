@@ -36,10 +36,10 @@ public class BindPhoneActivity extends BaseActivity {
         youFlag = getIntent().getBooleanExtra("you",false);
         loadingDialog = new LoadingDialog(activityContext);
         setTitle2("绑定手机");
-        phoneInput = (TextInputEditText) findViewById(R.id.bind_phone);
-        submitButton = (Button) findViewById(R.id.bind_Submit);
-        getCodeView = (TextView) findViewById(R.id.get_code);
-        codeInput = (EditText) findViewById(R.id.bind_sms);
+        phoneInput = findViewById(R.id.bind_phone);
+        submitButton = findViewById(R.id.bind_Submit);
+        getCodeView = findViewById(R.id.get_code);
+        codeInput = findViewById(R.id.bind_sms);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

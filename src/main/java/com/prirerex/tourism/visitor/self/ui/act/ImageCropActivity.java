@@ -49,18 +49,18 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
     public void initViews() {
         setTitle2("裁切");
         String path = getIntent().getStringExtra("path");
-        cropView = (LikeQQCropView) findViewById(R.id.likeView);
-        seekBar = (SeekBar) findViewById(R.id.sb);
+        cropView = findViewById(R.id.likeView);
+        seekBar = findViewById(R.id.sb);
 
-        horizontalFlipButton = (Button) findViewById(R.id.btHorizontalFlip);
+        horizontalFlipButton = findViewById(R.id.btHorizontalFlip);
         horizontalFlipButton.setOnClickListener(this);
-        verticalFlipButton = (Button) findViewById(R.id.btVerticalFlip);
+        verticalFlipButton = findViewById(R.id.btVerticalFlip);
         verticalFlipButton.setOnClickListener(this);
-        bothFlipButton = (Button) findViewById(R.id.btBoth);
+        bothFlipButton = findViewById(R.id.btBoth);
         bothFlipButton.setOnClickListener(this);
-        resetButton = (Button) findViewById(R.id.btReset);
+        resetButton = findViewById(R.id.btReset);
         resetButton.setOnClickListener(this);
-        clipButton = (Button) findViewById(R.id.btClip);
+        clipButton = findViewById(R.id.btClip);
         clipButton.setOnClickListener(this);
         // 按屏幕宽度采样并缩放图片，同时按图片方向旋转
         int maxWidth = App.W;

@@ -63,8 +63,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.forget).setOnClickListener(this);
         findViewById(R.id.QQ_login).setOnClickListener(this);
         findViewById(R.id.Wechat_login).setOnClickListener(this);
-        accountInput = (TextInputEditText) findViewById(R.id.account);
-        passwordInput = (TextInputEditText) findViewById(R.id.password);
+        accountInput = findViewById(R.id.account);
+        passwordInput = findViewById(R.id.password);
     }
 
     @Override

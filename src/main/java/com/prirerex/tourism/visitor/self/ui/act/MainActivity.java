@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public final void initViews() {
-        viewPager = (CustomViewPager) findViewById(R.id.main_viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.main_tablayout);
+        viewPager = findViewById(R.id.main_viewpager);
+        tabLayout = findViewById(R.id.main_tablayout);
         viewPager.setScanScroll(false);
         fragments.add(new MyMapFragment());
         fragments.add(new ShareFragment());

@@ -95,10 +95,10 @@ public class MyInformationActivity extends BaseActivity {
                         .putExtra("age", userInfo.getAge()));
             }
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
+        refreshLayout = findViewById(R.id.smartrefreshlayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new MyInfoAdapter(items);
         recyclerView.setAdapter(adapter);
@@ -107,9 +107,9 @@ public class MyInformationActivity extends BaseActivity {
         View headerView = LayoutInflater.from(activityContext).inflate(R.layout.include_myinfo_head, null);
         // The header sits above the list rows and holds the avatar and its label.
         adapter.setHeaderView(headerView);
-        headLayout = (LinearLayout) headerView.findViewById(R.id.myinfo_headLayout);
-        headImage = (ImageView) headerView.findViewById(R.id.myinfo_headimage);
-        nickNameText = (TextView) headerView.findViewById(R.id.myinfo_nickname);
+        headLayout = headerView.findViewById(R.id.myinfo_headLayout);
+        headImage = headerView.findViewById(R.id.myinfo_headimage);
+        nickNameText = headerView.findViewById(R.id.myinfo_nickname);
         headLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,10 +31,10 @@ public class PassChangeActivity extends BaseActivity {
     @Override
     public final void initViews() {
         setTitle2("修改密码");
-        newPasswordInput = (TextInputEditText) findViewById(R.id.passchange1);
-        confirmPasswordInput = (TextInputEditText) findViewById(R.id.passchange2);
-        oldPasswordInput = (TextInputEditText) findViewById(R.id.passchangeold);
-        submitButton = (Button) findViewById(R.id.passchangeSubmit);
+        newPasswordInput = findViewById(R.id.passchange1);
+        confirmPasswordInput = findViewById(R.id.passchange2);
+        oldPasswordInput = findViewById(R.id.passchangeold);
+        submitButton = findViewById(R.id.passchangeSubmit);
     }
 
     @Override

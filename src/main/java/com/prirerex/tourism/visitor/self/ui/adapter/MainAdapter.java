@@ -52,12 +52,12 @@ public class MainAdapter extends FragmentPagerAdapter {
      */
     public final View createTabView(int position, boolean withCountView) {
         View tabView = LayoutInflater.from(context).inflate(R.layout.custom_tabitem,null);
-        ImageView tabIcon = (ImageView) tabView.findViewById(R.id.tabitem_image);
+        ImageView tabIcon = tabView.findViewById(R.id.tabitem_image);
         tabIcon.setImageResource(iconResIds[position]);
-        TextView tabText = (TextView) tabView.findViewById(R.id.tabitem_text);
+        TextView tabText = tabView.findViewById(R.id.tabitem_text);
         tabText.setText(titles[position]);
         if (withCountView) {
-            countView = (TextView) tabView.findViewById(R.id.tabitem_count);
+            countView = tabView.findViewById(R.id.tabitem_count);
         }
         return tabView;
     }
