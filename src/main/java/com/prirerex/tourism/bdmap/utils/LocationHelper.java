@@ -8,7 +8,8 @@ import com.baidu.location.LocationClientOption;
 
 /**
  * Starts the Baidu location client, with the address of the fix and Baidu (bd09ll) coordinates, and hands the
- * fixes to a listener.
+ * fixes to a listener. The client is public, so a caller can stop it; setLocationListener registers the listener and
+ * starts.
  */
 public class LocationHelper {
     public LocationClient client;
@@ -24,5 +25,9 @@ public class LocationHelper {
     public void startLocation(BDAbstractLocationListener listener) {
         client.registerLocationListener(listener);
         client.start();
+    }
+
+    public void setLocationListener(BDAbstractLocationListener listener) {
+        startLocation(listener);
     }
 }

@@ -56,7 +56,7 @@ import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 import com.prirerex.tourism.basecomponent.widght.LoadingDialog;
 import com.prirerex.tourism.bdmap.act.NavigationSetValueDialog;
 import com.prirerex.tourism.bdmap.utils.DateUtils;
-import com.prirerex.tourism.bdmap.utils.LocationHelper2;
+import com.prirerex.tourism.bdmap.utils.LocationHelper;
 import com.prirerex.tourism.bdmap.utils.MapLocationUtils;
 import com.prirerex.tourism.bdmap.utils.SpUtils;
 import com.prirerex.tourism.bdmap.utils.clusterutil.clustering.Cluster;
@@ -115,7 +115,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
     private String district = null;
     private RelativeLayout searchLayout = null;
     private Button myLocationBtn = null;
-    public LocationHelper2 locationClient = null;
+    public LocationHelper locationClient = null;
 
     private Button searchBtn = null;
     private ImageView satelliteIv = null;
@@ -390,7 +390,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
         menuList.setLayoutManager(new LinearLayoutManager(hostActivity));
         menuAdapter = new MapMenuAdapter(new ArrayList<>());
         menuList.setAdapter(menuAdapter);
-        locationClient = new LocationHelper2(hostActivity);
+        locationClient = new LocationHelper(hostActivity);
         locationClient.setLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {

@@ -30,7 +30,7 @@ import com.prirerex.tourism.basecomponent.utils.LogUtils;
 import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 import com.prirerex.tourism.basecomponent.widght.LoadingDialog;
 import com.prirerex.tourism.bdmap.act.LocationSeltionActivity;
-import com.prirerex.tourism.bdmap.utils.LocationHelper2;
+import com.prirerex.tourism.bdmap.utils.LocationHelper;
 import com.prirerex.tourism.visitor.R;
 import com.prirerex.tourism.visitor.app.App;
 import com.prirerex.tourism.visitor.self.bean.CaseImageBean;
@@ -298,7 +298,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
     private void initLocation() {
         placePicked = false;
         // 在这里获取到当前地址位置
-        LocationHelper2 locationHelper = new LocationHelper2(hostActivity);
+        LocationHelper locationHelper = new LocationHelper(hostActivity);
         locationHelper.startLocation(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
