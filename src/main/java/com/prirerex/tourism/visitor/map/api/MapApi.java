@@ -111,14 +111,14 @@ public interface MapApi {
      */
 
     @POST("http://server.example:27080/zhly/u/appConnector/getRealTimeWeather.shtml")
-    Observable<ResponseRealTimeWeather> getRealTimeWeather(@QueryMap Map<String, String> parms);
+    Observable<ResponseRealTimeWeather> getRealTimeWeather(@QueryMap Map<String, String> params);
 
 
     /**
      * 获取天气预报
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getWeatherForecast.shtml")
-    Observable<ResponseForcastWeather> getWeatherForecast(@QueryMap Map<String, String> parms);
+    Observable<ResponseForcastWeather> getWeatherForecast(@QueryMap Map<String, String> params);
 
     /**
      * Toilet detail; the id is sent as the id query parameter.
@@ -155,5 +155,5 @@ public interface MapApi {
      * argument.
      */
     @POST("http://server.example:27080/zhly/u/appConnector/getCameraInfo.shtml")
-    Observable<ResponseCameraDetail> getCameraInfo(@Query("userId") int id,@Query("typeId") int typeId,@Query("cameraId") int cameraId);
+    Observable<ResponseCameraDetail> getCameraInfo(@Query("userId") int userId,@Query("typeId") int typeId,@Query("cameraId") int cameraId);
 }
