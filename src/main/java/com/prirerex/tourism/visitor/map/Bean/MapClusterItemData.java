@@ -17,12 +17,12 @@ public class MapClusterItemData implements Serializable {
     public ResponseScenicDetail.ReturnValueBean scenic;
     public ResponseVRDetail.ReturnValueBean vr;
 
-    public MapClusterItemData(double lat, double lng, int id,ResponsePoint.Point find) {
+    public MapClusterItemData(double lat, double lng, int id,ResponsePoint.Point point) {
         this.lat = lat;
         this.lng = lng;
         this.id = id;
-        point=find;
-        typeName=find.getTypeName();
+        this.point = point;
+        typeName=point.getTypeName();
     }
 
     public String getTypeName() {

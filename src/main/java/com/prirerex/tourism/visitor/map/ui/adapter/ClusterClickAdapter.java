@@ -35,8 +35,8 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
     /**
      * The list passed in becomes the adapter's data. Rows are built from it in order.
      */
-    public ClusterClickAdapter(List<MapClusterItemData> mMapClusterItemDatas) {
-        super(R.layout.bottom_list_item, mMapClusterItemDatas);
+    public ClusterClickAdapter(List<MapClusterItemData> items) {
+        super(R.layout.bottom_list_item, items);
     }
 
     /**

@@ -33,10 +33,10 @@ public class WeatherHoursAdapter extends BaseQuickAdapter<WeatherActivity.Hourly
      * keep the sunny default. The code must not be null, because switching on a null String throws
      * NullPointerException.
      */
-    public static int getSkyconIcon(String item){
+    public static int getSkyconIcon(String skycon){
         // Starts as the fallback for any code the switch does not match.
         int id = R.drawable.weather_sunny;
-        switch (item){
+        switch (skycon){
             case "CLEAR_DAY":
                 id = R.drawable.weather_sunny;
                 break;
