@@ -158,26 +158,26 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 // bands are: below 51 excellent, 51–100 good, 101–150 light, 151–200 moderate,
                 // 201–299 heavy, and 300 or more severe. For example, 120 shows 空气轻度污染. A negative
                 // value falls into the first band.
-                String str="  ";
+                String aqiText="  ";
                 if(aqi<51){
-                    str+="空气优";
+                    aqiText+="空气优";
                 }
                 else if(aqi>=51&&aqi<101){
-                    str+="空气良";
+                    aqiText+="空气良";
                 }
                 else if(aqi>=101&&aqi<151){
-                    str+="空气轻度污染";
+                    aqiText+="空气轻度污染";
                 }
                 else if(aqi>=151&&aqi<201){
-                    str+="空气中度污染";
+                    aqiText+="空气中度污染";
                 }
                 else if(aqi>=201&&aqi<300){
-                    str+="空气重度污染";
+                    aqiText+="空气重度污染";
                 }
                 else if(aqi>=300){
-                    str+="空气严重污染";
+                    aqiText+="空气严重污染";
                 }
-                aqiView.setText(str);
+                aqiView.setText(aqiText);
                 //天气现象
                 switch (weatherModel.getReturnValue().getResult().getSkycon()) {
                     // Day and night variants map to the same label. Any code not listed shows 无.
@@ -288,19 +288,19 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 windSpeedView.setText("风速 " +String.valueOf(Math.round(weatherModel.getReturnValue().getResult().getWind().getSpeed()/3.6))+"M/秒");
                 //风向
 
-                double f = weatherModel.getReturnValue().getResult().getWind().getDirection();
+                double direction = weatherModel.getReturnValue().getResult().getWind().getDirection();
                 String dir="";
                 // Wind direction is in degrees, split into eight 45° sectors centred on the
                 // compass points. Anything below 22.5 or at 337.5 and above is north. For example,
                 // 100° falls in 67.5–112.5 and shows 东风.
-                if (f< 22.5) dir = "北风";
-                else if (f< 67.5) dir = "东北风";
-                else if (f < 112.5) dir = "东风";
-                else if (f< 157.5) dir = "东南风";
-                else if (f< 202.5) dir = "南风";
-                else if (f< 247.5) dir = "西南风";
-                else if (f< 292.5) dir = "西风";
-                else if (f< 337.5) dir = "西北风";
+                if (direction< 22.5) dir = "北风";
+                else if (direction< 67.5) dir = "东北风";
+                else if (direction < 112.5) dir = "东风";
+                else if (direction< 157.5) dir = "东南风";
+                else if (direction< 202.5) dir = "南风";
+                else if (direction< 247.5) dir = "西南风";
+                else if (direction< 292.5) dir = "西风";
+                else if (direction< 337.5) dir = "西北风";
                 else dir = "北风";
 
                 windDirView.setText("风向 " +dir);
@@ -332,12 +332,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
                     // The hourly temperature list is read with the same index as the skycon list,
                     // so it must have at least as many entries.
-                    String dataTime =weatherModel.getReturnValue().getResult().getHourly().getSkycon().get(i).getDatetime();
-                    String type=weatherModel.getReturnValue().getResult().getHourly().getSkycon().get(i).getValue();
+                    String dateTime =weatherModel.getReturnValue().getResult().getHourly().getSkycon().get(i).getDatetime();
+                    String skycon=weatherModel.getReturnValue().getResult().getHourly().getSkycon().get(i).getValue();
                     String temperature="";
                     temperature+=Math.round(weatherModel.getReturnValue().getResult().getHourly().getTemperature().get(i).getValue());
-                    HourlyWeather hw=new HourlyWeather(dataTime,type,temperature);
-                    hourlyList.add(hw);
+                    HourlyWeather hourlyWeather=new HourlyWeather(dateTime,skycon,temperature);
+                    hourlyList.add(hourlyWeather);
                 }
 
                 // 每日预报
@@ -345,15 +345,15 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
                     // The daily temperature list is indexed by the same i as the daily skycon
                     // list, so it must be at least as long.
-                    String data=weatherModel.getReturnValue().getResult().getDaily().getSkycon().get(i).getDate();
-                    LogUtils.log("wwwwwwwww",data);
-                    String weather =weatherModel.getReturnValue().getResult().getDaily().getSkycon().get(i).getValue();
+                    String date=weatherModel.getReturnValue().getResult().getDaily().getSkycon().get(i).getDate();
+                    LogUtils.log("wwwwwwwww",date);
+                    String skycon =weatherModel.getReturnValue().getResult().getDaily().getSkycon().get(i).getValue();
                     String minTemperature="";
                     minTemperature+=Math.round(weatherModel.getReturnValue().getResult().getDaily().getTemperature().get(i).getMin());
                     String maxTemperature="";
                     maxTemperature+=Math.round(weatherModel.getReturnValue().getResult().getDaily().getTemperature().get(i).getMax());
-                    DailyWeather dw=new DailyWeather(data,weather,minTemperature,maxTemperature);
-                    dailyList.add(dw);
+                    DailyWeather dailyWeather=new DailyWeather(date,skycon,minTemperature,maxTemperature);
+                    dailyList.add(dailyWeather);
                 }
 
                 // Both adapters are refreshed only after both lists have been rebuilt from the
