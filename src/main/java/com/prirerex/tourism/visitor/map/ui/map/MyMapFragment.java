@@ -865,21 +865,21 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
                             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                             canvas.drawBitmap(resizedBitmap, rect, rect, paint);
 
-                            Bitmap b = null;
+                            Bitmap iconBitmap = null;
                             if (infoBitmap != null && output != null) {
-                                int w = infoBitmap.getWidth();
-                                int h = infoBitmap.getHeight();
-                                int w2 = output.getWidth();
-                                int h2 = output.getHeight();
-                                b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                                Canvas c = new Canvas(b);
+                                int tipWidth = infoBitmap.getWidth();
+                                int tipHeight = infoBitmap.getHeight();
+                                int thumbWidth = output.getWidth();
+                                int thumbHeight = output.getHeight();
+                                iconBitmap = Bitmap.createBitmap(tipWidth, tipHeight, Bitmap.Config.ARGB_8888);
+                                Canvas iconCanvas = new Canvas(iconBitmap);
 
-                                c.drawBitmap(infoBitmap, 0, 0, null);
-                                c.drawBitmap(output, (w - w2) / 2, (h - h2) / 2 - 16, null);
-                                c.save();
-                                c.restore();
+                                iconCanvas.drawBitmap(infoBitmap, 0, 0, null);
+                                iconCanvas.drawBitmap(output, (tipWidth - thumbWidth) / 2, (tipHeight - thumbHeight) / 2 - 16, null);
+                                iconCanvas.save();
+                                iconCanvas.restore();
                             }
-                            marker.setIcon(BitmapDescriptorFactory.fromBitmap(b));
+                            marker.setIcon(BitmapDescriptorFactory.fromBitmap(iconBitmap));
                         }
                     }, new Consumer<Throwable>() {
                         @Override
