@@ -115,7 +115,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
     private String district = null;
     private RelativeLayout searchLayout = null;
     private Button myLocationBtn = null;
-    public LocationHelper locationClient = null;
+    public LocationHelper locationHelper = null;
 
     private Button searchBtn = null;
     private ImageView satelliteIv = null;
@@ -390,8 +390,8 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
         menuList.setLayoutManager(new LinearLayoutManager(hostActivity));
         menuAdapter = new MapMenuAdapter(new ArrayList<>());
         menuList.setAdapter(menuAdapter);
-        locationClient = new LocationHelper(hostActivity);
-        locationClient.setLocationListener(new BDAbstractLocationListener() {
+        locationHelper = new LocationHelper(hostActivity);
+        locationHelper.setLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 if ("4.9E-324".equals(String.valueOf(bdLocation.getLatitude()))) {
@@ -419,7 +419,7 @@ public class MyMapFragment extends BaseMvpFragment implements View.OnClickListen
                 MyLocationData locationData = locationBuilder.build();
                 // 设置定位数据
                 baiduMap.setMyLocationData(locationData);
-                locationClient.client.stop();
+                locationHelper.client.stop();
             }
         });
     }
