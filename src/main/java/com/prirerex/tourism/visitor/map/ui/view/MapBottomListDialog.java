@@ -54,12 +54,12 @@ public class MapBottomListDialog extends DialogFragment implements BaseQuickAdap
         Window window = dialog.getWindow();
         // Transparent window background, so only the layout's own views draw.
         window.setBackgroundDrawableResource(R.color.transparent);
-        WindowManager.LayoutParams wl = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Pinned to the bottom at full width, with height following the content.
-        wl.gravity = Gravity.BOTTOM;
-        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
-        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(wl);
+        layoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(layoutParams);
         recyclerView = (RecyclerView) bottomListView.findViewById(R.id.bottom_list_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         Bundle args = getArguments();

@@ -59,13 +59,13 @@ public class ServiceChildDialog extends DialogFragment implements View.OnClickLi
         // Adjusted in onStart because the dialog and its window exist by then.
         Window window=getDialog().getWindow();
         window.setBackgroundDrawableResource(R.color.transparent);
-        WindowManager.LayoutParams wl = window.getAttributes();
-        wl.gravity =Gravity.RIGHT;
-        wl.gravity |= Gravity.TOP;
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.gravity =Gravity.RIGHT;
+        layoutParams.gravity |= Gravity.TOP;
         // Example: x = 400 gives an offset of (400 - 120) / 2 = 140.
-        wl.x = (bundle.getInt("x")-120)/2;
-        wl.y = bundle.getInt("y");
-        window.setAttributes(wl);
+        layoutParams.x = (bundle.getInt("x")-120)/2;
+        layoutParams.y = bundle.getInt("y");
+        window.setAttributes(layoutParams);
         LogUtils.log("x->" + bundle.getInt("x")+"///y->"+bundle.getInt("y"));
     }
 
