@@ -162,8 +162,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(String e) {
-                        ToastUtils.showToast(activityContext, e);
+                    public void onFailure(String message) {
+                        ToastUtils.showToast(activityContext, message);
                     }
                 });
     }
@@ -228,13 +228,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(String e) {
+                    public void onFailure(String message) {
                         // A failed page is asked for again by the next load-more.
                         if (pageNumber > 1) {
                             pageNumber--;
                         }
                         refreshLayout.finishLoadMore();
-                        ToastUtils.showToast(activityContext, e);
+                        ToastUtils.showToast(activityContext, message);
                     }
                 });
     }

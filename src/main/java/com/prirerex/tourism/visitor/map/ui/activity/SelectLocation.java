@@ -87,8 +87,8 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
                     }
 
                     @Override
-                    public final void onError(String e) {
-                        ToastUtils.show(activityContext, e);
+                    public final void onError(String message) {
+                        ToastUtils.show(activityContext, message);
                     }
                 });
 
@@ -147,8 +147,8 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
                         }
 
                         @Override
-                        public final void onError(String e) {
-                            ToastUtils.show(activityContext, e);
+                        public final void onError(String message) {
+                            ToastUtils.show(activityContext, message);
                         }
                     });
 
@@ -182,8 +182,8 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
                         }
 
                         @Override
-                        public final void onError(String e) {
-                            ToastUtils.show(activityContext, e);
+                        public final void onError(String message) {
+                            ToastUtils.show(activityContext, message);
                         }
                     });
         }
