@@ -60,13 +60,13 @@ public class DistanceUtilActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void initViews() {
 
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         baiduMap = mapView.getMap();
-        distanceText = (TextView) findViewById(R.id.distance_tv);
+        distanceText = findViewById(R.id.distance_tv);
         baiduMap.setOnMapClickListener(this);
-        clearButton = (Button) findViewById(R.id.clear);
+        clearButton = findViewById(R.id.clear);
         clearButton.setOnClickListener(this);
-        undoButton = (ImageView) findViewById(R.id.undo);
+        undoButton = findViewById(R.id.undo);
         undoButton.setOnClickListener(this);
         // MyMapFragment.currentLocation must already be set, because the map opens centred on it.
         MapLocationUtils.moveTo(baiduMap, new LatLng(MyMapFragment.currentLocation.getLatitude(),MyMapFragment.currentLocation.getLongitude()));

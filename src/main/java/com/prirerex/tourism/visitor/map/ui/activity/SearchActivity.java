@@ -71,13 +71,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public final void initViews() {
         toolbar.setVisibility(View.GONE);
         findViewById(R.id.back_to_home).setOnClickListener(this);
-        searchView = (SearchView) findViewById(R.id.searchview);
+        searchView = findViewById(R.id.searchview);
         searchView.findViewById(R.id.search_plate).setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         searchView.onActionViewExpanded();
-        searchButton = (Button) findViewById(R.id.start_search);
+        searchButton = findViewById(R.id.start_search);
         searchButton.setOnClickListener(this);
         searchView.setOnSearchClickListener(this);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
+        refreshLayout = findViewById(R.id.smartrefreshlayout);
         refreshLayout.setEnableRefresh(false);
         // The registered callback advances pageNumber before loading, so it asks for the next page
         // with the current keyword and type.
@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter = new CollectAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         SearchMenuBean searchMenuBean = (SearchMenuBean) o;
                         List<SearchMenuBean.ReturnValueBean> guideList = searchMenuBean.getReturnValue();
                         menuItems.addAll(guideList);
-                        tagLayout = (TagFlowLayout) findViewById(R.id.search_flowlayout);
+                        tagLayout = findViewById(R.id.search_flowlayout);
                         inflater = LayoutInflater.from(SearchActivity.this);
                         TagAdapter adapter = new TagAdapter(menuItems) {
                             @Override

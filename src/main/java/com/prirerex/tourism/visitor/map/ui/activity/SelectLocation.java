@@ -52,12 +52,12 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
     @Override
     public final void initViews() {
 
-        provinceSpinner = (Spinner) findViewById(R.id.firstspinner);
-        citySpinner = (Spinner) findViewById(R.id.secondspinner);
-        areaSpinner = (Spinner) findViewById(R.id.thirdspinner);
+        provinceSpinner = findViewById(R.id.firstspinner);
+        citySpinner = findViewById(R.id.secondspinner);
+        areaSpinner = findViewById(R.id.thirdspinner);
 
-        currentAreaText = (TextView) findViewById(R.id.dangqiandiqu);
-        confirmButton = (Button) findViewById(R.id.confirm);
+        currentAreaText = findViewById(R.id.dangqiandiqu);
+        confirmButton = findViewById(R.id.confirm);
         confirmButton.setOnClickListener(this::onConfirm);
 
         // The "city" extra is shown in brackets as the current area. If it is absent, "[null]" is

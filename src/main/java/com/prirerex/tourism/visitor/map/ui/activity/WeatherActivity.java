@@ -79,17 +79,17 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     public final void initViews() {
         backButton=findViewById(R.id.weather_back);
         backButton.setOnClickListener(this::onBackClick);
-        placeView = (TextView) findViewById(R.id.weather_place);
-        dateView = (TextView) findViewById(R.id.weather_date);
-        timeView = (TextView) findViewById(R.id.weather_time);
-        realTimeTempView = (TextView) findViewById(R.id.real_time_temp);
-        dayTempView = (TextView) findViewById(R.id.day_temp);
+        placeView = findViewById(R.id.weather_place);
+        dateView = findViewById(R.id.weather_date);
+        timeView = findViewById(R.id.weather_time);
+        realTimeTempView = findViewById(R.id.real_time_temp);
+        dayTempView = findViewById(R.id.day_temp);
         skyconView = findViewById(R.id.skycon);
-        backgroundLayout=(RelativeLayout)findViewById(R.id.activity_bg);
+        backgroundLayout=findViewById(R.id.activity_bg);
         aqiView = findViewById(R.id.aqi);
-        windDirView=(TextView)findViewById(R.id.wind_dir);
-        windSpeedView =(TextView)findViewById(R.id.wind_speed);
-        humidityView = (TextView)findViewById(R.id.humidity);
+        windDirView=findViewById(R.id.wind_dir);
+        windSpeedView =findViewById(R.id.wind_speed);
+        humidityView = findViewById(R.id.humidity);
 
         // This screen uses its own back button, so the base toolbar is hidden.
         toolbar.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class MapBottomListDialog extends DialogFragment implements BaseQuickAdap
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
-        recyclerView = (RecyclerView) bottomListView.findViewById(R.id.bottom_list_rv);
+        recyclerView = bottomListView.findViewById(R.id.bottom_list_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         Bundle args = getArguments();
         //点击阴影消失
