@@ -75,11 +75,11 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
                     @Override
                     public final void onNext(Object t) {
                         ResponseProvince responseProvince = (ResponseProvince) t;
-                        String[] province = new String[responseProvince.getReturnValue().size()];
+                        String[] provinces = new String[responseProvince.getReturnValue().size()];
                         for (int i = 0; i < responseProvince.getReturnValue().size(); i++) {
-                            province[i] = responseProvince.getReturnValue().get(i).getProvince();
+                            provinces[i] = responseProvince.getReturnValue().get(i).getProvince();
                         }
-                        provinceAdapter = new ArrayAdapter<String>(activityContext, android.R.layout.simple_spinner_dropdown_item, province);
+                        provinceAdapter = new ArrayAdapter<String>(activityContext, android.R.layout.simple_spinner_dropdown_item, provinces);
                         provinceSpinner.setAdapter(provinceAdapter);
                         // The listener is attached after the adapter. The spinner's first
                         // selection then triggers loading the cities of the first province.
@@ -132,12 +132,12 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
                         @Override
                         public final void onNext(Object t) {
                             ResponseCity responseCity = (ResponseCity) t;
-                            String[] city = new String[responseCity.getReturnValue().size()];
+                            String[] cities = new String[responseCity.getReturnValue().size()];
                             for (int i = 0; i < responseCity.getReturnValue().size(); i++) {
-                                city[i] = responseCity.getReturnValue().get(i).getCity();
+                                cities[i] = responseCity.getReturnValue().get(i).getCity();
                             }
 
-                            cityAdapter = new ArrayAdapter<String>(BMapManager.getContext(), android.R.layout.simple_spinner_dropdown_item, city);
+                            cityAdapter = new ArrayAdapter<String>(BMapManager.getContext(), android.R.layout.simple_spinner_dropdown_item, cities);
                             citySpinner.setAdapter(cityAdapter);
                             citySpinner.setVisibility(View.VISIBLE);
                             // A new city adapter resets the selection to the first city. That
@@ -164,17 +164,17 @@ public class SelectLocation extends BaseActivity implements AdapterView.OnItemSe
                         public final void onNext(Object t) {
 
                             ResponseArea responseArea = (ResponseArea) t;
-                            String[] area = new String[responseArea.getReturnValue().size()];
+                            String[] areas = new String[responseArea.getReturnValue().size()];
                             for (int i = 0; i < responseArea.getReturnValue().size(); i++) {
-                                area[i] = responseArea.getReturnValue().get(i).getArea();
+                                areas[i] = responseArea.getReturnValue().get(i).getArea();
                             }
 
-                            areaAdapter = new ArrayAdapter<String>(BMapManager.getContext(), android.R.layout.simple_spinner_dropdown_item, area);
+                            areaAdapter = new ArrayAdapter<String>(BMapManager.getContext(), android.R.layout.simple_spinner_dropdown_item, areas);
                             areaSpinner.setAdapter(areaAdapter);
 
                             // When the first area is "无", the spinner is hidden but still holds
                             // that entry, so confirm returns "无" as the area.
-                            if (area[0].equals("无")) {
+                            if (areas[0].equals("无")) {
                                 areaSpinner.setVisibility(View.GONE);
                             } else {
                                 areaSpinner.setVisibility(View.VISIBLE);
