@@ -12,8 +12,7 @@ import java.util.List;
 public class CollectAdapter extends BaseQuickAdapter<CollectAndSearchBeasn, BaseViewHolder> {
 
     @Override
-    public void convert(BaseViewHolder helper, CollectAndSearchBeasn item) {
-        CollectAndSearchBeasn bean = item;
+    public void convert(BaseViewHolder helper, CollectAndSearchBeasn bean) {
         helper.setText(R.id.item_my_collect_title, bean.getName());
         helper.setText(R.id.item_my_collect_content_text, bean.getAddress());
         // The phone number fills the view named for time.

@@ -15,8 +15,7 @@ import java.util.List;
 
 public class ImageSelectAdapter extends BaseQuickAdapter<CaseImageBean, BaseViewHolder> {
     @Override
-    public void convert(BaseViewHolder helper, CaseImageBean item) {
-        CaseImageBean bean = item;
+    public void convert(BaseViewHolder helper, CaseImageBean bean) {
         ImageView imageView = helper.getView(R.id.item_imageselect);
         //定义Imageview的宽高
         imageView.getLayoutParams().height = BaseApplication.W / 4;
