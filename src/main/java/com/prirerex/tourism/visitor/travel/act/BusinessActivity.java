@@ -74,7 +74,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     boolean locationGranted = false;
     NavigationSetValueDialog navDialog;
     boolean collected = false;
-    boolean canCollect = true;
+    boolean collectBusy = true;
     LoadingDialog loadingDialog;
     int pageNo = 1, pageSize = 10;
     String commentPath;
@@ -206,10 +206,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public final void onSuccess(BusinessBean o) {
                         businessBean = o;
-                        // While canCollect is true, taps on the collect button are ignored. It
+                        // While collectBusy is true, taps on the collect button are ignored. It
                         // starts true, so collecting is blocked until the details load and report
                         // the current state.
-                        canCollect = false;
+                        collectBusy = false;
                         // getFalgComm() of 1 means the shop is already collected; any other value
                         // is shown as not collected.
                         collected = businessBean.getReturnValue().getFalgComm() == 1;
@@ -368,10 +368,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.details_collect:
                 //收藏 取消收藏
-                if (!canCollect) {
+                if (!collectBusy) {
                     // Setting the flag blocks repeat taps while the request is in flight. Both the
                     // success and error paths clear it again.
-                    canCollect = true;
+                    collectBusy = true;
                     loadingDialog.show();
                     // The current state is sent (1 = collected), so the request reverses it. The
                     // local flag and icon flip only on success.
@@ -385,14 +385,14 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                                     collected = !collected;
                                     ToastUtils.show(activityContext, oo.msg);
                                     collectImage.setImageResource(collected ? R.mipmap.ic_collect_sel : R.mipmap.ic_collect);
-                                    canCollect = false;
+                                    collectBusy = false;
                                     loadingDialog.dismiss();
                                 }
 
                                 @Override
                                 public final void onError(String errorMessage) {
                                     ToastUtils.show(activityContext, errorMessage);
-                                    canCollect = false;
+                                    collectBusy = false;
                                     loadingDialog.dismiss();
                                 }
                             });
