@@ -37,9 +37,9 @@ public class EditCommentDialog extends DialogFragment {
     EditText commentEdit;
 
     int targetId;
-    int targetType;
+    int parentCommentId;
 
-    String category;
+    String postUrl;
 
     CommentSentCallback callback;
 
@@ -102,8 +102,8 @@ public class EditCommentDialog extends DialogFragment {
                 //发送
                 sending = true;
                 loadingDialog.show();
-                VisitorApiHolder.getApi().postComment(category, App.getAccount(), App.getUserToken(),
-                        App.getUid(), targetId, targetType, commentEdit.getText().toString())
+                VisitorApiHolder.getApi().postComment(postUrl, App.getAccount(), App.getUserToken(),
+                        App.getUid(), targetId, parentCommentId, commentEdit.getText().toString())
                         .subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseResult>(null) {
                     @Override
@@ -131,12 +131,12 @@ public class EditCommentDialog extends DialogFragment {
 
     boolean sending = false;
 
-    public final void showDialog(FragmentManager manager, String tag, String category, int id, int type, CommentSentCallback b) {
+    public final void showDialog(FragmentManager manager, String tag, String postUrl, int id, int parentCommentId, CommentSentCallback listener) {
         show(manager, tag);
         targetId = id;
-        targetType = type;
-        this.category = category;
-        callback = b;
+        this.parentCommentId = parentCommentId;
+        this.postUrl = postUrl;
+        callback = listener;
     }
 
     public interface CommentSentCallback {
