@@ -48,12 +48,11 @@ public class MyCollectionActivity extends BaseActivity implements ViewPager.OnPa
         viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.Tab newtab = tabLayout.getTabAt(i);
-            if (newtab != null) {
-                CollectTabAdapter tabAdapter = this.tabAdapter;
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null) {
                 View view = LayoutInflater.from(tabAdapter.context).inflate(R.layout.custom_collect_tabitem, null);
                 ((TextView) view.findViewById(R.id.tabitem_text)).setText(tabAdapter.titles[i]);
-                newtab.setCustomView(view);
+                tab.setCustomView(view);
             }
         }
         viewPager.setCurrentItem(0);
