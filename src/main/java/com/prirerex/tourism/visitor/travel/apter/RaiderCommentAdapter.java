@@ -24,7 +24,7 @@ public class RaiderCommentAdapter extends BaseQuickAdapter<CommentBean, BaseView
 
     @Override
     public void convert(BaseViewHolder helper, CommentBean item) {
-        CommentBean bean = (CommentBean) item;
+        CommentBean bean = item;
 
         // These are registered as child click targets, so the adapter's item-child click listener
         // receives taps on reply, like and more.

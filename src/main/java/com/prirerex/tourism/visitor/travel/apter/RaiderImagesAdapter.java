@@ -22,7 +22,7 @@ public class RaiderImagesAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        String url = (String) item;
+        String url = item;
         ImageView imageView = helper.getView(R.id.item_raider_image);
         imageView.getLayoutParams().width = App.W;
         imageView.getLayoutParams().height = App.H / 3;
