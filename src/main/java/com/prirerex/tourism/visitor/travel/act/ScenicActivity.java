@@ -278,10 +278,10 @@ public class ScenicActivity extends BaseActivity {
                              OutputStream fos = new FileOutputStream(voiceFile)) {
                             LogUtils.log("----->in");
                             // Copies the body in 8 KB chunks; read returns -1 at end of stream.
-                            int b;
+                            int count;
                             byte[] data = new byte[8192];
-                            while ((b = in.read(data, 0, 8192)) != -1) {
-                                fos.write(data, 0, b);
+                            while ((count = in.read(data, 0, 8192)) != -1) {
+                                fos.write(data, 0, count);
                             }
 
                             LogUtils.log("----->ok");
@@ -299,7 +299,7 @@ public class ScenicActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Network errors are only logged, and the voice row stays visible.
-                        LogUtils.logFormat(throwable.toString(), new Object[0]);
+                        LogUtils.logFormat(throwable.toString());
 
                     }
                 });
