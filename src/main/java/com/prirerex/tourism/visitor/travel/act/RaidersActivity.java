@@ -267,15 +267,15 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                         if (raiderBean.getReturnValue().getVideoId() != null && !"".equals(raiderBean.getReturnValue().getVideoId())) {
                             // Only the first parsed video URL is played. The same URL is also
                             // loaded into the cover image.
-                            String urls = UrlUtils.parseVideoUrls(raiderBean.getReturnValue().getVideoId()).get(0);
+                            String videoUrl = UrlUtils.parseVideoUrls(raiderBean.getReturnValue().getVideoId()).get(0);
                             PlayerFactory.setPlayManager(Exo2PlayerManager.class);//使用Exo2播放内核
                             videoPlayer.getLayoutParams().height = (App.H) / 3;
 
-                            videoPlayer.setUp(urls, false, "");
+                            videoPlayer.setUp(videoUrl, false, "");
 
                             //增加封面
                             ImageView imageView = new ImageView(RaidersActivity.this);
-                            com.bumptech.glide.Glide.with(activityContext).asBitmap().load(urls).into(imageView);
+                            com.bumptech.glide.Glide.with(activityContext).asBitmap().load(videoUrl).into(imageView);
                             videoPlayer.setThumbImageView(imageView);
                             videoPlayer.getTitleTextView().setVisibility(View.VISIBLE);
                             // The back button is made visible here and hidden again a few lines
