@@ -367,18 +367,18 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * likeTime is the current state, 1 meaning already liked, and is sent as is. type is 1 for the
+     * isLike is the current state, 1 meaning already liked, and is sent as is. type is 1 for the
      * guide and 2 for a comment. Only one like request runs at a time; clicks made while one is
      * pending are dropped.
      */
-    public void likeAction(final int likeTime, final int targetId, int type) {
+    public void likeAction(final int isLike, final int targetId, int type) {
         if (likeBusy) {
             return;
         }
         likeBusy = true;
         loadingDialog.show();
         VisitorApiHolder.getApi().insertTravelNoteLike(App.getAccount(), App.getUserToken()
-                , App.getUid(), likeTime, targetId, 1, type)
+                , App.getUid(), isLike, targetId, 1, type)
                 .subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(null) {
@@ -394,11 +394,11 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                             raiderBean.getReturnValue().setLikeNum(liked ? raiderBean.getReturnValue().getLikeNum() + 1 : raiderBean.getReturnValue().getLikeNum() - 1);
                             likeCountText.setText(String.valueOf(raiderBean.getReturnValue().getLikeNum()));
                         } else {
-                            // The comment's new state is worked out from likeTime rather than read
-                            // back from the reply. A comment with likeTime 1 and 5 likes becomes
+                            // The comment's new state is worked out from isLike rather than read
+                            // back from the reply. A comment with isLike 1 and 5 likes becomes
                             // flag 0 with 4 likes.
-                            commentAdapter.getData().get(commentPosition).setFalgLike(likeTime == 1 ? 0 : 1);
-                            commentAdapter.getData().get(commentPosition).setLikeNum(likeTime == 1 ?
+                            commentAdapter.getData().get(commentPosition).setFalgLike(isLike == 1 ? 0 : 1);
+                            commentAdapter.getData().get(commentPosition).setLikeNum(isLike == 1 ?
                                     commentAdapter.getData().get(commentPosition).getLikeNum() - 1 :
                                     commentAdapter.getData().get(commentPosition).getLikeNum() + 1);
                             commentAdapter.notifyItemChanged(commentPosition);
