@@ -334,13 +334,13 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<IMUsersBean>(null) {
                                 @Override
-                                public final void onSuccess(IMUsersBean oo) {
-                                    LogUtils.log("融云list  " + oo.getReturnValue().toString());
-                                    if (oo.success) {
-                                        SpUtil.putString(activityContext, "kefuid", oo.getReturnValue().getId());
-                                        SpUtil.putString(activityContext, "kefuname", oo.getReturnValue().getName());
+                                public final void onSuccess(IMUsersBean usersBean) {
+                                    LogUtils.log("融云list  " + usersBean.getReturnValue().toString());
+                                    if (usersBean.success) {
+                                        SpUtil.putString(activityContext, "kefuid", usersBean.getReturnValue().getId());
+                                        SpUtil.putString(activityContext, "kefuname", usersBean.getReturnValue().getName());
                                         ArrayList<IMUser> list = new ArrayList<>();
-                                        list.add(new IMUser(oo.getReturnValue().getId(), oo.getReturnValue().getName(), oo.getReturnValue().getHeadImg()));
+                                        list.add(new IMUser(usersBean.getReturnValue().getId(), usersBean.getReturnValue().getName(), usersBean.getReturnValue().getHeadImg()));
                                         // The second IMUser is the current visitor, so the chat
                                         // can show names and avatars on both sides.
                                         list.add(new IMUser(App.getAccount(), App.getLoginBean().getReturnValue().getNickname(), UrlUtils.getUserHeadUrl(App.getAccount())));
@@ -381,9 +381,9 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseObserver<BaseResult>(null) {
                                 @Override
-                                public final void onSuccess(BaseResult oo) {
+                                public final void onSuccess(BaseResult result) {
                                     collected = !collected;
-                                    ToastUtils.show(activityContext, oo.msg);
+                                    ToastUtils.show(activityContext, result.msg);
                                     collectImage.setImageResource(collected ? R.mipmap.ic_collect_sel : R.mipmap.ic_collect);
                                     collectBusy = false;
                                     loadingDialog.dismiss();
