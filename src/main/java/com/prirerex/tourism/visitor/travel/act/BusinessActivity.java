@@ -311,8 +311,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         if (businessBean != null && location != null) {
             double distance = DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()),
                     new LatLng(businessBean.getReturnValue().getLatitude(), businessBean.getReturnValue().getLongitude()));
-            String str_distance = (distance > 1000 ? ((int) distance) / 1000 + "km" : (int) distance + "m");
-            locText.setText(str_distance);
+            locText.setText(distance > 1000 ? ((int) distance) / 1000 + "km" : (int) distance + "m");
         }
     }
 
