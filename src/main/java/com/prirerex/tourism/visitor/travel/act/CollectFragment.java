@@ -126,14 +126,14 @@ public class CollectFragment extends BaseLazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CollectListBean>(null) {
                     @Override
-                    public final void onSuccess(CollectListBean oo) {
+                    public final void onSuccess(CollectListBean collectList) {
                         // Clearing again on arrival means that when loads overlap, the last
                         // response replaces the list instead of appending to an earlier one.
                         if (adapter.getData() != null) {
                             adapter.getData().clear();
                             adapter.notifyDataSetChanged();
                         }
-                        adapter.addData(oo.getReturnValue());
+                        adapter.addData(collectList.getReturnValue());
                     }
 
                     @Override
