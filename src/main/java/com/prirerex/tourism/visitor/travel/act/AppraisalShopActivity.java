@@ -119,9 +119,9 @@ public class AppraisalShopActivity extends BaseActivity {
                             .subscribe(new BaseObserver(null) {
                                 @Override
                                 public void onSuccess(Object result) {
-                                    BaseResult repo = (BaseResult) result;
+                                    BaseResult baseResult = (BaseResult) result;
                                     submitting = false;
-                                    ToastUtils.success(activityContext, repo.msg);
+                                    ToastUtils.success(activityContext, baseResult.msg);
                                     loadingDialog.dismiss();
                                     finish();
                                 }
