@@ -103,8 +103,8 @@ public class MyTravelActivity extends BaseActivity {
      * The row is removed locally only after the server accepts the delete. On error the list stays
      * as it is and the message is shown.
      */
-    private void doRemove(int tid,int position) {
-        VisitorApiHolder.getApi().deleteTravelNote(tid,App.getUid())
+    private void doRemove(int noteId,int position) {
+        VisitorApiHolder.getApi().deleteTravelNote(noteId,App.getUid())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Object>(null) {
