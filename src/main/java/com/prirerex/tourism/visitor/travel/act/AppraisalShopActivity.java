@@ -127,9 +127,9 @@ public class AppraisalShopActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError(String str) {
+                                public void onError(String msg) {
                                     submitting = false;
-                                    ToastUtils.warning(activityContext, str);
+                                    ToastUtils.warning(activityContext, msg);
                                     loadingDialog.dismiss();
                                 }
                             });
@@ -206,8 +206,8 @@ public class AppraisalShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String str) {
-                        ToastUtils.warning(activityContext, str);
+                    public void onError(String msg) {
+                        ToastUtils.warning(activityContext, msg);
                     }
                 });
     }
@@ -219,8 +219,8 @@ public class AppraisalShopActivity extends BaseActivity {
         builder.setTargetDir(CacheUtil.getCacheDirPath());
         builder.filter(new CompressionPredicate() {
             @Override
-            public final boolean apply(String str) {
-                return !TextUtils.isEmpty(str) && !str.toLowerCase().endsWith(".gif");
+            public final boolean apply(String path) {
+                return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
         });
         builder.setCompressListener(new OnCompressListener() {

@@ -149,8 +149,8 @@ public class ComplaintsActivity extends BaseActivity {
         builder.setTargetDir(CacheUtil.getCacheDirPath());
         builder.filter(new CompressionPredicate() {
             @Override
-            public boolean apply(String s) {
-                return !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif");
+            public boolean apply(String path) {
+                return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
             }
         });
         builder.setCompressListener(new OnCompressListener() {

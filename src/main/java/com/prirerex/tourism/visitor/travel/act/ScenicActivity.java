@@ -178,13 +178,13 @@ public class ScenicActivity extends BaseActivity {
                 UrlUtils.splitToList(detail.getLabelName())) {
             @Override
             public View getView(FlowLayout parent, int position, Object o) {
-                String s = (String) o;
+                String tag = (String) o;
                 TextView tv = new TextView(activityContext);
                 tv.setBackgroundResource(R.drawable.bg_tag);
                 tv.setTextColor(Color.BLACK);
                 tv.setTextSize(11);
                 tv.setPadding(20, 10, 20, 10);
-                tv.setText(s);
+                tv.setText(tag);
                 return tv;
             }
         });
