@@ -24,8 +24,7 @@ public class ComplaintsAdapter extends BaseQuickAdapter<MyComplaintsBean.ReturnV
     }
 
     @Override
-    public void convert(BaseViewHolder helper, MyComplaintsBean.ReturnValueBean item) {
-        MyComplaintsBean.ReturnValueBean vo = item;
+    public void convert(BaseViewHolder helper, MyComplaintsBean.ReturnValueBean vo) {
         helper.setText(R.id.item_my_tousu_title, vo.getName());
         helper.setText(R.id.item_my_tousu_content_text, vo.getContent());
         helper.setText(R.id.item_my_tousu_time_text, vo.getComplaintTime());

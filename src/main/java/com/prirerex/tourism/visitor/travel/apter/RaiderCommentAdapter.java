@@ -23,8 +23,7 @@ public class RaiderCommentAdapter extends BaseQuickAdapter<CommentBean, BaseView
     }
 
     @Override
-    public void convert(BaseViewHolder helper, CommentBean item) {
-        CommentBean bean = item;
+    public void convert(BaseViewHolder helper, CommentBean bean) {
 
         // These are registered as child click targets, so the adapter's item-child click listener
         // receives taps on reply, like and more.

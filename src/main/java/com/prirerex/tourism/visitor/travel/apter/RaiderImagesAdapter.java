@@ -21,8 +21,7 @@ public class RaiderImagesAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     @Override
-    public void convert(BaseViewHolder helper, String item) {
-        String url = item;
+    public void convert(BaseViewHolder helper, String url) {
         ImageView imageView = helper.getView(R.id.item_raider_image);
         imageView.getLayoutParams().width = App.W;
         imageView.getLayoutParams().height = App.H / 3;
