@@ -11,7 +11,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.prirerex.tourism.basecomponent.app.BaseApplication;
 import com.prirerex.tourism.basecomponent.utils.ActionConstants;
 import com.prirerex.tourism.basecomponent.utils.CacheUtil;
-import com.prirerex.tourism.basecomponent.utils.JsonUtil;
+import com.prirerex.tourism.basecomponent.utils.JsonUtils;
 import com.prirerex.tourism.basecomponent.utils.NotifyUtil;
 import com.prirerex.tourism.basecomponent.utils.SpUtil;
 import com.prirerex.tourism.basecomponent.utils.ToastUtils;
@@ -86,7 +86,7 @@ public class App extends BaseApplication {
     public static LoginBean getLoginBean() {
         if (loginBean == null) {
             try {
-                loginBean = JsonUtil.fromJson(SpUtil.getString(app.getApplicationContext(), UrlConstants
+                loginBean = JsonUtils.fromJson(SpUtil.getString(app.getApplicationContext(), UrlConstants
                                 .LOGIN_URL,
                         ""), LoginBean.class);
             } catch (Exception e) {
