@@ -12,7 +12,7 @@ import com.prirerex.tourism.basecomponent.app.BaseApplication;
 import com.prirerex.tourism.basecomponent.utils.ActionConstants;
 import com.prirerex.tourism.basecomponent.utils.CacheUtil;
 import com.prirerex.tourism.basecomponent.utils.JsonUtils;
-import com.prirerex.tourism.basecomponent.utils.NotifyUtil;
+import com.prirerex.tourism.basecomponent.utils.NotificationUtil;
 import com.prirerex.tourism.basecomponent.utils.SpUtil;
 import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 import com.prirerex.tourism.im.IMHelper;
@@ -66,7 +66,7 @@ public class App extends BaseApplication {
         @Override
         public final void onReceive(Context context, Intent intent) {
             try {
-                NotifyUtil.showNotification(context, intent.getIntExtra("id", 0),
+                NotificationUtil.showNotification(context, intent.getIntExtra("id", 0),
                         "新的评论:", intent.getStringExtra("content"),
                         intent);
             } catch (Exception e) {
