@@ -18,7 +18,7 @@ import com.prirerex.tourism.basecomponent.base.BaseMvpActivity;
 import com.prirerex.tourism.basecomponent.mvp.BasePresenter;
 import com.prirerex.tourism.basecomponent.utils.BroadcastActions;
 import com.prirerex.tourism.basecomponent.utils.CacheUtil;
-import com.prirerex.tourism.basecomponent.utils.FileUtils;
+import com.prirerex.tourism.basecomponent.utils.FileProviderUtil;
 import com.prirerex.tourism.basecomponent.utils.LogUtils;
 import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 import com.prirerex.tourism.basecomponent.widght.LoadingDialog;
@@ -288,7 +288,7 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
                                     .choose(MimeType.ofImage())
                                     .maxSelectable(3)
                                     .capture(true)
-                                    .captureStrategy(new CaptureStrategy(true, FileUtils.getAuthority()))
+                                    .captureStrategy(new CaptureStrategy(true, FileProviderUtil.getAuthority()))
                                     .imageEngine(new GlideImageEngine())
                                     .forResult(PushGZActivity.REQUEST_CODE_CHOOSE);
                         } else {

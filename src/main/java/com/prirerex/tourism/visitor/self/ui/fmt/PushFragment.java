@@ -24,8 +24,8 @@ import com.baidu.location.BDLocation;
 import com.prirerex.tourism.basecomponent.base.BaseMvpFragment;
 import com.prirerex.tourism.basecomponent.mvp.MvpPresenter;
 import com.prirerex.tourism.basecomponent.utils.ActionConfig;
-import com.prirerex.tourism.basecomponent.utils.AppUtils;
 import com.prirerex.tourism.basecomponent.utils.CacheUtil;
+import com.prirerex.tourism.basecomponent.utils.FileProviderUtil;
 import com.prirerex.tourism.basecomponent.utils.LogUtils;
 import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 import com.prirerex.tourism.basecomponent.widght.LoadingDialog;
@@ -556,7 +556,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
                                 .choose(MimeType.ofImage())
                                 .maxSelectable(3)
                                 .capture(true)
-                                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, AppUtils.getAuthority()))
+                                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, FileProviderUtil.getAuthority()))
                                 .imageEngine(new GlideImageEngine())
                                 .forResult(3);
                     } else {
