@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.prirerex.tourism.basecomponent.utils.Constants;
+import com.prirerex.tourism.basecomponent.utils.BroadcastActions;
 import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 
 /**
@@ -21,7 +21,7 @@ public class SendSmallVideoActivity extends AppCompatActivity {
             ToastUtils.show(this, "视频无法播放");
         } else {
             Intent intent = new Intent();
-            intent.setAction(Constants.VIDEO_PREVIEW_ACTION);
+            intent.setAction(BroadcastActions.VIDEO_ACTION);
             intent.putExtra("videoUri", videoUri);
             intent.putExtra("videoScreenshotUri", getIntent().getStringExtra("video_screenshot"));
             sendBroadcast(intent);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.prirerex.tourism.basecomponent.base.BaseActivity;
-import com.prirerex.tourism.basecomponent.utils.Constants;
+import com.prirerex.tourism.basecomponent.utils.BroadcastActions;
 import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 import com.prirerex.tourism.video.R;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -50,7 +50,7 @@ public class VideoPreviewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction(Constants.VIDEO_PREVIEW_ACTION);
+                intent.setAction(BroadcastActions.VIDEO_ACTION);
                 intent.putExtra("videoUri", videoUri);
                 intent.putExtra("videoScreenshotUri", screenshotUri);
                 sendBroadcast(intent);

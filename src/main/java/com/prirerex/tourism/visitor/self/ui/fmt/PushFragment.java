@@ -23,7 +23,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.prirerex.tourism.basecomponent.base.BaseMvpFragment;
 import com.prirerex.tourism.basecomponent.mvp.MvpPresenter;
-import com.prirerex.tourism.basecomponent.utils.ActionConfig;
+import com.prirerex.tourism.basecomponent.utils.BroadcastActions;
 import com.prirerex.tourism.basecomponent.utils.CacheUtil;
 import com.prirerex.tourism.basecomponent.utils.FileProviderUtil;
 import com.prirerex.tourism.basecomponent.utils.LogUtils;
@@ -225,7 +225,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
     @Override
     public void lazyLoad() {
         videoReceiver = new VideoBroadcastReceiver();
-        videoFilter.addAction(ActionConfig.ACTION_VIDEO);
+        videoFilter.addAction(BroadcastActions.VIDEO_ACTION);
         getActivity().registerReceiver(videoReceiver, videoFilter);
 
         images.add(new CaseImageBean(R.mipmap.ic_image_select));

@@ -22,7 +22,7 @@ import com.dxngxhl.imageselection.t2.OnRemoveListener;
 import com.prirerex.tourism.basecomponent.base.BaseLazyFragment;
 import com.prirerex.tourism.basecomponent.base.BaseObserver;
 import com.prirerex.tourism.basecomponent.base.BaseResult;
-import com.prirerex.tourism.basecomponent.utils.AppConstants;
+import com.prirerex.tourism.basecomponent.utils.BroadcastActions;
 import com.prirerex.tourism.basecomponent.utils.LogUtils;
 import com.prirerex.tourism.basecomponent.utils.ToastUtils;
 import com.prirerex.tourism.basecomponent.widght.LoadingDialog;
@@ -76,7 +76,7 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
     @Override
     public final void lazyLoad() {
         receiver = new VideoBroadcastReceiver();
-        filter.addAction(AppConstants.VIDEO_ACTION);
+        filter.addAction(BroadcastActions.VIDEO_ACTION);
         getActivity().registerReceiver(receiver, filter);
     }
 
