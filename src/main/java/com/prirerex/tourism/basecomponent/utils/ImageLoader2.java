@@ -18,14 +18,4 @@ public final class ImageLoader2 {
     public static void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
-
-    public static void load(Context context, String url, int placeholderRes, int errorRes, ImageView imageView) { loadImage(context, url, placeholderRes, errorRes, imageView); }
-
-    public static void loadWithPlaceholder(Context context, String url, int placeholderRes, int errorRes, ImageView imageView) { loadImage(context, url, placeholderRes, errorRes, imageView); }
-
-    public static void displayImage(Context context, String url, ImageView imageView) { loadImage(context, url, imageView); }
-
-    public static void loadLocalImage(Context context, String path, ImageView imageView) { loadImage(context, path, imageView); }
-
-    public static void loadRemoteImage(Context context, String url, ImageView imageView) { loadImage(context, url, imageView); }
 }

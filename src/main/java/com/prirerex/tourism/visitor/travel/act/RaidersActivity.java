@@ -231,7 +231,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                         raiderBean = (RaiderBean) messageBean;
                         collectBusy = false;
                         likeBusy = false;
-                        ImageLoader2.load(activityContext, UrlUtils.getUserHeadUrl(raiderBean.getReturnValue().getAccount()), R.mipmap.ic_head, R.mipmap.ic_head, avatarImage);
+                        ImageLoader2.loadImage(activityContext, UrlUtils.getUserHeadUrl(raiderBean.getReturnValue().getAccount()), R.mipmap.ic_head, R.mipmap.ic_head, avatarImage);
                         collected = raiderBean.getReturnValue().getFalgComm() == 1;
                         liked = raiderBean.getReturnValue().getFalgLike() == 1;
                         collectImage.setImageResource(collected ? R.mipmap.ic_collect_sel : R.mipmap.ic_collect);

@@ -33,7 +33,7 @@ public class BuinessCommentAdapter extends BaseQuickAdapter {
         helper.setText(R.id.item_comment_content, bean.getContent());
         helper.setText(R.id.item_comment_user_time, bean.getCommentedTime());
         ((RatingBar) helper.getView(R.id.item_comment_user_score)).setRating(Float.parseFloat(bean.getScore()));
-        ImageLoader2.loadWithPlaceholder(mContext, UrlUtils.getUserHeadUrl(bean.getAccount()), R.mipmap.ic_head, R.mipmap.ic_head, (ImageView) helper.getView(R.id.item_comment_user_image));
+        ImageLoader2.loadImage(mContext, UrlUtils.getUserHeadUrl(bean.getAccount()), R.mipmap.ic_head, R.mipmap.ic_head, (ImageView) helper.getView(R.id.item_comment_user_image));
 
         RecyclerView gridView = helper.getView(R.id.item_comment_gridview);
 

@@ -31,7 +31,7 @@ public class ComplaintsAdapter extends BaseQuickAdapter<MyComplaintsBean.ReturnV
         helper.setText(R.id.item_my_tousu_status_text, statusLabels[vo.getState()]);
         // Only the first image is shown, so get(0) needs parseImageUrls to return at least one
         // entry.
-        ImageLoader2.displayImage(mContext,
+        ImageLoader2.loadImage(mContext,
                 UrlUtils.parseImageUrls(vo.getImgUrl()).get(0),
                 (ImageView) helper.getView(R.id.item_my_tousu_image)
         );

@@ -27,6 +27,6 @@ public class MyTravelAdapter extends BaseQuickAdapter {
         helper.setText(R.id.item_my_youji_pinglun_text, vo.getCommentNum() + "");
         helper.setText(R.id.item_my_youji_time_text, vo.getPlayDate());
         // Shows only the first image; get(0) needs at least one parsed entry.
-        ImageLoader2.displayImage(mContext, UrlUtils.parseImageUrls(vo.getImgUrl()).get(0), (ImageView) helper.getView(R.id.item_my_youji_image));
+        ImageLoader2.loadImage(mContext, UrlUtils.parseImageUrls(vo.getImgUrl()).get(0), (ImageView) helper.getView(R.id.item_my_youji_image));
     }
 }

@@ -37,7 +37,7 @@ public class RaiderCommentAdapter extends BaseQuickAdapter<CommentBean, BaseView
         helper.setText(R.id.item_comment_time, bean.getCommentedTime());
         // The count becomes a string so setText does not treat it as a resource id.
         helper.setText(R.id.item_comment_like_cnt, bean.getLikeNum() + "");
-        ImageLoader2.loadWithPlaceholder(mContext,
+        ImageLoader2.loadImage(mContext,
                 UrlUtils.getUserHeadUrl(bean.getAccount()),
                 R.mipmap.ic_head, R.mipmap.ic_head, (ImageView) helper.getView(R.id.item_comment_user_image));
 

@@ -29,7 +29,7 @@ public class RaiderCommentChildAdapter extends BaseQuickAdapter {
         helper.setText(R.id.item_comment_content, bean.getContent());
         helper.setText(R.id.item_comment_time, bean.getCommentedTime());
         // The avatar URL comes from the account, and ic_head is passed for both placeholder slots.
-        ImageLoader2.loadWithPlaceholder(mContext,
+        ImageLoader2.loadImage(mContext,
                 UrlUtils.getUserHeadUrl(bean.getAccount()),
                 R.mipmap.ic_head, R.mipmap.ic_head, (ImageView) helper.getView(R.id.item_comment_user_image));
     }

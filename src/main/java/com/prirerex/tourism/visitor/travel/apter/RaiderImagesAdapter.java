@@ -25,6 +25,6 @@ public class RaiderImagesAdapter extends BaseQuickAdapter<String, BaseViewHolder
         ImageView imageView = helper.getView(R.id.item_raider_image);
         imageView.getLayoutParams().width = App.W;
         imageView.getLayoutParams().height = App.H / 3;
-        ImageLoader2.displayImage(mContext, url, (ImageView) helper.getView(R.id.item_raider_image));
+        ImageLoader2.loadImage(mContext, url, (ImageView) helper.getView(R.id.item_raider_image));
     }
 }

@@ -21,7 +21,7 @@ public class CollectAdapter extends BaseQuickAdapter<CollectAndSearchBeasn, Base
         // parseImageUrls must return at least one entry for such input.
         if (bean.getImgUrl() != null && !"".equals(bean.getImgUrl())) {
             List urls = UrlUtils.parseImageUrls(bean.getImgUrl());
-            ImageLoader2.loadRemoteImage(mContext, (String) urls.get(0), helper.getView(R.id.item_my_collect_image));
+            ImageLoader2.loadImage(mContext, (String) urls.get(0), helper.getView(R.id.item_my_collect_image));
         }
     }
 

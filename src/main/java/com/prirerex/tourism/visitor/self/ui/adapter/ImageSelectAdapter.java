@@ -26,7 +26,7 @@ public class ImageSelectAdapter extends BaseQuickAdapter<CaseImageBean, BaseView
         if (bean.getPath() == null) {
             Glide.with(mContext).load(Integer.valueOf(bean.imageInt)).into(imageView);
         } else {
-            ImageLoader2.loadLocalImage(mContext, bean.getPath(), imageView);
+            ImageLoader2.loadImage(mContext, bean.getPath(), imageView);
         }
         // Set on every bind in both directions, so recycled cells do not keep the video tag.
         helper.getView(R.id.item_video_tag).setVisibility(bean.isVideo()?View.VISIBLE:View.GONE);
