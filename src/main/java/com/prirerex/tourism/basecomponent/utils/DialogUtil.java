@@ -13,14 +13,10 @@ public final class DialogUtil {
         return new AlertDialog.Builder(context);
     }
 
-    public static AlertDialog.Builder getDialogBuilder(Context context) { return getBuilder(context); }
-
     /** 确认框：点“确定”执行 listener，“取消”关闭 */
     public static AlertDialog.Builder getConfirmDialog(Context context, String msg, DialogInterface.OnClickListener listener) {
         return getBuilder(context).setMessage(msg).setPositiveButton("确定", listener).setNegativeButton("取消", null);
     }
-
-    public static AlertDialog.Builder createConfirmDialog(Context context, String msg, DialogInterface.OnClickListener listener) { return getConfirmDialog(context, msg, listener); }
 
     /** 带标题的确认框 */
     public static AlertDialog.Builder showChoiceDialog(Context context, String title, DialogInterface.OnClickListener listener) {

@@ -65,7 +65,7 @@ public class MyTravelActivity extends BaseActivity {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Delete sits on the neutral button and cancel on the positive button. Cancel has
                 // a null listener, so it only closes the dialog.
-                DialogUtil.getDialogBuilder(activityContext).setMessage("是否删除该片文章：【"+((MyTravelsBean.ReturnValueBean) MyTravelActivity.this.adapter.getData().get(position)).getTitle()+"】").setNeutralButton("删除", new DialogInterface.OnClickListener() {
+                DialogUtil.getBuilder(activityContext).setMessage("是否删除该片文章：【"+((MyTravelsBean.ReturnValueBean) MyTravelActivity.this.adapter.getData().get(position)).getTitle()+"】").setNeutralButton("删除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The id and position are read from the adapter when delete is clicked,

@@ -159,7 +159,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
                     break;
                 case R.id.login_out:
-                    DialogUtil.createConfirmDialog(hostActivity, "是否退出登录", new DialogInterface.OnClickListener() {
+                    DialogUtil.getConfirmDialog(hostActivity, "是否退出登录", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             loadingDialog.show();
