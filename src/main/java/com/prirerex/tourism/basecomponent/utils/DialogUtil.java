@@ -19,7 +19,7 @@ public final class DialogUtil {
     }
 
     /** 带标题的确认框 */
-    public static AlertDialog.Builder showChoiceDialog(Context context, String title, DialogInterface.OnClickListener listener) {
+    public static AlertDialog.Builder getTitledConfirmDialog(Context context, String title, DialogInterface.OnClickListener listener) {
         return getConfirmDialog(context, null, listener).setTitle(title);
     }
 }

@@ -113,7 +113,7 @@ public class MyInformationActivity extends BaseActivity {
         headLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtil.showChoiceDialog(activityContext,"更换头像", new DialogInterface.OnClickListener() {
+                DialogUtil.getTitledConfirmDialog(activityContext,"更换头像", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The single Boolean result is true only when all three permissions are
