@@ -30,10 +30,6 @@ public final class CacheUtil {
         return path;
     }
 
-    public static String getCompressDir() { return getCacheDir(); }
-
-    public static String getCacheDirPath() { return getCacheDir(); }
-
     public static String getCachePath() {
         return getCacheDir() + File.separator;
     }

@@ -216,7 +216,7 @@ public class AppraisalShopActivity extends BaseActivity {
         //图片压缩
         Luban.Builder builder = Luban.with(activityContext).load(images);
         builder.ignoreBy(100);
-        builder.setTargetDir(CacheUtil.getCacheDirPath());
+        builder.setTargetDir(CacheUtil.getCacheDir());
         builder.filter(new CompressionPredicate() {
             @Override
             public final boolean apply(String path) {

@@ -146,7 +146,7 @@ public class ComplaintsActivity extends BaseActivity {
         Luban.Builder builder = Luban.with(activityContext).load(paths);
 //设置压缩参数
         builder.ignoreBy(100);
-        builder.setTargetDir(CacheUtil.getCacheDirPath());
+        builder.setTargetDir(CacheUtil.getCacheDir());
         builder.filter(new CompressionPredicate() {
             @Override
             public boolean apply(String path) {

@@ -584,7 +584,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
                 .load(paths);
 
         builder.ignoreBy(100);
-        builder.setTargetDir(CacheUtil.getCompressDir());
+        builder.setTargetDir(CacheUtil.getCacheDir());
 
         // 设置过滤方法
         builder.filter(new top.zibin.luban.CompressionPredicate() {
