@@ -37,8 +37,4 @@ public final class ApiClient {
     public Api getApi() {
         return api;
     }
-
-    public Api getService() {
-        return api;
-    }
 }

@@ -266,7 +266,7 @@ public class ScenicActivity extends BaseActivity {
      * player.
      */
     private void downloadVoice() {
-        ApiClient.getInstance().getService()
+        ApiClient.getInstance().getApi()
                 .downloadFile("http://tourism.example:27080/zhly/u/appConnector/getScenicVoice.shtml", detail.getId()
                 )
                 .subscribeOn(Schedulers.io())
