@@ -9,7 +9,7 @@ import com.zhihu.matisse.MimeType;
 import io.reactivex.functions.Consumer;
 
 /**
- * Only created when the helper holds an activity. It reads activity and requestCode from the
+ * Only created when the helper holds an activity. It reads activity and maxCount from the
  * helper when the result arrives.
  */
 final class ActivityPermissionCallback implements Consumer {
@@ -25,7 +25,7 @@ final class ActivityPermissionCallback implements Consumer {
         if ((Boolean) aBoolean) {//所有的权限都授权了
             Matisse.from(imagePickerHelper.activity)
                     .choose(MimeType.ofImage())
-                    .maxSelectable(imagePickerHelper.requestCode)
+                    .maxSelectable(imagePickerHelper.maxCount)
                     .capture(true)
                     .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.prirerex.tourism.visitor.fileProvider"))
                     .imageEngine(new GlideImageEngine())

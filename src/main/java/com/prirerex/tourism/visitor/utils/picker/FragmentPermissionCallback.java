@@ -27,7 +27,7 @@ final class FragmentPermissionCallback implements Consumer {
             // The string passed below differs from the one ActivityPermissionCallback passes.
             Matisse.from(imagePickerHelper.fragment)
                     .choose(MimeType.ofImage())
-                    .maxSelectable(imagePickerHelper.requestCode)
+                    .maxSelectable(imagePickerHelper.maxCount)
                     .capture(true)
                     .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.dxngxhl.imageselects.fileProvider"))
                     .imageEngine(new GlideImageEngine())

@@ -26,7 +26,7 @@ public final class ImagePickerHelper implements MediaSelector {
     FragmentActivity activity;
     MenuDialog menuDialog = new MenuDialog();
     String[] menuItems = {"拍摄", "本地视频", "取消"};
-    public int requestCode;
+    public int maxCount;
 
     public ImagePickerHelper(FragmentActivity activity) {
         this.activity = activity;
@@ -37,18 +37,18 @@ public final class ImagePickerHelper implements MediaSelector {
     }
 
     @Override
-    public final void selectImage(int requestCode) {
+    public final void selectImage(int maxCount) {
         if (activity != null) {
-            // Stored before asking for permissions, because the callback reads requestCode from
+            // Stored before asking for permissions, because the callback reads maxCount from
             // this helper.
-            this.requestCode = requestCode;
+            this.maxCount = maxCount;
             new RxPermissions(activity)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE
                             , Manifest.permission.READ_EXTERNAL_STORAGE
                             , Manifest.permission.CAMERA).subscribe(new ActivityPermissionCallback(this));
 
         } else {
-            this.requestCode = requestCode;
+            this.maxCount = maxCount;
             new RxPermissions(fragment)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE
                             , Manifest.permission.READ_EXTERNAL_STORAGE
