@@ -77,7 +77,7 @@ public class App extends BaseApplication {
     IntentFilter intentFilter;
     CommentReceiver receiver;
     private static LoginBean loginBean;
-    VideoTokenBean videoPlayer;
+    VideoTokenBean videoToken;
 
     public static void setLoginBean(LoginBean bean) {
         loginBean = bean;
@@ -107,8 +107,8 @@ public class App extends BaseApplication {
         return getLoginBean() == null ? 0 : getLoginBean().getReturnValue().getId();
     }
 
-    public void setVideoPlayer(VideoTokenBean bean) {
-        videoPlayer = bean;
+    public void setVideoToken(VideoTokenBean bean) {
+        videoToken = bean;
     }
 
     public void setYsAccount(String APPKEY, String AccessToken) {
