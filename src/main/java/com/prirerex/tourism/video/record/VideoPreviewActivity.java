@@ -57,7 +57,7 @@ public class VideoPreviewActivity extends BaseActivity {
                 finish();
             }
         });
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_preview);
+        videoPlayer = findViewById(R.id.video_preview);
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         videoPlayer.setUp(videoUri, false, "");
         ImageView imageView = new ImageView(this);

@@ -130,7 +130,6 @@ public final class UrlUtils {
     public static String formatTime(long time){
         // A new formatter is built per call because SimpleDateFormat is not thread-safe. HH gives
         // 24-hour time in the device's default zone.
-        SimpleDateFormat yyyy_MM_dd_hh_mm_ss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return yyyy_MM_dd_hh_mm_ss.format(time);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
     }
 }

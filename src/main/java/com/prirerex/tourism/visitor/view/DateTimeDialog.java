@@ -84,8 +84,7 @@ public final class DateTimeDialog extends Dialog implements
                     // Only minute precision is set, so the seconds still come from construction
                     // time. Dividing by 1000 drops the milliseconds, giving a Unix timestamp in
                     // seconds.
-                    long times = calendar.getTime().getTime() / 1000;
-                    listener.onDateSelected(times);
+                    listener.onDateSelected(calendar.getTime().getTime() / 1000);
                 }
                 dismiss();
             }
