@@ -14,9 +14,8 @@ public final class NumberPickerUtils {
     /**
      * width and the 15 margins are in pixels.
      */
-    public static void setPickerWidth(int width, FrameLayout datePicker) {
-        List<NumberPicker> list = findNumberPickers(datePicker);
-        for (NumberPicker numberPicker : list) {
+    public static void setPickerWidth(int width, FrameLayout picker) {
+        for (NumberPicker numberPicker : findNumberPickers(picker)) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(15, 0, 15, 0);
             numberPicker.setLayoutParams(params);
