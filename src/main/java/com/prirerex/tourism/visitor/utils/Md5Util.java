@@ -20,11 +20,11 @@ public final class Md5Util {
             for (byte b : bytes) {
                 // Masking maps a negative byte into 0..255, so -1 becomes 255, which is "ff".
                 // Single digits get a leading 0, so 16 bytes always give 32 chars.
-                String temp = Integer.toHexString(b & 0xff);
-                if (temp.length() == 1) {
-                    temp = "0" + temp;
+                String hex = Integer.toHexString(b & 0xff);
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
-                result += temp;
+                result += hex;
             }
             return result;
         } catch (NoSuchAlgorithmException e) {
