@@ -10,11 +10,11 @@ import com.youth.banner.loader.ImageLoader;
 
 public final class BannerImageLoader extends ImageLoader {
     @Override
-    public final void displayImage(Context context, Object path, View imageView) {
-        // path must be a String and imageView an ImageView. Anything else throws
+    public final void displayImage(Context context, Object path, View view) {
+        // path must be a String and view an ImageView. Anything else throws
         // ClassCastException.
-        ImageView newImageView = (ImageView) imageView;
-        Glide.with(context).load(path).into(newImageView);
-        newImageView.setImageURI(Uri.parse((String) path));
+        ImageView imageView = (ImageView) view;
+        Glide.with(context).load(path).into(imageView);
+        imageView.setImageURI(Uri.parse((String) path));
     }
 }
