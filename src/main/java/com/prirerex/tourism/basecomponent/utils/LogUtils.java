@@ -13,12 +13,6 @@ public final class LogUtils {
         Log.d(TAG, args.length == 0 ? msg : String.format(msg, args));
     }
 
-    public static void d(String msg, Object... args) { log(msg, args); }
-
-    public static void logFormat(String msg, Object... args) { log(msg, args); }
-
-    public static void printLog(String msg) { log(msg); }
-
     public static void logWithTag(String tag, String msg) {
         Log.d(tag, msg);
     }

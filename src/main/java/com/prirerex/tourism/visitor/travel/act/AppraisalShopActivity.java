@@ -232,13 +232,13 @@ public class AppraisalShopActivity extends BaseActivity {
             @Override
             public final void onSuccess(File file) {
                 imageSelectView.addImage(file.getPath());
-                LogUtils.logFormat("push-图片压缩" + file.getPath());
+                LogUtils.log("push-图片压缩" + file.getPath());
                 loadingDialog.dismiss();
             }
 
             @Override
             public final void onError(Throwable e) {
-                LogUtils.logFormat("push-图片压缩失败");
+                LogUtils.log("push-图片压缩失败");
                 loadingDialog.dismiss();
             }
         });

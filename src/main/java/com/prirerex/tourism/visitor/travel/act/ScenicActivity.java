@@ -299,7 +299,7 @@ public class ScenicActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Network errors are only logged, and the voice row stays visible.
-                        LogUtils.logFormat(throwable.toString());
+                        LogUtils.log(throwable.toString());
 
                     }
                 });

@@ -70,7 +70,7 @@ public class DistanceUtilActivity extends BaseActivity implements View.OnClickLi
         undoButton.setOnClickListener(this);
         // MyMapFragment.currentLocation must already be set, because the map opens centred on it.
         MapLocationUtils.moveTo(baiduMap, new LatLng(MyMapFragment.currentLocation.getLatitude(),MyMapFragment.currentLocation.getLongitude()));
-        LogUtils.printLog(String.valueOf(MyMapFragment.currentLocation.getLatitude()));
+        LogUtils.log(String.valueOf(MyMapFragment.currentLocation.getLatitude()));
         markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.line_marker);
     }
 

@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        LogUtils.printLog(String.valueOf(v.getId()));
+        LogUtils.log(String.valueOf(v.getId()));
         switch (v.getId()) {
             case R.id.back_to_home:
                 onBackPressed();

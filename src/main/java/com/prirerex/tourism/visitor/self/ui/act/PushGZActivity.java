@@ -336,7 +336,7 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.d("push-图片压缩失败");
+                LogUtils.log("push-图片压缩失败");
                 ToastUtils.showError(activityContext, "图片压缩失败");
                 compressIndex++;
                 if (compressIndex == imagePaths.size()) {
@@ -353,7 +353,7 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            LogUtils.d("ffffffff" + String.valueOf(data.getParcelableArrayListExtra("extra_result_selection")));
+            LogUtils.log("ffffffff" + String.valueOf(data.getParcelableArrayListExtra("extra_result_selection")));
             for (int i = 0; i < 3; i++) {
                 mImageLists.get(i).setPath(null);
             }

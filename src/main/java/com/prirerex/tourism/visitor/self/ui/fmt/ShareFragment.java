@@ -218,7 +218,7 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
             public void onSuccess(File file) {
                 // 压缩成功后调用，返回压缩后的图片文件
                 imageSelectionView.addItem(new MediaItem(file.getPath(), false));
-                LogUtils.logFormat("push-图片压缩" + file.getPath());
+                LogUtils.log("push-图片压缩" + file.getPath());
                 // the form stays covered until the last picture is done
                 if (--left[0] == 0) {
                     loadingDialog.dismiss();
@@ -228,7 +228,7 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
                 // 压缩失败时调用
-                LogUtils.logFormat("push-图片压缩失败");
+                LogUtils.log("push-图片压缩失败");
                 ToastUtils.show(hostActivity, "图片压缩失败");
                 if (--left[0] == 0) {
                     loadingDialog.dismiss();
@@ -332,7 +332,7 @@ public class ShareFragment extends BaseLazyFragment implements View.OnClickListe
                     ToastUtils.show(hostActivity, "请选择小于10m的视频");
                 }
             } catch (Exception e) {
-                LogUtils.logFormat(e.toString());
+                LogUtils.log(e.toString());
             }
             LogUtils.log("选择视频  大小  =  " + new File((data.getStringArrayListExtra("extra_result_selection_path")).get(0)).length() / 1024 + "k");
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
