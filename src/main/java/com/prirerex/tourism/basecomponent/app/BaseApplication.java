@@ -17,7 +17,7 @@ public abstract class BaseApplication extends Application implements Application
     public static int W, H, statusBarH;
 
     /** 应用是否在前台 */
-    public boolean isRun;
+    public boolean isForeground;
     private int startedCount;
     private Activity nowActivity;
 
@@ -48,7 +48,7 @@ public abstract class BaseApplication extends Application implements Application
     public void onActivityStarted(Activity activity) {
         nowActivity = activity;
         if (startedCount++ == 0) {
-            isRun = true;
+            isForeground = true;
             appBackground(false, activity);
         }
     }
@@ -61,7 +61,7 @@ public abstract class BaseApplication extends Application implements Application
     @Override
     public void onActivityStopped(Activity activity) {
         if (--startedCount == 0) {
-            isRun = false;
+            isForeground = false;
             appBackground(true, activity);
         }
     }

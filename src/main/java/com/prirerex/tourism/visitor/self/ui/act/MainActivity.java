@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 // The broadcast intent itself becomes the launch intent for the case details, so
                 // its extras such as "content" carry over.
                 intent.setClass(MainActivity.this, CaseDetailsActivity.class);
-                if (BaseApplication.app.isRun) {
+                if (BaseApplication.app.isForeground) {
                     // Only one assignment dialog is shown at a time; an older one is dismissed
                     // first.
                     if (dialog != null) {
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     dialog.setMessage("要求：" + intent.getStringExtra("content"));
                     dialog.show();
                 } else {
-                    // When isRun is false, the same details intent is posted as a notification
+                    // When isForeground is false, the same details intent is posted as a notification
                     // with id 13.
                     NotificationUtil.showNotification(BaseApplication.app, 13, "收到一个新的案件指派", intent.getStringExtra("content"), intent);
                 }
