@@ -12,25 +12,11 @@ public final class ToastUtils {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Context context, String msg) { show(context, msg); }
-
-    public static void toast(Context context, String msg) { show(context, msg); }
-
-    public static void showMessage(Context context, String msg) { show(context, msg); }
-
     public static void showError(Context context, String msg) { show(context, msg); }
-
-    public static void error(Context context, String msg) { show(context, msg); }
 
     public static void showSuccess(Context context, String msg) { show(context, msg); }
 
-    public static void success(Context context, String msg) { show(context, msg); }
-
     public static void showInfo(Context context, String msg) { show(context, msg); }
 
-    public static void info(Context context, String msg) { show(context, msg); }
-
     public static void showWarning(Context context, String msg) { show(context, msg); }
-
-    public static void warning(Context context, String msg) { show(context, msg); }
 }

@@ -64,7 +64,7 @@ public class CameraActivity extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         statusView.setText("暂无视频流");
-                        ToastUtils.showToast(activityContext, msg);
+                        ToastUtils.show(activityContext, msg);
                     }
                 });
     }

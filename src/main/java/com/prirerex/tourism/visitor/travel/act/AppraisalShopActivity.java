@@ -81,7 +81,7 @@ public class AppraisalShopActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (ratingBar.getRating() == 0) {
-                    ToastUtils.warning(activityContext, "请评分");
+                    ToastUtils.showWarning(activityContext, "请评分");
                     return;
                 }
 
@@ -121,7 +121,7 @@ public class AppraisalShopActivity extends BaseActivity {
                                 public void onSuccess(Object result) {
                                     BaseResult baseResult = (BaseResult) result;
                                     submitting = false;
-                                    ToastUtils.success(activityContext, baseResult.msg);
+                                    ToastUtils.showSuccess(activityContext, baseResult.msg);
                                     loadingDialog.dismiss();
                                     finish();
                                 }
@@ -129,7 +129,7 @@ public class AppraisalShopActivity extends BaseActivity {
                                 @Override
                                 public void onError(String msg) {
                                     submitting = false;
-                                    ToastUtils.warning(activityContext, msg);
+                                    ToastUtils.showWarning(activityContext, msg);
                                     loadingDialog.dismiss();
                                 }
                             });
@@ -207,7 +207,7 @@ public class AppraisalShopActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
-                        ToastUtils.warning(activityContext, msg);
+                        ToastUtils.showWarning(activityContext, msg);
                     }
                 });
     }

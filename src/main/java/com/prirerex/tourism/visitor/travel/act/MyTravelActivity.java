@@ -94,7 +94,7 @@ public class MyTravelActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                ToastUtils.toast(activityContext,msg);
+                ToastUtils.show(activityContext,msg);
             }
         });
     }
@@ -119,7 +119,7 @@ public class MyTravelActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
-                        ToastUtils.toast(activityContext,msg);
+                        ToastUtils.show(activityContext,msg);
                     }
                 });
     }

@@ -106,7 +106,7 @@ public class RaiderCommentChildActivity extends BaseActivity {
                         }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        ToastUtils.toast(activityContext,msg);
+                        ToastUtils.show(activityContext,msg);
                     }
                 });
     }

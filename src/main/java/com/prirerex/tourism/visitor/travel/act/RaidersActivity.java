@@ -323,7 +323,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(String msg) {
-                        ToastUtils.showMessage(activityContext, msg);
+                        ToastUtils.show(activityContext, msg);
                     }
                 });
         // Comments are requested at the same time as the detail and do not wait for it.
@@ -361,7 +361,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                         }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        ToastUtils.showMessage(activityContext, msg);
+                        ToastUtils.show(activityContext, msg);
                     }
                 });
     }
@@ -409,7 +409,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(String msg) {
-                        ToastUtils.showMessage(activityContext, msg);
+                        ToastUtils.show(activityContext, msg);
                         likeBusy = false;
                         loadingDialog.dismiss();
                     }
@@ -442,7 +442,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
 
                                 @Override
                                 public void onFailure(String msg) {
-                                    ToastUtils.showMessage(activityContext, msg);
+                                    ToastUtils.show(activityContext, msg);
                                     loadingDialog.dismiss();
                                     collectBusy = false;
                                 }

@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(String message) {
-                        ToastUtils.showToast(activityContext, message);
+                        ToastUtils.show(activityContext, message);
                     }
                 });
     }
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     keyword = searchView.getQuery().toString();
                     loadSearchResults();
                 } else {
-                    ToastUtils.showToast(activityContext, "搜索内容不能为空");
+                    ToastUtils.show(activityContext, "搜索内容不能为空");
                 }
                 break;
 
@@ -234,7 +234,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             pageNumber--;
                         }
                         refreshLayout.finishLoadMore();
-                        ToastUtils.showToast(activityContext, message);
+                        ToastUtils.show(activityContext, message);
                     }
                 });
     }

@@ -83,7 +83,7 @@ public class ClusterClickAdapter extends BaseQuickAdapter<MapClusterItemData, Ba
                     public void onFailure(String msg) {
                         // The camera branch is the only one that shows the failure message. Every
                         // other branch leaves the row unchanged on failure.
-                        ToastUtils.showToast(mContext, msg);
+                        ToastUtils.show(mContext, msg);
                     }
                 });
                 break;

@@ -51,7 +51,7 @@ public class CaseGZListActivity extends BaseActivity {
                         // list still reaches the dialog dismissal below.
                         adapter.addData(result.getData());
                         if (result.getData().size()==0){
-                            ToastUtils.toast(activityContext,"暂无数据");
+                            ToastUtils.show(activityContext,"暂无数据");
                         }
                         // The dialog is dismissed on both success and failure, so it cannot stay
                         // up after the request ends.
@@ -62,7 +62,7 @@ public class CaseGZListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String message) {
-                        ToastUtils.toast(activityContext,message);
+                        ToastUtils.show(activityContext,message);
                         if (loadingDialog!=null&&loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }

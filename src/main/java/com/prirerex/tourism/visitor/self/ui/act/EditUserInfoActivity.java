@@ -84,7 +84,7 @@ public class EditUserInfoActivity extends BaseActivity {
                         .subscribe(new BaseObserver<UserBean>(null) {
                             @Override
                             public void onSuccess(UserBean result) {
-                                ToastUtils.info(activityContext,result.msg);
+                                ToastUtils.showInfo(activityContext,result.msg);
                                 loadingDialog.dismiss();
                                 // Only success closes the screen; after a failure the form stays
                                 // open for another try.
@@ -93,7 +93,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(String message) {
-                               ToastUtils.info(activityContext,message);
+                               ToastUtils.showInfo(activityContext,message);
                                 loadingDialog.dismiss();
                             }
                         });

@@ -78,7 +78,7 @@ public class HistoryCaseListActivity extends BaseActivity {
                     public void onSuccess(CaseListBean result) {
                         adapter.addData(result.getData());
                         if (result.getData().size()==0){
-                            ToastUtils.toast(activityContext,"暂无数据");
+                            ToastUtils.show(activityContext,"暂无数据");
                         }
                         if (loadingDialog!=null&&loadingDialog.isShowing()){
                             loadingDialog.dismiss();
@@ -93,7 +93,7 @@ public class HistoryCaseListActivity extends BaseActivity {
                         if (pageIndex > 1) {
                             pageIndex--;
                         }
-                        ToastUtils.toast(activityContext,message);
+                        ToastUtils.show(activityContext,message);
                         if (loadingDialog!=null&&loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
@@ -272,7 +272,7 @@ public class HistoryCaseListActivity extends BaseActivity {
                 // Only an accepted range is stored. Choosing the same month passes, since the
                 // start is 00:00:00 and the end is 23:59:59.
                 if (end < begin) {
-                    ToastUtils.warning(activityContext, "截至时间不能小于开始时间");
+                    ToastUtils.showWarning(activityContext, "截至时间不能小于开始时间");
                 }else {
                     beginTime=begin;
                     endTime=end;

@@ -85,11 +85,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 account = accountInput.getText().toString();
                 encryptedPassword = UrlUtils.signature(account, passwordInput.getText().toString());
                 if (account.isEmpty()) {
-                    ToastUtils.error(activityContext, "账号不可为空");
+                    ToastUtils.showError(activityContext, "账号不可为空");
                     return;
                 }
                 if (passwordInput.getText().toString().isEmpty()) {
-                    ToastUtils.error(activityContext, "密码不可为空");
+                    ToastUtils.showError(activityContext, "密码不可为空");
                     return;
                 }
                 doLogin();
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 LoginBean baseResult = JsonUtils.fromJson(json, LoginBean.class);
                                 LogUtils.log("token=" + baseResult.getReturnValue().getAccount());
                                 if (baseResult.success) {
-                                    ToastUtils.success(activityContext, "登录成功");
+                                    ToastUtils.showSuccess(activityContext, "登录成功");
                                     //存储请求结果
                                     SpUtil.putString(activityContext, UrlConstants.LOGIN_URL, json);
                                     App.setLoginBean(baseResult);
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     LogUtils.log("token="+App.getUserToken());
                                     finish();
                                 } else {
-                                    ToastUtils.error(activityContext, baseResult.error);
+                                    ToastUtils.showError(activityContext, baseResult.error);
                                 }
                             } catch (NullPointerException e) {
                                 BaseResult baseResult = JsonUtils.fromJson(json, BaseResult.class);
@@ -152,12 +152,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                                         @Override
                                                                         public void onSuccess(Object baseResponse) {
                                                                             BaseResult baseResult = (BaseResult) baseResponse;
-                                                                            ToastUtils.success(activityContext, baseResult.msg);
+                                                                            ToastUtils.showSuccess(activityContext, baseResult.msg);
                                                                         }
 
                                                                         @Override
                                                                         public void onError(String msg) {
-                                                                            ToastUtils.error(activityContext, msg);
+                                                                            ToastUtils.showError(activityContext, msg);
                                                                         }
                                                                     });
                                                         }
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             .setNegativeButton("取消", null)
                                             .show();
                                 } else {
-                                    ToastUtils.error(activityContext, baseResult.error);
+                                    ToastUtils.showError(activityContext, baseResult.error);
                                 }
                             }
                             loggingIn = false;
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         , throwable -> {
                             LogUtils.log(throwable.toString());
                             LogUtils.log("token=" + throwable.toString());
-                            ToastUtils.error(activityContext, "登录失败");
+                            ToastUtils.showError(activityContext, "登录失败");
                             loggingIn = false;
                         });
     }

@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // Two presses within 2000 ms exit; a second press after 1500 ms finishes, but one
             // after 2500 ms only shows the toast again and restarts the window.
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                ToastUtils.showToast(activityContext, "再按一次退出应用");
+                ToastUtils.show(activityContext, "再按一次退出应用");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();

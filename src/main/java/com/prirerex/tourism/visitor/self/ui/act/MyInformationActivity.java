@@ -182,7 +182,7 @@ public class MyInformationActivity extends BaseActivity {
 
             @Override
             public final void onError(String msg) {
-                ToastUtils.showToast(activityContext, msg);
+                ToastUtils.show(activityContext, msg);
             }
         });
     }
@@ -248,7 +248,7 @@ public class MyInformationActivity extends BaseActivity {
 
                 @Override
                 public final void onError(String msg) {
-                    ToastUtils.showToast(activityContext, msg);
+                    ToastUtils.show(activityContext, msg);
                 }
             });
             // This runs right after the upload is subscribed, without waiting for it; the file

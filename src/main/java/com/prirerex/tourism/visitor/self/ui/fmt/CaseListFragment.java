@@ -88,7 +88,7 @@ public class CaseListFragment extends BaseLazyFragment {
                 // the list as it was and only shows the "no data" toast.
                 CaseListFragment.this.adapter.addData(bean.getData());
                 if (bean.getData().size() == 0) {
-                    ToastUtils.showToast(hostActivity, "暂无数据");
+                    ToastUtils.show(hostActivity, "暂无数据");
                 }
 
                 // The same guarded dismiss appears in both callbacks, so the dialog closes however
@@ -100,7 +100,7 @@ public class CaseListFragment extends BaseLazyFragment {
 
             @Override
             public final void onFailure(String msg) {
-                ToastUtils.showToast(hostActivity, msg);
+                ToastUtils.show(hostActivity, msg);
 
                 if (CaseListFragment.this.loadingDialog != null && CaseListFragment.this.loadingDialog.isShowing()) {
                     CaseListFragment.this.loadingDialog.dismiss();

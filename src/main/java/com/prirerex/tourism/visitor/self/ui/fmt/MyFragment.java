@@ -241,13 +241,13 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
 
                                } else {
-                                   ToastUtils.showToast(hostActivity, userBean.error);
+                                   ToastUtils.show(hostActivity, userBean.error);
                                }
                            }
 
                            @Override
                            public final void onFailure(String msg) {
-                               ToastUtils.showToast(hostActivity, msg);
+                               ToastUtils.show(hostActivity, msg);
                            }
                        }
 

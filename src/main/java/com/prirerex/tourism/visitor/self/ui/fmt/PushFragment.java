@@ -396,13 +396,13 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
                 // 提交
 
                 if (latitude == null || latitude < 1) {
-                    ToastUtils.error(hostActivity, "定位失败");
+                    ToastUtils.showError(hostActivity, "定位失败");
                     loadingDialog.dismiss();
                     return;
                 }
 
                 if (publishing) {
-                    ToastUtils.info(hostActivity, "上报中...");
+                    ToastUtils.showInfo(hostActivity, "上报中...");
                     return;
                 }
 
@@ -422,7 +422,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ToastUtils.success(hostActivity, "成功");
+        ToastUtils.showSuccess(hostActivity, "成功");
 
         images.clear();
         images.add(new CaseImageBean(R.mipmap.ic_image_select));
@@ -440,7 +440,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ToastUtils.error(hostActivity, errorMsg);
+        ToastUtils.showError(hostActivity, errorMsg);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
     public void showRegions(RegionBean regionBean) {
         regions = regionBean.getData();
         if (regions == null || regions.size() == 0) {
-            ToastUtils.info(hostActivity, "未获取到辖区信息");
+            ToastUtils.showInfo(hostActivity, "未获取到辖区信息");
             return;
         }
         // 设置默认辖区
@@ -618,7 +618,7 @@ public class PushFragment extends BaseMvpFragment implements View.OnClickListene
             public void onError(Throwable e) {
                 // 图片压缩异常
                 LogUtils.log("push-图片压缩失败");
-                ToastUtils.error(hostActivity, "图片压缩失败");
+                ToastUtils.showError(hostActivity, "图片压缩失败");
                 compressIndex++;
                 if (compressIndex == paths.size()) {
                     loadingDialog.dismiss();
