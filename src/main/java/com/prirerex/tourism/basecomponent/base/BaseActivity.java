@@ -37,10 +37,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         initData();
     }
 
-    public void setTitle2(String title) {
-        setTitle(title);
-    }
-
     public TextView showRightTitle() {
         rightTitle.setVisibility(View.VISIBLE);
         return rightTitle;

@@ -39,7 +39,7 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setTitle2("视频监控");
+        setTitle("视频监控");
         statusView = findViewById(R.id.camera_status);
         placeView = findViewById(R.id.camera_place);
         remarkView = findViewById(R.id.camera_remark);

@@ -74,7 +74,7 @@ public class AppraisalShopActivity extends BaseActivity {
 
         targetId = getIntent().getIntExtra("id", 0);
         typeId = getIntent().getIntExtra("typeId", 0);
-        setTitle2("店铺商家");
+        setTitle("店铺商家");
         showRightTitle().setText("发布");
         showRightTitle().setOnClickListener(new View.OnClickListener() {
             @Override

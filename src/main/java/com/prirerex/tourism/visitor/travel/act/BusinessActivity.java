@@ -97,7 +97,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         id = getIntent().getIntExtra("id", 0);
         typeId = getIntent().getIntExtra("typeId", 0);
         commentPath = getIntent().getStringExtra("comment_path");
-        setTitle2(title);
+        setTitle(title);
         // The base toolbar is hidden because the header layout carries its own back button, which
         // is wired to finish() below.
         toolbar.setVisibility(View.GONE);

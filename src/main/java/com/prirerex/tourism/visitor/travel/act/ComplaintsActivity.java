@@ -59,7 +59,7 @@ public class ComplaintsActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(activityContext);
         complaintedId = getIntent().getIntExtra("id", 0);
         typeId = getIntent().getIntExtra("typeId", 0);
-        setTitle2("投诉反馈");
+        setTitle("投诉反馈");
         showRightTitle().setText("提交");
         showRightTitle().setOnClickListener(new View.OnClickListener() {
             @Override

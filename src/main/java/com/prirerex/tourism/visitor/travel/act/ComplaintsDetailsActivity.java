@@ -47,7 +47,7 @@ public class ComplaintsDetailsActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        setTitle2(getIntent().getStringExtra("title"));
+        setTitle(getIntent().getStringExtra("title"));
         complaintId = getIntent().getIntExtra("id", -1);
         if (complaintId == -1) {
             finish();

@@ -36,7 +36,7 @@ public class MyCollectionActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     public final void initViews() {
         title = getIntent().getStringExtra("title");
-        setTitle2(title);
+        setTitle(title);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         for (int i = 0; i < tabTitles.length; i++) {

@@ -37,7 +37,7 @@ public class MyComplaintsActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        setTitle2("我的投诉");
+        setTitle("我的投诉");
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);

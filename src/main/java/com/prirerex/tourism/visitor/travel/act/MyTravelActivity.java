@@ -43,7 +43,7 @@ public class MyTravelActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setTitle2("我的游记");
+        setTitle("我的游记");
         refreshLayout=findViewById(R.id.smartrefreshlayout);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);

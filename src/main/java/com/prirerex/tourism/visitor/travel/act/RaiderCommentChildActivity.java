@@ -44,7 +44,7 @@ public class RaiderCommentChildActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setTitle2("回复列表");
+        setTitle("回复列表");
         targetId=getIntent().getIntExtra("id",0);
         commentType=getIntent().getIntExtra("type",1);
         refreshLayout=findViewById(R.id.smartrefreshlayout);

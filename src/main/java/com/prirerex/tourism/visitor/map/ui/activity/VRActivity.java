@@ -32,7 +32,7 @@ public class VRActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        setTitle2("VR全景");
+        setTitle("VR全景");
 
         webView = findViewById(R.id.vr_wv);
     }

@@ -11,7 +11,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        setTitle2("关于");
+        setTitle("关于");
         versionView = findViewById(R.id.version_text);
         versionView.setText("当前版本："+VersionUtils.getVersionName(activityContext));
     }

@@ -35,7 +35,7 @@ public class BindPhoneActivity extends BaseActivity {
         sex = getIntent().getIntExtra("sex", 0);
         youFlag = getIntent().getBooleanExtra("you",false);
         loadingDialog = new LoadingDialog(activityContext);
-        setTitle2("绑定手机");
+        setTitle("绑定手机");
         phoneInput = findViewById(R.id.bind_phone);
         submitButton = findViewById(R.id.bind_Submit);
         getCodeView = findViewById(R.id.get_code);

@@ -35,7 +35,7 @@ public class CaseDetailsActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        setTitle2("案件追踪");
+        setTitle("案件追踪");
         caseId = getIntent().getIntExtra("id", 0);
         refreshLayout = findViewById(R.id.smartrefreshlayout);
         refreshLayout.setEnableLoadMore(false);

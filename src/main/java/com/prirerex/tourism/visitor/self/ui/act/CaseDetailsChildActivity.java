@@ -33,7 +33,7 @@ public class CaseDetailsChildActivity extends BaseActivity {
     private int caseId;
     @Override
     public final void initViews() {
-        setTitle2("案件详情");
+        setTitle("案件详情");
         caseId = getIntent().getIntExtra("id", 0);
         imageRecycler = findViewById(R.id.case_detail_child_images);
         textRecycler = findViewById(R.id.case_detail_child_texts);

@@ -38,7 +38,7 @@ public class CaseGZListActivity extends BaseActivity {
     public void initData() {
         title = getIntent().getStringExtra("name");
         path = getIntent().getStringExtra("path");
-        setTitle2(title);
+        setTitle(title);
         // This relies on initViews having already created loadingDialog and adapter.
         loadingDialog.show();
         VisitorApiHolder.getApi().followCase(path, App.getUserToken(), App.getAccount(), App.getUid())

@@ -65,7 +65,7 @@ public class EditUserInfoActivity extends BaseActivity {
         }
         nicknameEdit.setText(nickname);
         ageEdit.setText(age+"");
-        setTitle2("修改资料");
+        setTitle("修改资料");
         showRightTitle().setText("提交");
         showRightTitle().setOnClickListener(new View.OnClickListener() {
             @Override

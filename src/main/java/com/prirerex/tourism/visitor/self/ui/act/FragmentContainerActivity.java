@@ -35,7 +35,7 @@ public class FragmentContainerActivity extends BaseActivity {
         // container empty.
         type = getIntent().getIntExtra("type", 0);
 
-        setTitle2(title);
+        setTitle(title);
 
         switch (type) {
             case 0:
@@ -69,7 +69,7 @@ public class FragmentContainerActivity extends BaseActivity {
      */
     private void setDefaultTitle(String defaultTitle) {
         if (this.title == null || this.title.equals("")) {
-            setTitle2(defaultTitle);
+            setTitle(defaultTitle);
         }
     }
 }

@@ -129,7 +129,7 @@ public class HistoryCaseListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setTitle2("历史查询");
+        setTitle("历史查询");
         showRightTitle().setText("筛选");
         showRightTitle().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        setTitle2("裁切");
+        setTitle("裁切");
         String path = getIntent().getStringExtra("path");
         cropView = findViewById(R.id.likeView);
         seekBar = findViewById(R.id.sb);

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        setTitle2("登录");
+        setTitle("登录");
         findViewById(R.id.toLogin).setOnClickListener(this);
         findViewById(R.id.register).setOnClickListener(this);
         findViewById(R.id.forget).setOnClickListener(this);

@@ -78,7 +78,7 @@ public class MyInformationActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        setTitle2("我的信息");
+        setTitle("我的信息");
         showRightTitle().setText("修改");
         showRightTitle().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class PassChangeActivity extends BaseActivity {
 
     @Override
     public final void initViews() {
-        setTitle2("修改密码");
+        setTitle("修改密码");
         newPasswordInput = findViewById(R.id.passchange1);
         confirmPasswordInput = findViewById(R.id.passchange2);
         oldPasswordInput = findViewById(R.id.passchangeold);

@@ -90,7 +90,7 @@ public class PushGZActivity extends BaseMvpActivity implements View.OnClickListe
     @Override
     public void initViews() {
         super.initViews();
-        setTitle2("跟踪");
+        setTitle("跟踪");
         mProgressDialog = new LoadingDialog(this);
         mImagesList = findViewById(R.id.push_imageslist);
         caseEditView = findViewById(R.id.case_editview);

@@ -46,7 +46,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initViews() {
-        setTitle2("注册");
+        setTitle("注册");
         loadingDialog=new LoadingDialog(activityContext);
         genderGroup = findViewById(R.id.register_group);
         phoneEdit = findViewById(R.id.register_phone);

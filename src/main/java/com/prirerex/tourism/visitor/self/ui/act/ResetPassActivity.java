@@ -57,7 +57,7 @@ public class ResetPassActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        setTitle2("忘记密码");
+        setTitle("忘记密码");
         loadingDialog = new LoadingDialog(activityContext);
         phoneEdit = findViewById(R.id.register_phone);
         phoneEdit.setEnabled(true);

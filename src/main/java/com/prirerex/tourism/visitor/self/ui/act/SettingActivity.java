@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initViews() {
-        setTitle2("设置");
+        setTitle("设置");
         passChangeView = findViewById(R.id.my_pass_change);
         updateView  = findViewById(R.id.my_update);
         aboutView  = findViewById(R.id.my_about);

@@ -33,7 +33,7 @@ public class TaskListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setTitle2("任务排名");
+        setTitle("任务排名");
 
         typeGroup = findViewById(R.id.task_type_group);
         typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
