@@ -137,20 +137,20 @@ public class AppraisalShopActivity extends BaseActivity {
             }
         });
 
-        commentEdit = (EditText) findViewById(R.id.shop_comment_edit);
+        commentEdit = findViewById(R.id.shop_comment_edit);
 
-        ratingBar = (RatingBar) findViewById(R.id.shop_comment_ratingBar);
+        ratingBar = findViewById(R.id.shop_comment_ratingBar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
             }
         });
 
-        tagLayout = (TagFlowLayout) findViewById(R.id.appraisashop_flowlayout);
+        tagLayout = findViewById(R.id.appraisashop_flowlayout);
 
         inflater = LayoutInflater.from(this);
 
-        imageSelectView = (ImageSelectionView) findViewById(R.id.appraisashop_imageselect);
+        imageSelectView = findViewById(R.id.appraisashop_imageselect);
         imageSelectView.maxSize = 3;
         imageSelectView.imageHelper = new ImagePickerHelper(this);
         imageSelectView.imageLoader = new GlideImageLoader();

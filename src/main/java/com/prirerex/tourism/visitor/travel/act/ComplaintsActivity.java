@@ -85,8 +85,8 @@ public class ComplaintsActivity extends BaseActivity {
                 sendRequestWithOkHttpFormFile();
             }
         });
-        contentEdit = (EditText) findViewById(R.id.complaint_edittext);
-        imageSelect = (ImageSelectionView) findViewById(R.id.feedback_imageselect);
+        contentEdit = findViewById(R.id.complaint_edittext);
+        imageSelect = findViewById(R.id.feedback_imageselect);
         imageSelect.maxSize = 3;
         imageSelect.imageHelper = new ImagePickerHelper(this);
         imageSelect.imageLoader = new GlideImageLoader();

@@ -52,11 +52,11 @@ public class ComplaintsDetailsActivity extends BaseActivity {
         if (complaintId == -1) {
             finish();
         }
-        titleView = (TextView) findViewById(R.id.complaint_title);
-        contentView = (TextView) findViewById(R.id.complaint_content);
-        timeView = (TextView) findViewById(R.id.complaint_time);
-        statusView = (TextView) findViewById(R.id.complaint_status);
-        recyclerView = (RecyclerView) findViewById(R.id.complaint_recycleview);
+        titleView = findViewById(R.id.complaint_title);
+        contentView = findViewById(R.id.complaint_content);
+        timeView = findViewById(R.id.complaint_time);
+        statusView = findViewById(R.id.complaint_status);
+        recyclerView = findViewById(R.id.complaint_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         imagesAdapter = new RaiderImagesAdapter(new ArrayList<>());
         imagesAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

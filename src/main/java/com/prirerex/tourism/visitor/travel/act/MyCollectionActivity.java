@@ -37,8 +37,8 @@ public class MyCollectionActivity extends BaseActivity implements ViewPager.OnPa
     public final void initViews() {
         title = getIntent().getStringExtra("title");
         setTitle(title);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
         for (int i = 0; i < tabTitles.length; i++) {
             fragments.add(CollectFragment.newInstance(i));
         }

@@ -38,10 +38,10 @@ public class MyComplaintsActivity extends BaseActivity {
     @Override
     public final void initViews() {
         setTitle("我的投诉");
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout);
+        refreshLayout = findViewById(R.id.smartrefreshlayout);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         complaintsAdapter = new ComplaintsAdapter(new ArrayList<>());
         recyclerView.setAdapter(complaintsAdapter);

@@ -127,9 +127,9 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
         loadingDialog = new LoadingDialog(activityContext);
         commentDialog = new EditCommentDialog();
         toolbar.setVisibility(View.GONE);
-        titleNameText = (TextView) findViewById(R.id.raider_title_name);
-        collectImage = (ImageView) findViewById(R.id.raider_collect);
-        likeImage = (ImageView) findViewById(R.id.raider_like_image);
+        titleNameText = findViewById(R.id.raider_title_name);
+        collectImage = findViewById(R.id.raider_collect);
+        likeImage = findViewById(R.id.raider_like_image);
         titleNameText.setText(getIntent().getStringExtra("title"));
         // The id arrives through the intent; -1 means it was not supplied.
         raiderId = getIntent().getIntExtra("id", -1);
@@ -139,18 +139,18 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
         if (raiderId == -1) {
             finish();
         }
-        avatarImage = (ImageView) findViewById(R.id.raider_user_image);
-        nickNameText = (TextView) findViewById(R.id.raider_user_name);
-        timeReadText = (TextView) findViewById(R.id.raider_time_read);
-        titleText = (TextView) findViewById(R.id.raider_title);
-        contentText = (TextView) findViewById(R.id.raider_content);
-        commentCountText = (TextView) findViewById(R.id.raider_comment_cnt);
-        likeCountText = (TextView) findViewById(R.id.raider_like_cnt);
-        shareCountText = (TextView) findViewById(R.id.raider_share_cnt);
-        commentEditText = (TextView) findViewById(R.id.comment_edittext);
+        avatarImage = findViewById(R.id.raider_user_image);
+        nickNameText = findViewById(R.id.raider_user_name);
+        timeReadText = findViewById(R.id.raider_time_read);
+        titleText = findViewById(R.id.raider_title);
+        contentText = findViewById(R.id.raider_content);
+        commentCountText = findViewById(R.id.raider_comment_cnt);
+        likeCountText = findViewById(R.id.raider_like_cnt);
+        shareCountText = findViewById(R.id.raider_share_cnt);
+        commentEditText = findViewById(R.id.comment_edittext);
         videoPlayer = findViewById(R.id.raiders_video);
         //images
-        imageRecycler = (RecyclerView) findViewById(R.id.raider_image_recycleview);
+        imageRecycler = findViewById(R.id.raider_image_recycleview);
         imageRecycler.setLayoutManager(new LinearLayoutManager(activityContext));
         imagesAdapter = new RaiderImagesAdapter(new ArrayList<>());
         imagesAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -167,8 +167,8 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
         });
         imageRecycler.setAdapter(imagesAdapter);
         //comments
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.raider_smartrefreshlayout);
-        commentRecycler = (RecyclerView) findViewById(R.id.raider_comment_recycleview);
+        refreshLayout = findViewById(R.id.raider_smartrefreshlayout);
+        commentRecycler = findViewById(R.id.raider_comment_recycleview);
         commentRecycler.setLayoutManager(new LinearLayoutManager(activityContext));
         commentAdapter = new RaiderCommentAdapter(new ArrayList<>());
         commentRecycler.setAdapter(commentAdapter);
